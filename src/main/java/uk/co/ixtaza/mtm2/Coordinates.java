@@ -1,0 +1,17 @@
+package uk.co.ixtaza.mtm2;
+
+import uk.co.ixtaza.mtm2.constants.PairSource;
+
+public class Coordinates {
+	
+	public final int width;
+	public final int height;
+	
+	/**
+	 * width takes the source's first value and height its second; both are final.
+	 */
+	public Coordinates(PairSource pairValue) {
+		this.width = pairValue.getFirst();
+		this.height = pairValue.getSecond();
+	}
+}

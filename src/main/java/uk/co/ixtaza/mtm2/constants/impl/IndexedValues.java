@@ -1,0 +1,215 @@
+package uk.co.ixtaza.mtm2.constants.impl;
+
+import uk.co.ixtaza.mtm2.constants.IndexSet;
+
+public class IndexedValues implements IndexSet
+{
+	/**
+	 * base is 24, one past the highest index below (indexY, which is 23), and equal to how many
+	 * indexes there are.
+	 */
+	private int base = 24;
+
+	/**
+	 * indexB to indexY hold 0 to 23 with no gaps. Each is its letter's place in the alphabet minus
+	 * two; for example, indexY is the 25th letter and holds 23. An index inserted in this run
+	 * shifts the later ones up by one, and base with them, to keep base one past the end.
+	 */
+	private int indexB = 0;
+
+	private int indexC = 1;
+
+	private int indexD = 2;
+
+	private int indexE = 3;
+
+	private int indexF = 4;
+
+	private int indexG = 5;
+
+	private int indexH = 6;
+
+	private int indexI = 7;
+
+	private int indexJ = 8;
+
+	private int indexK = 9;
+
+	private int indexL = 10;
+
+	private int indexM = 11;
+
+	private int indexN = 12;
+
+	private int indexO = 13;
+
+	private int indexP = 14;
+
+	private int indexQ = 15;
+
+	private int indexR = 16;
+
+	private int indexS = 17;
+
+	private int indexT = 18;
+
+	private int indexU = 19;
+
+	private int indexV = 20;
+
+	private int indexW = 21;
+
+	private int indexX = 22;
+
+	private int indexY = 23;
+
+	@Override
+	public int getBase()
+	{
+		return this.base;
+	}
+
+	@Override
+	public int getIndexB()
+	{
+		return this.indexB;
+	}
+
+	@Override
+	public int getIndexC()
+	{
+		return this.indexC;
+	}
+
+	@Override
+	public int getIndexD()
+	{
+		return this.indexD;
+	}
+
+	@Override
+	public int getIndexE()
+	{
+		return this.indexE;
+	}
+
+	@Override
+	public int getIndexF()
+	{
+		return this.indexF;
+	}
+
+	@Override
+	public int getIndexG()
+	{
+		return this.indexG;
+	}
+
+	@Override
+	public int getIndexH()
+	{
+		return this.indexH;
+	}
+
+	@Override
+	public int getIndexI()
+	{
+		return this.indexI;
+	}
+
+	@Override
+	public int getIndexJ()
+	{
+		return this.indexJ;
+	}
+
+	@Override
+	public int getIndexK()
+	{
+		return this.indexK;
+	}
+
+	@Override
+	public int getIndexL()
+	{
+		return this.indexL;
+	}
+
+	@Override
+	public int getIndexM()
+	{
+		return this.indexM;
+	}
+
+	@Override
+	public int getIndexN()
+	{
+		return this.indexN;
+	}
+
+	@Override
+	public int getIndexO()
+	{
+		return this.indexO;
+	}
+
+	@Override
+	public int getIndexP()
+	{
+		return this.indexP;
+	}
+
+	@Override
+	public int getIndexQ()
+	{
+		return this.indexQ;
+	}
+
+	@Override
+	public int getIndexR()
+	{
+		return this.indexR;
+	}
+
+	@Override
+	public int getIndexS()
+	{
+		return this.indexS;
+	}
+
+	@Override
+	public int getIndexT()
+	{
+		return this.indexT;
+	}
+
+	@Override
+	public int getIndexU()
+	{
+		return this.indexU;
+	}
+
+	@Override
+	public int getIndexV()
+	{
+		return this.indexV;
+	}
+
+	@Override
+	public int getIndexW()
+	{
+		return this.indexW;
+	}
+
+	@Override
+	public int getIndexX()
+	{
+		return this.indexX;
+	}
+
+	@Override
+	public int getIndexY()
+	{
+		return this.indexY;
+	}
+}
