@@ -1,6 +1,6 @@
 package uk.co.ixtaza.mtm2;
 
-import uk.co.ixtaza.framework.Renderer;
+import uk.co.ixtaza.framework.Graphics;
 
 public abstract class Actor
 {
@@ -30,9 +30,9 @@ public abstract class Actor
         onStateEnter(state);
     }
 
-    public abstract void render(Renderer graphics);
+    public abstract void render(Graphics graphics);
 
-    public void renderAt(final Renderer graphics, int screenX, int screenY)
+    public void renderAt(final Graphics graphics, int screenX, int screenY)
     {
         final int width = graphics.getWidth();
         final int height = graphics.getHeight();

@@ -4,30 +4,25 @@ import uk.co.ixtaza.mtm2.constants.PairSource;
 import uk.co.ixtaza.mtm2.constants.QuintSource;
 import uk.co.ixtaza.mtm2.constants.ScreenMetrics;
 import uk.co.ixtaza.mtm2.constants.IndexSet;
-import uk.co.ixtaza.mtm2.constants.ValueTable;
 import uk.co.ixtaza.mtm2.constants.IndexTable;
+import uk.co.ixtaza.mtm2.constants.impl.IndexedValues;
+import uk.co.ixtaza.mtm2.constants.impl.LevelConfig;
+import uk.co.ixtaza.mtm2.constants.impl.PairImpl;
+import uk.co.ixtaza.mtm2.constants.impl.QuintImpl;
 import uk.co.ixtaza.mtm2.constants.impl.TileCodes;
-import uk.co.ixtaza.mtm2.constants.hvga.HvgaIndexSet;
-import uk.co.ixtaza.mtm2.constants.hvga.HvgaIndexTable;
-import uk.co.ixtaza.mtm2.constants.hvga.HvgaPairSource;
-import uk.co.ixtaza.mtm2.constants.hvga.HvgaQuintSource;
-import uk.co.ixtaza.mtm2.constants.hvga.HvgaScreenMetrics;
-import uk.co.ixtaza.mtm2.constants.hvga.HvgaTileCodes;
-import uk.co.ixtaza.mtm2.constants.hvga.HvgaValueTable;
-import uk.co.ixtaza.mtm2.constants.qvga.QvgaIndexSet;
-import uk.co.ixtaza.mtm2.constants.qvga.QvgaIndexTable;
-import uk.co.ixtaza.mtm2.constants.qvga.QvgaPairSource;
-import uk.co.ixtaza.mtm2.constants.qvga.QvgaQuintSource;
-import uk.co.ixtaza.mtm2.constants.qvga.QvgaScreenMetrics;
-import uk.co.ixtaza.mtm2.constants.qvga.QvgaTileCodes;
-import uk.co.ixtaza.mtm2.constants.qvga.QvgaValueTable;
-import uk.co.ixtaza.mtm2.constants.wvga.WvgaIndexSet;
-import uk.co.ixtaza.mtm2.constants.wvga.WvgaIndexTable;
-import uk.co.ixtaza.mtm2.constants.wvga.WvgaPairSource;
-import uk.co.ixtaza.mtm2.constants.wvga.WvgaQuintSource;
-import uk.co.ixtaza.mtm2.constants.wvga.WvgaScreenMetrics;
-import uk.co.ixtaza.mtm2.constants.wvga.WvgaTileCodes;
-import uk.co.ixtaza.mtm2.constants.wvga.WvgaValueTable;
+import uk.co.ixtaza.mtm2.constants.impl.ValueTableImpl;
+import uk.co.ixtaza.mtm2.levels.Choice;
+import uk.co.ixtaza.mtm2.levels.LevelCodes;
+import uk.co.ixtaza.mtm2.levels.LevelSettings;
+import uk.co.ixtaza.mtm2.levels.SlotCodes;
+import uk.co.ixtaza.mtm2.levels.SlotIndexTable;
+import uk.co.ixtaza.mtm2.levels.Toggle;
+import uk.co.ixtaza.mtm2.slots.FiveIndexTable;
+import uk.co.ixtaza.mtm2.slots.FrameTable;
+import uk.co.ixtaza.mtm2.slots.IndexSetTable;
+import uk.co.ixtaza.mtm2.slots.ItemIndexTable;
+import uk.co.ixtaza.mtm2.slots.PairIndexTable;
+import uk.co.ixtaza.mtm2.slots.SlotTable;
 
 /**
  * Per-screen-size asset tables. Every field except screenSize is null until setScreenSize runs.
@@ -77,19 +72,19 @@ public class Assets {
 		FrameData.bannerFrames[4] = graphics.bannerE;
 		FrameData.bannerFrames[5] = graphics.blank;
 		
-		LevelSettings.tickLength = resources.getTickLength();
+		Level.tickLength = resources.getTickLength();
 		
-		PlayerController.walkLeftSprite = resources.getWalkLeft();
-		PlayerController.runRightSprite = resources.getRunRight();
-		PlayerController.fallSprite = resources.getFall();
-		PlayerController.deathSprite = resources.getDeath();
-		PlayerController.landSprite = resources.getLand();
-		PlayerController.bounceSprite = resources.getBounce();
-		PlayerController.spinSprite = resources.getSpin();
+		GameState.maxSpeed = resources.getWalkLeft();
+		GameState.stepSize = resources.getRunRight();
+		GameState.minSpeed = resources.getFall();
+		GameState.runLimit = resources.getDeath();
+		GameState.boostLimit = resources.getLand();
+		GameState.limitBase = resources.getBounce();
+		GameState.limitBoosted = resources.getSpin();
 		
-		GameScreen.leftButtonY = resources.getLeftButtonY();
+		GameScreen.padding = resources.getLeftButtonY();
 		GameScreen.margin = resources.getScreenMargin();
-		GameScreen.rightButtonX = resources.getRightButtonX();
+		GameScreen.menuHeight = resources.getRightButtonX();
 		
 		Enemy.walkSpeed = resources.getWalkSpeed();
 		Enemy.nearSight = resources.getNearSight();
@@ -103,9 +98,9 @@ public class Assets {
 		Walker.SIGHT = resources.getSight();
 		Walker.ATTACK_RANGE = resources.getAttackRange();
 		
-		Platform.width = resources.getPlatformWidth();
-		Platform.height = resources.getPlatformHeight();
-		Platform.speed = resources.getPlatformSpeed();
+		PlayerSprite.jumpVelocity = resources.getPlatformWidth();
+		PlayerSprite.walkSpeed = resources.getPlatformHeight();
+		PlayerSprite.maxWidth = resources.getPlatformSpeed();
 	}
 	
 	public static void setScreenSize(String size) {
@@ -113,54 +108,54 @@ public class Assets {
 		screenSize = size;
 		PairSource pairs = null;
 		QuintSource quints = null;
-		ValueTable values = null;
+		uk.co.ixtaza.mtm2.constants.ItemIndexes values = null;
 		IndexSet indexes = null;
-		TileCodes codes = null;
+		IndexTable codes = null;
 		IndexTable table = null;
 		
 		// Case-insensitive. qvga and wqvga share one set of tables.
 		if ("qvga".equalsIgnoreCase(size) || "wqvga".equalsIgnoreCase(size)) {
-			pairs = new QvgaPairSource();
-			quints = new QvgaQuintSource();
-			values = new QvgaValueTable();
-			indexes = new QvgaIndexSet();
-			codes = new QvgaTileCodes();
-			table = new QvgaIndexTable();
-			resources = new QvgaScreenMetrics();
+			pairs = new Toggle();
+			quints = new Choice();
+			values = new LevelCodes();
+			indexes = new SlotCodes();
+			codes = new SlotIndexTable();
+			table = codes;
+			resources = new LevelSettings();
 		}
 		else if ("hvga".equalsIgnoreCase(size)) {
-			pairs = new HvgaPairSource();
-			quints = new HvgaQuintSource();
-			values = new HvgaValueTable();
-			indexes = new HvgaIndexSet();
-			codes = new HvgaTileCodes();
-			table = new HvgaIndexTable();
-			resources = new HvgaScreenMetrics();
+			pairs = new PairImpl();
+			quints = new QuintImpl();
+			values = new ValueTableImpl();
+			indexes = new IndexedValues();
+			codes = new TileCodes();
+			table = codes;
+			resources = new LevelConfig();
 		}
 		else if ("wvga".equalsIgnoreCase(size)) {
-			pairs = new WvgaPairSource();
-			quints = new WvgaQuintSource();
-			values = new WvgaValueTable();
-			indexes = new WvgaIndexSet();
-			codes = new WvgaTileCodes();
-			table = new WvgaIndexTable();
-			resources = new WvgaScreenMetrics();
+			pairs = new PairIndexTable();
+			quints = new FiveIndexTable();
+			values = new ItemIndexTable();
+			indexes = new IndexSetTable();
+			codes = new SlotTable();
+			table = codes;
+			resources = new FrameTable();
 		}
 		else {
-			pairs = new WvgaPairSource();
-			quints = new WvgaQuintSource();
-			values = new WvgaValueTable();
-			indexes = new WvgaIndexSet();
-			codes = new WvgaTileCodes();
-			table = new WvgaIndexTable();
-			resources = new WvgaScreenMetrics();
+			pairs = new PairIndexTable();
+			quints = new FiveIndexTable();
+			values = new ItemIndexTable();
+			indexes = new IndexSetTable();
+			codes = new SlotTable();
+			table = codes;
+			resources = new FrameTable();
 		}
 		
 		// The wrappers are built only after a table set is chosen. bindResources comes last
 		// because it reads graphics, settings and resources.
-		graphics = new ItemIndexes(pairs);
-		audio = new Coordinates(quints);
-		input = new GameConfig(values);
+		graphics = new ItemIndexes(values);
+		audio = new Coordinates(pairs);
+		input = new GameConfig(quints);
 		files = new FileTable(indexes);
 		settings = new Settings(codes);
 		storage = new Storage(table);

@@ -6,7 +6,7 @@ import java.io.DataInputStream;
 
 import uk.co.ixtaza.framework.Game;
 import uk.co.ixtaza.framework.Pixmap;
-import uk.co.ixtaza.framework.Renderer;
+import uk.co.ixtaza.framework.Graphics;
 
 /**
  * Glyph pages are static and shared by all instances, while each instance keeps its own charMap
@@ -27,7 +27,7 @@ public class BitmapFont
 			{
 				if (pages[i] != null)
 				{
-					pages[i].dispose();
+					pages[i].release();
 					pages[i] = null;
 				}
 			}
@@ -73,7 +73,7 @@ public class BitmapFont
 			return 0;
 	}
 
-	public void drawString(Renderer graphics, String string, int x, int y, int anchor)
+	public void drawString(Graphics graphics, String string, int x, int y, int anchor)
 	{
 		// horizontal anchoring
 		if ((anchor & 0x20) == 0x20)
@@ -126,11 +126,11 @@ public class BitmapFont
 	public boolean loadPage(int index)
 	{
 		if (pages == null)
-			pages = new Pixmap[GameConstants.Font.PAGE_COUNT];
+			pages = new Pixmap[Assets.input.spriteWidth];
 
 		if (pages[index] == null)
 		{
-			pages[index] = context.getRenderer().newPixmap(context.getAssetPath() + "/common/f" + index + ".png", ARGB8888);
+			pages[index] = context.getGraphics().newPixmap(context.getAssetPath() + "/common/f" + index + ".png", ARGB8888);
 			if (pages[index] != null)
 			{
 				try
@@ -179,8 +179,8 @@ public class BitmapFont
 		return true;
 	}
 	
-	private static Pixmap[] pages = new Pixmap[GameConstants.Font.PAGE_COUNT];
-	private int[][] charMap = new int[GameConstants.Font.RANGE_COUNT][];
+	private static Pixmap[] pages = new Pixmap[Assets.input.spriteWidth];
+	private int[][] charMap = new int[Assets.input.spriteHeight][];
 	private int charCount = 0;
 	private Game context;
 }

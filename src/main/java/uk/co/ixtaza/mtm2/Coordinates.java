@@ -4,14 +4,14 @@ import uk.co.ixtaza.mtm2.constants.PairSource;
 
 public class Coordinates {
 	
-	public final int width;
+	public final int COUNT;
 	public final int height;
 	
 	/**
-	 * width takes the source's first value and height its second; both are final.
+	 * COUNT takes the source's first value and height its second; both are final.
 	 */
 	public Coordinates(PairSource pairValue) {
-		this.width = pairValue.getFirst();
+		this.COUNT = pairValue.getFirst();
 		this.height = pairValue.getSecond();
 	}
 }

@@ -42,11 +42,11 @@ public class Enemy extends Actor {
 
       this.animating = false;
       this.frame = 0;
-      // setState2 uses parts 0 to 5, so FrameData.frames needs at least six entries.
-      this.parts = new TileAnimator[FrameData.frames.length];
+      // setState2 uses parts 0 to 5, so FrameData.lockFrames needs at least six entries.
+      this.parts = new TileAnimator[FrameData.lockFrames.length];
 
       for(int i = 0; i < this.parts.length; ++i) {
-         this.parts[i] = new TileAnimator(FrameData.frames[i]);
+         this.parts[i] = new TileAnimator(FrameData.lockFrames[i]);
       }
 
       // Starting at −1 keeps setState2(0) from being skipped by its equality guard.
@@ -259,21 +259,21 @@ public class Enemy extends Actor {
       }
 
       short fovBottom = this.y;
-      int spriteLeft = this.player.posX - (this.player.currentSprite.getCurrentOffsetX() >> 1);
-      int spriteTop = this.player.posY - 1;
-      int spriteRight = this.player.posX + (this.player.currentSprite.getCurrentOffsetX() >> 1);
-      int spriteBottom = this.player.posY;
+      int spriteLeft = GameState.posX - (GameState.currentSprite.getCurrentOffsetX() >> 1);
+      int spriteTop = GameState.posY - 1;
+      int spriteRight = GameState.posX + (GameState.currentSprite.getCurrentOffsetX() >> 1);
+      int spriteBottom = GameState.posY;
       switch (range) {
          case 2:
             // Near sight needs horizontal overlap with the clamped box, and the player's bottom
             // must be 0 to 2 pixels above this.y.
-            if (this.player.pauseTimer == 0 && this.player.lockedOut == 0 && this.player.state == 0 && this.minX < spriteRight && spriteLeft < this.maxX && spriteLeft < fovRight && spriteRight > fovLeft && this.y >= spriteBottom && this.y <= spriteBottom + 2) {
+            if (GameState.pauseTimer == 0 && GameState.flashTimer == 0 && GameState.state == 0 && this.minX < spriteRight && spriteLeft < this.maxX && spriteLeft < fovRight && spriteRight > fovLeft && this.y >= spriteBottom && this.y <= spriteBottom + 2) {
                found = true;
             }
             break;
          case 3:
             // Far sight uses a one-pixel-high player box, so posY must lie in (y − offsetY, y].
-            if (this.player.pauseTimer == 0 && this.player.lockedOut == 0 && this.player.state == 0 && spriteLeft < fovRight && spriteRight > fovLeft && spriteTop < fovBottom && spriteBottom > fovTop) {
+            if (GameState.pauseTimer == 0 && GameState.flashTimer == 0 && GameState.state == 0 && spriteLeft < fovRight && spriteRight > fovLeft && spriteTop < fovBottom && spriteBottom > fovTop) {
                found = true;
             }
       }
@@ -312,20 +312,20 @@ public class Enemy extends Actor {
       if (this.state != 5) {
          int left = this.x - (this.sprite.getCurrentOffsetY() >> 1);
          int right = this.x + (this.sprite.getCurrentOffsetY() >> 1);
-         int left2 = this.player.posX - (this.player.currentSprite.getCurrentOffsetX() >> 1);
-         int right2 = this.player.posX + (this.player.currentSprite.getCurrentOffsetX() >> 1);
-         int bottom2 = this.player.posY;
-         if ((byte)(this.player.pauseTimer == 0 && this.player.lockedOut == 0 && this.minX < right2 && left2 < this.maxX ? 1 : 0) == 1 && (byte)(this.player.stopped ? 1 : 0) == 1 && this.player.state == 0 && left2 < right && right2 > left && this.y >= bottom2 && this.y <= bottom2 + 2) {
+         int left2 = GameState.posX - (GameState.currentSprite.getCurrentOffsetX() >> 1);
+         int right2 = GameState.posX + (GameState.currentSprite.getCurrentOffsetX() >> 1);
+         int bottom2 = GameState.posY;
+         if ((byte)(GameState.pauseTimer == 0 && GameState.flashTimer == 0 && this.minX < right2 && left2 < this.maxX ? 1 : 0) == 1 && (byte)(GameState.stopped ? 1 : 0) == 1 && GameState.state == 0 && left2 < right && right2 > left && this.y >= bottom2 && this.y <= bottom2 + 2) {
             hit = true;
          }
 
          if ((byte)(hit ? 1 : 0) == 1) {
-            if ((byte)(!this.player.carrying && this.player.carryTimer <= 0 ? 1 : 0) == 1) {
-               this.player.die(6);
+            if ((byte)(!GameState.keyCollected && GameState.spinTimer <= 0 ? 1 : 0) == 1) {
+               GameState.die(6);
                this.setState((byte)1);
             } else {
                this.setState((byte)5);
-               this.player.awardScore((byte)1);
+               GameState.awardScore((byte)1);
             }
          }
       }
@@ -388,7 +388,7 @@ public class Enemy extends Actor {
          int width;
          switch (this.state) {
             case 0:
-               if ((byte)(this.canSeePlayer((byte)3) && (this.player.carrying || this.player.carryTimer > 0) ? 1 : 0) == 1) {
+               if ((byte)(this.canSeePlayer((byte)3) && (GameState.keyCollected || GameState.spinTimer > 0) ? 1 : 0) == 1) {
                   this.setState((byte)3);
                } else if ((byte)(this.canSeePlayer((byte)2) ? 1 : 0) == 1) {
                   this.setState((byte)2);
@@ -401,7 +401,7 @@ public class Enemy extends Actor {
                break;
             case 1:
                width = this.sprite.getCurrentOffsetX() >> 1;
-               if ((byte)(this.canSeePlayer((byte)3) && (this.player.carrying || this.player.carryTimer > 0) ? 1 : 0) == 1) {
+               if ((byte)(this.canSeePlayer((byte)3) && (GameState.keyCollected || GameState.spinTimer > 0) ? 1 : 0) == 1) {
                   this.setState((byte)3);
                } else if ((byte)(this.canSeePlayer((byte)2) ? 1 : 0) == 1) {
                   this.setState((byte)2);
@@ -418,15 +418,15 @@ public class Enemy extends Actor {
                }
                break;
             case 2:
-               if ((byte)(this.canSeePlayer((byte)3) && (this.player.carrying || this.player.carryTimer > 0) ? 1 : 0) == 1) {
+               if ((byte)(this.canSeePlayer((byte)3) && (GameState.keyCollected || GameState.spinTimer > 0) ? 1 : 0) == 1) {
                   this.setState((byte)3);
                } else if ((byte)(this.canSeePlayer((byte)2) ? 1 : 0) == 1) {
                   width = this.sprite.getCurrentOffsetX() >> 1;
                   if ((byte)(this.animFrame == 0 && this.x - width <= this.minX + FixedPoint.fixedToShort(this.travel) ? 1 : 0) == 1 || (byte)(this.animFrame == 1 && width + this.x >= this.maxX - FixedPoint.fixedToShort(this.travel) ? 1 : 0) == 1) {
                      this.setState((byte)1);
-                  } else if (this.player.posX < this.x) {
+                  } else if (GameState.posX < this.x) {
                      this.clearDirection();
-                  } else if (this.player.posX > this.x) {
+                  } else if (GameState.posX > this.x) {
                      this.setDirectionRight();
                   }
                } else {
@@ -434,17 +434,17 @@ public class Enemy extends Actor {
                }
                break;
             case 3:
-               if ((byte)(this.canSeePlayer((byte)3) && (this.player.carrying || this.player.carryTimer > 0) ? 1 : 0) == 1) {
+               if ((byte)(this.canSeePlayer((byte)3) && (GameState.keyCollected || GameState.spinTimer > 0) ? 1 : 0) == 1) {
                   width = this.sprite.getCurrentOffsetX() >> 1;
                   // State 3 walks away from a carrying player. If the stopping margin at that edge
                   // is reached, it turns with direction 4 or 5 instead.
-                  if (this.player.posX < this.x) {
+                  if (GameState.posX < this.x) {
                      if ((byte)(width + this.x >= this.maxX - FixedPoint.fixedToShort(this.travel) ? 1 : 0) == 1) {
                         this.setDirectionDown();
                      } else if (this.animFrame != 4) {
                         this.setDirectionRight();
                      }
-                  } else if (this.player.posX > this.x) {
+                  } else if (GameState.posX > this.x) {
                      if ((byte)(this.x - width <= this.minX + FixedPoint.fixedToShort(this.travel) ? 1 : 0) == 1) {
                         this.setDirectionUp();
                      } else if (this.animFrame != 5) {

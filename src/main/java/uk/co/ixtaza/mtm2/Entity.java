@@ -38,7 +38,7 @@ public final class Entity {
         boolean onscreen = false;
         
         // the player is close enough to this entity to be shown its help page
-        if(MenuScreen.isMusicEnabled() == true && PlayerController.pauseTimer == 0 && GameScreen.state != 12 && originX > PlayerController.posX - 90 && originY > (PlayerController.posY - PlayerController.currentSprite.getCurrentOffsetY()) - 90 && originX < PlayerController.posX + 90 && originY < PlayerController.posY + 90) {
+        if(MenuScreen.isMusicEnabled() == true && GameState.pauseTimer == 0 && GameScreen.state != 12 && originX > GameState.posX - 90 && originY > (GameState.posY - GameState.currentSprite.getCurrentOffsetY()) - 90 && originX < GameState.posX + 90 && originY < GameState.posY + 90) {
             onscreen = true;
         }
         
@@ -62,9 +62,9 @@ public final class Entity {
                     if(velY < 32) {
                         velY += 4;
                     }
-                    // The fall continues only while PlayerController.attachedRight is true; once
+                    // The fall continues only while GameState.attachedRight is true; once
                     // it clears, the dropper slows down.
-                    if(PlayerController.attachedRight == false) {
+                    if(GameState.attachedRight == false) {
                         phase = 3;
                     }
                     break;
@@ -95,18 +95,18 @@ public final class Entity {
             
             // This is the same help-page trigger as onscreen, but it reaches 225 to either side
             // instead of 90 and is checked every tick whatever the phase.
-            if(MenuScreen.isMusicEnabled() == true && PlayerController.pauseTimer == 0 && GameScreen.state != 12 && originX > PlayerController.posX - 225 && originY > (PlayerController.posY - PlayerController.currentSprite.getCurrentOffsetY()) - 90 && originX < PlayerController.posX + 225 && originY < PlayerController.posY + 90 && PlayerController.progress <= Level.flags[5]) {
-                PlayerController.pendingStep = 0;
+            if(MenuScreen.isMusicEnabled() == true && GameState.pauseTimer == 0 && GameScreen.state != 12 && originX > GameState.posX - 225 && originY > (GameState.posY - GameState.currentSprite.getCurrentOffsetY()) - 90 && originX < GameState.posX + 225 && originY < GameState.posY + 90 && GameState.currentLevel <= Level.flags[5]) {
+                GameState.pendingStep = 0;
                 // Writing -1 stops this test from passing again as long as progress stays above
                 // -1. The other help pages use flags 1 to 4 and 6 the same way.
                 Level.flags[5] = -1;
                 GameScreen.resetFlags();
                 // The text width is the surface width less the margin on both sides.
-                MenuScreen.loadTextPage(50, owner.getGame().getSurface().getWidth() - (GameScreen.textMargin << 1), true);
+                MenuScreen.loadTextPage(50, owner.getGame().getGraphics().getWidth() - (GameScreen.margin << 1), true);
                 // State 12 also makes the onscreen checks false, so no second page can be
                 // triggered while this one is up.
                 GameScreen.state = 12;
-                MenuScreen.start(owner);
+                MenuScreen.enterState(owner);
             }
         }
         else if(kind == Assets.files.MOVER_HORIZONTAL || kind == Assets.files.MOVER_VERTICAL || kind == Assets.files.MOVER_DIAGONAL) {
@@ -225,19 +225,19 @@ public final class Entity {
             if(active == true) {
                 sprite.update();
                 if(onscreen == true) {
-                    if(limit == -1 && PlayerController.progress <= Level.flags[3]) {
+                    if(limit == -1 && GameState.currentLevel <= Level.flags[3]) {
                         Level.flags[3] = -1;
                         GameScreen.resetFlags();
-                        MenuScreen.loadTextPage(48, owner.getGame().getSurface().getWidth() - (GameScreen.textMargin << 1), true);
+                        MenuScreen.loadTextPage(48, owner.getGame().getGraphics().getWidth() - (GameScreen.margin << 1), true);
                         GameScreen.state = 12;
-                        MenuScreen.start(owner);
+                        MenuScreen.enterState(owner);
                     }
-                    else if(limit == -2 && PlayerController.progress <= Level.flags[4]) {
+                    else if(limit == -2 && GameState.currentLevel <= Level.flags[4]) {
                         Level.flags[4] = -1;
                         GameScreen.resetFlags();
-                        MenuScreen.loadTextPage(49, owner.getGame().getSurface().getWidth() - (GameScreen.textMargin << 1), true);
+                        MenuScreen.loadTextPage(49, owner.getGame().getGraphics().getWidth() - (GameScreen.margin << 1), true);
                         GameScreen.state = 12;
-                        MenuScreen.start(owner);
+                        MenuScreen.enterState(owner);
                     }
                 }
             }
@@ -280,12 +280,12 @@ public final class Entity {
                 }
             }
             
-            if(onscreen == true && PlayerController.progress <= Level.flags[2]) {
+            if(onscreen == true && GameState.currentLevel <= Level.flags[2]) {
                 Level.flags[2] = -1;
                 GameScreen.resetFlags();
-                MenuScreen.loadTextPage(47, owner.getGame().getSurface().getWidth() - (GameScreen.textMargin << 1), true);
+                MenuScreen.loadTextPage(47, owner.getGame().getGraphics().getWidth() - (GameScreen.margin << 1), true);
                 GameScreen.state = 12;
-                MenuScreen.start(owner);
+                MenuScreen.enterState(owner);
             }
         }
         else if(kind == Assets.files.GROUP) {
@@ -315,21 +315,21 @@ public final class Entity {
             }
         }
         else if(kind == Assets.files.GRAVITY) {
-            if(onscreen == true && PlayerController.progress <= Level.flags[1]) {
+            if(onscreen == true && GameState.currentLevel <= Level.flags[1]) {
                 Level.flags[1] = -1;
                 GameScreen.resetFlags();
-                MenuScreen.loadTextPage(46, owner.getGame().getSurface().getWidth() - (GameScreen.textMargin << 1), true);
+                MenuScreen.loadTextPage(46, owner.getGame().getGraphics().getWidth() - (GameScreen.margin << 1), true);
                 GameScreen.state = 12;
-                MenuScreen.start(owner);
+                MenuScreen.enterState(owner);
             }
         }
         else if(kind == Assets.files.SPIDER) {
-            if(onscreen == true && PlayerController.progress <= Level.flags[6]) {
+            if(onscreen == true && GameState.currentLevel <= Level.flags[6]) {
                 Level.flags[6] = -1;
                 GameScreen.resetFlags();
-                MenuScreen.loadTextPage(51, owner.getGame().getSurface().getWidth() - (GameScreen.textMargin << 1), true);
+                MenuScreen.loadTextPage(51, owner.getGame().getGraphics().getWidth() - (GameScreen.margin << 1), true);
                 GameScreen.state = 12;
-                MenuScreen.start(owner);
+                MenuScreen.enterState(owner);
             }
         }
         else if(kind == Assets.files.BASE + Assets.audio.COUNT) {
@@ -524,7 +524,7 @@ public final class Entity {
      * bottom centre; droppers and movers hang from posX, posY at top centre; the last kind extends
      * right and down from it.
      */
-    public void draw(uk.co.ixtaza.framework.Surface g, int cameraX, int cameraY) {
+    public void draw(uk.co.ixtaza.framework.Graphics g, int cameraX, int cameraY) {
         int viewRight, viewBottom, ltx, ux, uy, lbx;
         int size;
 
@@ -593,7 +593,7 @@ public final class Entity {
                     SpriteSheet.drawSpriteFlagged(g, ux, y, width, uy, Assets.settings.FLAG_SPRITE, 3);
                 }
                 if((limit >> 8) == 4) {
-                    sprite.draw(g, originX - cameraX, originY - cameraY, sprites[1], null);
+                    sprite.drawWithAttachments(g, originX - cameraX, originY - cameraY, sprites[1], null);
                 }
                 else {
                     sprite.draw(g, originX - cameraX, originY - cameraY);

@@ -120,7 +120,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
         startMusic();
         // paintMenu also switches back to the start screen.
         if(paintMenu) {
-            game.setScreen(game.getStartScreen());
+            game.setScreen(game.getGameScreen());
         }
 	} // enterMenu
   
@@ -203,7 +203,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
     public void loadLevelCount(){
 		DataInputStream in = null;
 		try {
-			in = new DataInputStream( game.getFileIO().readAsset(game.getResolutionFolder()+"/common/levels.m2l") );
+			in = new DataInputStream( game.getFileIO().readAsset(game.getAssetPath()+"/common/levels.m2l") );
 			if(in!=null){
 				levelCount = in.readInt();
 			}
@@ -235,14 +235,14 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 		try {
 			Level.statusText = Text.getString(19)+" "+(levelIndex+1);
 			
-			in = new DataInputStream( game.getFileIO().readAsset(game.getResolutionFolder()+"/common/levels.m2l") );
+			in = new DataInputStream( game.getFileIO().readAsset(game.getAssetPath()+"/common/levels.m2l") );
 			if(in!=null){
 				
-				Level.levelTotal = in.readInt();
+				levelCount = in.readInt();
 
 				// An index outside 0..levelTotal-1 returns false before anything past the count is
 				// read.
-				if((levelIndex<0)||(levelIndex>=Level.levelTotal)){
+				if((levelIndex<0)||(levelIndex>=levelCount)){
 
 					in.close();
 					in = null;
@@ -315,11 +315,11 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 				// creates no array and leaves Level.decorations as it was.
 				if(decorations>0){
 
-					Level.decorations = new MapEntity[decorations];
+					Level.decorations = new Entity[decorations];
 
 					for(int index=0; index<decorations; index++){
 
-						Level.decorations[index] = new MapEntity();
+						Level.decorations[index] = new Entity();
 						
 						final byte  type = in.readByte();
 						final short x 	 = in.readShort();
@@ -336,14 +336,14 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 				// none are read.
 				if(entities>0){
 
-					Level.entities = new MapEntity[entities];
+					Level.entities = new Entity[entities];
 
 					for(int index=0; index<entities; index++){
 
 						final byte  type = in.readByte();
 						final short x 	 = in.readShort();
 						final short y	 = in.readShort();
-						Level.entities[index] = new MapEntity();
+						Level.entities[index] = new Entity();
 						// Entities are passed the stream, so any bytes init reads come from right
 						// after this 5-byte header and shift every later record. Decorations are
 						// passed null.
@@ -359,7 +359,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 				// Level.effects.
 				if(effects>0){
 
-					Level.effects = new Effect[effects];
+					Level.effects = new Actor[effects];
 
 					for(int index=0; index<effects; index++){
 
@@ -394,7 +394,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 							// its right edge in the low 16, or -1 for none. With -1 the patrol
 							// range collapses to the start x. For 0x00200080, x1 is 32 and x2 is
 							// 128.
-							final int ticks = Level.getSolidSpan(x, y, (byte)0);
+							final int ticks = Level.findWalkableSpan(x, y, (byte)0);
 
 							final short x1, x2;
 
@@ -411,7 +411,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 
 							// Same unpacking as for enemies, with 1 instead of 0 as the last
 							// argument.
-							final int ticks = Level.getSolidSpan(x, y, (byte)1);
+							final int ticks = Level.findWalkableSpan(x, y, (byte)1);
 
 							final short x1, x2;
 
@@ -437,7 +437,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 				Level.prevScrollX = Level.scrollX;
 				Level.prevScrollY = Level.scrollY;
 				
-				PlayerController.init(game); // prepare
+				GameState.init(game); // prepare
 				layoutButtons(game);
 
 				return true;
@@ -771,19 +771,19 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 		boolean handled = true;
 		
 		if(lastKeyPressed == -801){
-			PlayerController.release();
+			GameState.release();
         } else if(lastKeyPressed == -802){
-            PlayerController.grab();
+            GameState.grab();
         } else if(lastKeyPressed == -849){
-            PlayerController.steer(true, false);
+            GameState.steer(true, false);
         } else if(lastKeyPressed == -851){
-            PlayerController.steer(false, true);
+            GameState.steer(false, true);
         } else if(lastKeyPressed == -803){
-            PlayerController.pushUp();
+            GameState.pushUp();
         } else if(lastKeyPressed == -804){
-        	PlayerController.pushDown();
+        	GameState.pushDown();
         } else if(isFlagPressed(1040)){
-            PlayerController.useItem();
+            GameState.useItem();
             clearPressedFlag(16);
         } else {
             handled = false;
@@ -791,7 +791,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 		
     	if (!handled)
         {
-    		PlayerController.resetMotion();
+    		GameState.resetMotion();
         }
 	}
 	
@@ -891,7 +891,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 					} // case
 					
 					case 1:{
-						PlayerController.currentLevel = MenuScreen.cursorLine;
+						GameState.currentLevel = MenuScreen.cursorLine;
 						break;
 					} // case
 					
@@ -921,7 +921,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 						Level.clearLevel();
 						MenuScreen.clearAll();
 						
-						if(PlayerController.lives>0){
+						if(GameState.lives>0){
 							state = 8;
 							MenuScreen.enterState(this);
 							break stateSwitch;
@@ -983,9 +983,9 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 						// Select level
 						pauseMusic();
 						PageScreen pageScreen = new PageScreen(game);
-						pageScreen.setup(this, GameScreen.getLevelCount(), PlayerController.maxLevelReached, 
+						pageScreen.setup(this, GameScreen.getLevelCount(), GameState.maxLevelReached, 
 								SpriteSheet.getSpriteWidth(Assets.settings.levelCell), SpriteSheet.getSpriteHeight(Assets.settings.levelCell));
-						game.showScreen(pageScreen);
+						game.setScreen(pageScreen);
 						break stateSwitch;
 					} // case
 					
@@ -996,7 +996,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 				if(key != 1){
 					// Only keys 0 and 1 reach here; every other case leaves stateSwitch. Key 1
 					// keeps the level picked from the cursor, and key 0 starts from level 0.
-					PlayerController.currentLevel = 0;
+					GameState.currentLevel = 0;
 				} // if
 				
 				pauseMusic();
@@ -1034,7 +1034,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 				 
 						resetFlags();
 						
-						if(PlayerController.spawnIndex>=0){
+						if(GameState.lives>=0){
 							
 					        Level.timeLeft      = Level.levelTime;
 
@@ -1052,9 +1052,9 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 					        	
 					        } // if
 							
-					        PlayerController.init(game);
-					        Level.scrollX = PlayerController.posX;
-					        Level.scrollY = PlayerController.posY;
+					        GameState.init(game);
+					        Level.scrollX = GameState.posX;
+					        Level.scrollY = GameState.posY;
 				            Level.prevScrollX = Level.scrollX;
 				            Level.prevScrollY = Level.scrollY;
 					        GameScreen.tickCounter = 0;
@@ -1064,7 +1064,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 						
 							Level.clearLevel();
 							
-							if(PlayerController.lives>0){
+							if(GameState.lives>0){
 								state = 8;
                                 MenuScreen.enterState(this);
 							} else {
@@ -1082,24 +1082,24 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 						
 						resetFlags(); // prevent keys from interfering with the menu
 						Level.clearLevel();
-						PlayerController.currentLevel++;
+						GameState.currentLevel++;
 						
 				        // Past the last level, the completion screen (state 7) is shown instead of
 				        // loading.
-				        if(PlayerController.currentLevel>=Level.levelTotal){
+				        if(GameState.currentLevel>=levelCount){
 					    	state = 7;
 							MenuScreen.enterState(this);
 							break;
 				        } // if
 
 			        	// Check for unlocked levels
-			        	if((PlayerController.currentLevel-1)==PlayerController.maxLevelReached){
+			        	if((GameState.currentLevel-1)==GameState.maxLevelReached){
 			        		
 			        		// A level unlocks only when the level just finished was the highest
 			        		// reached. With maxLevelReached 2, finishing level 2 makes
 			        		// currentLevel 3 and raises maxLevelReached to 3; replaying an earlier
 			        		// level changes nothing.
-			        		PlayerController.maxLevelReached++;
+			        		GameState.maxLevelReached++;
 							Text.saveProgress(game); // save state ready for continue
 			        		
 			        	} // if
@@ -1109,7 +1109,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 						MenuScreen.enterState(this);
 						
 						// If the load fails, the state stays at 4.
-						if(loadLevel(PlayerController.currentLevel)){
+						if(loadLevel(GameState.currentLevel)){
 							
 							GameScreen.tickCounter = 0;
 				        	state = 9;
@@ -1142,7 +1142,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 					resetFlags();
 					MenuScreen.clearAll();
 					
-					if(PlayerController.lives>0){
+					if(GameState.lives>0){
 						state = 8;
 						MenuScreen.enterState(this);
 						break;
@@ -1212,7 +1212,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 				// The level intro lasts 20 ticks, about 0.85 s.
 				if(GameScreen.tickCounter==20){
 
-					if(MenuScreen.isMusicEnabled()&&(PlayerController.currentLevel<=Level.flags[0])){
+					if(MenuScreen.isMusicEnabled()&&(GameState.currentLevel<=Level.flags[0])){
 					
 						// With flags[0] at -1 the condition fails for every level from 0 up, so
 						// the page appears once.
@@ -1264,7 +1264,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 			{
 				
 				// Attempt to save game data
-				if(Text.saveIfDirty(game, PlayerController.lives)){
+				if(Text.saveIfDirty(game, GameState.lives)){
 					
 					if(menuRequested){
 						state = 99;
@@ -1356,7 +1356,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 
             		// Confirming with menuRequested set and lives left offers the save prompt
             		// (state 8); otherwise the game exits.
-            		if(menuRequested && (PlayerController.lives>0))
+            		if(menuRequested && (GameState.lives>0))
             		{
             			state = 8;
             			MenuScreen.enterState(this);
@@ -1690,7 +1690,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 		// While this is set, resume() and resumeIfFocused() skip restarting music and effects
 		// during the screen switch below.
 		suppressFrame = true;
-		PlayerController.currentLevel = level;
+		GameState.currentLevel = level;
 		pauseMusic();
 		if(confirmShown) {
 			startLevel();
@@ -1703,7 +1703,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 				MenuScreen.enterMenuState((byte) 13, 68);
 			}
 		}
-		game.setScreen(game.getStartScreen());
+		game.setScreen(game.getGameScreen());
 		suppressFrame = false;
 	}
 
@@ -1800,16 +1800,16 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 	 * carries the player's place, and mode 1 carries the score table.
 	 */
 	@Override
-	public void onResponse(byte mode, Vector<KeyValuePair> values) {
+	public void onResponse(byte mode, Vector<KeyValue> values) {
 		
-		Enumeration<KeyValuePair> enumeration = values.elements();
+		Enumeration<KeyValue> enumeration = values.elements();
 		MenuScreen.textLines.removeAllElements();
 		boolean done = false;
 		int count = 0;
 		
 		while(enumeration.hasMoreElements() && !done){
 			
-			KeyValuePair pair = enumeration.nextElement();
+			KeyValue pair = enumeration.nextElement();
 			String key = pair.key;
 			String value = pair.value;
 			
@@ -1825,8 +1825,8 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 					
 					if(key.equals("place") && MenuScreen.textLines != null){
 						
-						int width = MenuScreen.textColumns != null
-								? TileSet.tileBytes * MenuScreen.textColumns.length - (TileSet.tileBytes << 1) - (margin << 1)
+						int width = MenuScreen.byteRows != null
+								? TileSet.tileBytes * MenuScreen.byteRows.length - (TileSet.tileBytes << 1) - (margin << 1)
 								: game.getGraphics().getWidth() - (margin << 1);
 						int place = 0;
 						
@@ -1842,7 +1842,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 						MenuScreen.firstVisibleLine = 0;
 						// The number of lines that fit below the title is the remaining height
 						// divided by the font height.
-						MenuScreen.visibleLines = (game.getGraphics().getHeight() - MenuScreen.topMargin - MenuScreen.titleHeight - margin) / Text.getFontHeight(0);
+						MenuScreen.visibleLines = (game.getGraphics().getHeight() - MenuScreen.topInset - MenuScreen.footerHeight - margin) / Text.getFontHeight(0);
 						
 					} // if
 					break;
@@ -1911,11 +1911,11 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 					statsClient.addParam("n", MenuScreen.playerName.toString());
 				} // if
 				
-				statsClient.addParam("s0", PlayerController.lives);
-				statsClient.addParam("s1", PlayerController.currentLevel);
+				statsClient.addParam("s0", GameState.lives);
+				statsClient.addParam("s1", GameState.currentLevel);
 				// The format is
 				// Android/<release>/<device>/<model>/<manufacturer>/<folder>/<width>x<height>.
-				statsClient.addParam("hw", "Android/"+Build.VERSION.RELEASE+"/"+Build.DEVICE+"/"+Build.MODEL+"/"+Build.MANUFACTURER+"/"+game.getResolutionFolder()+"/"+game.getGraphics().getWidth()+"x"+game.getGraphics().getHeight());
+				statsClient.addParam("hw", "Android/"+Build.VERSION.RELEASE+"/"+Build.DEVICE+"/"+Build.MODEL+"/"+Build.MANUFACTURER+"/"+game.getAssetPath()+"/"+game.getGraphics().getWidth()+"x"+game.getGraphics().getHeight());
 				break;
 				
 			} // case
@@ -2095,7 +2095,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 							
 						} // if
 							
-						if(MenuScreen.selectRow(button)){ // Cursor will move here
+						if(MenuScreen.setSelectedRow(button)){ // Cursor will move here
 							setKeyPressed(-806);
 						} // if
 						break;
@@ -2273,7 +2273,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 	}
 
 	public void refreshNameEntry() {
-		tileMap.setName(MenuScreen.playerName.toString());
+		tileMap.init(MenuScreen.playerName.toString());
 		drawEntities((byte)3);
 	}
 
@@ -2286,12 +2286,12 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 	 * failed load stays in state 4.
 	 */
 	public void startLevel() {
-		PlayerController.reset();
+		GameState.resetBonus();
 		MenuScreen.clearAll();
 		state = 4;
 		MenuScreen.enterState(this);
 		
-		if(loadLevel(PlayerController.currentLevel)){
+		if(loadLevel(GameState.currentLevel)){
 
 			tickCounter = 0;
 			state = 9;
@@ -2320,7 +2320,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
      */
     public void computeLayout() {
 
-		if(MenuScreen.getSelectedOption()==55){
+		if(MenuScreen.getOptionId()==55){
 	    	
 	        leftButtonX = margin;
 	        rightButtonX = leftButtonX + leftButton.getWidth() + margin;
@@ -2344,7 +2344,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
         menuButtonY = game.getGraphics().getHeight()-margin-menuButton.getWidth() - (menuButton.getHeight()/2);
         helpButtonY = menuButtonY;
 		
-		if(MenuScreen.getSelectedOption()==55){
+		if(MenuScreen.getOptionId()==55){
         	
 			centreButtonX = leftButtonX + (leftButton.getWidth()/2) + (margin/2);
 			upButtonX = leftButtonX + (leftButton.getWidth()/2) +(margin/2);

@@ -1,7 +1,7 @@
 package uk.co.ixtaza.mtm2;
 
-import uk.co.ixtaza.framework.GameApp;
-import uk.co.ixtaza.framework.canvas;
+import uk.co.ixtaza.framework.Game;
+import uk.co.ixtaza.framework.Graphics;
 
 public class GameState
 {
@@ -55,7 +55,7 @@ public class GameState
     public static int spinTimer;
     public static int flashTimer;
     public static boolean suspended;
-    public static canvas canvas;
+    public static Graphics canvas;
     private static byte animIndex;
     private static int[] animFrames;
     private static int animCountdown;
@@ -83,6 +83,12 @@ public class GameState
     public static int boostLimit;
     public static int limitBase;
     public static int limitBoosted;
+    public static int currentLevel;
+    public static int maxLevelReached;
+    /** 0 when a level is completed, 1 when its time ran out. */
+    public static int exitStatus;
+    public static boolean showTimeWarning;
+    public static int pendingSkip;
 
     public static int update(final byte nStickMask) {
         inputState = nStickMask;
@@ -91,11 +97,11 @@ public class GameState
             // loses tickLength per tick. Once it is spent, targetSpeed, the downward speed, grows
             // by twice tickLength per tick. While stopped, both are left alone.
             if (momentum > Level.tickLength) {
-                momentum = MathUtil.subtract(momentum, Level.tickLength);
+                momentum = FixedPoint.subtract(momentum, Level.tickLength);
             }
             else {
                 momentum = 0L;
-                targetSpeed = MathUtil.add(targetSpeed, Level.tickLength << 1);
+                targetSpeed = FixedPoint.add(targetSpeed, Level.tickLength << 1);
             }
         }
         // Only every second tick, when spinTimer is even, advances the spin overlay, so it
@@ -116,9 +122,9 @@ public class GameState
             // The door hop moves the ray to the target door, 2 pixels above it. prevX and prevY
             // are synced as well, so the next collision sweep starts there rather than at the old
             // door.
-            if (GameState.mode == 11 && hasSpriteType(GameState.activeIndex, GameConstants.EntityKind.DOOR)) {
-                GameState.posX = Level.entities[GameState.activeIndex].x;
-                GameState.posY = Level.entities[GameState.activeIndex].y - 2;
+            if (GameState.mode == 11 && hasSpriteType(GameState.activeIndex, Assets.files.SPIDER)) {
+                GameState.posX = Level.entities[GameState.activeIndex].originX;
+                GameState.posY = Level.entities[GameState.activeIndex].originY - 2;
                 GameState.prevY = GameState.posY;
                 GameState.prevX = GameState.posX;
                 setState(12);
@@ -146,12 +152,12 @@ public class GameState
         // This shows a hint for the catapult being stood on. After 26 ticks, animDelay passing 25,
         // it loads the current page for 125 ticks. An animCountdown of −1, set by grab and
         // useItem, blocks it until setAnimation sets it back to 0.
-        if (hasSpriteType(GameState.selectedIndex, GameConstants.EntityKind.CATAPULT) && GameState.animCountdown == 0) {
+        if (hasSpriteType(GameState.selectedIndex, Assets.files.GROUP) && GameState.animCountdown == 0) {
             ++GameState.animDelay;
             if (GameState.animDelay > 25) {
                 GameState.animDelay = 0;
                 GameState.animCountdown = 125;
-                Dialog2.loadTextPage(GameState.animFrames[GameState.animIndex], GameState.canvas.getWidth(), false);
+                MenuScreen.loadTextPage(GameState.animFrames[GameState.animIndex], GameState.canvas.getWidth(), false);
             }
         }
         else if (GameState.animDelay != 0) {
@@ -169,7 +175,7 @@ public class GameState
                 GameState.stopped = false;
                 GameState.hurtTimer = 0;
                 --GameState.lives;
-                Game.fadeInEffect(1);
+                GameScreen.fadeInEffect(1);
             }
             // attachedLeft rides a moving platform: it follows the platform's velocity while its
             // phase is not 0, and snaps to its posY when it is 0. attachedRight rides a crumbling
@@ -220,12 +226,12 @@ public class GameState
             // momentum once, 8 take it away once. Bits 4 and 8 clear themselves after one use.
             if (GameState.moveMode != 0) {
                 if ((GameState.moveMode & 0x1) != 0x0) {
-                    GameState.leftPending = MathUtil.fixedToInt((long) GameState.pendingStep);
+                    GameState.leftPending = FixedPoint.fixedToInt((long) GameState.pendingStep);
                     GameState.rightPending = 0;
                 }
                 else if ((GameState.moveMode & 0x2) != 0x0) {
                     GameState.leftPending = 0;
-                    GameState.rightPending = MathUtil.fixedToInt((long) GameState.pendingStep);
+                    GameState.rightPending = FixedPoint.fixedToInt((long) GameState.pendingStep);
                 }
                 if ((GameState.moveMode & 0x4) != 0x0) {
                     GameState.momentum += (long) (GameState.pendingStep >> 1);
@@ -239,7 +245,7 @@ public class GameState
                     // In state 0 pendingStep is fixed point and drops by one fifth per tick. It
                     // can end slightly below zero, and on the next tick the else branch clears
                     // moveMode.
-                    GameState.pendingStep = (int) (GameState.pendingStep - MathUtil.divide(1L, 5L));
+                    GameState.pendingStep = (int) (GameState.pendingStep - FixedPoint.divide(1L, 5L));
                 }
                 else {
                     GameState.moveMode = 0;
@@ -288,12 +294,12 @@ public class GameState
                     case 0:
                     case 2: {
                         Level.entities[GameState.selectedIndex].phase = 0;
-                        GameState.posX = Level.entities[GameState.selectedIndex].x;
+                        GameState.posX = Level.entities[GameState.selectedIndex].originX;
                         break;
                     }
                     case 1: {
                         Level.entities[GameState.selectedIndex].phase = 1;
-                        GameState.posX = Level.entities[GameState.selectedIndex].x - halfWidth;
+                        GameState.posX = Level.entities[GameState.selectedIndex].originX - halfWidth;
                         launch = launch * 10 / 14;
                         if (GameState.facingRight) {
                             GameState.facingRight = false;
@@ -302,7 +308,7 @@ public class GameState
                     }
                     case 3: {
                         Level.entities[GameState.selectedIndex].phase = 2;
-                        GameState.posX = halfWidth + Level.entities[GameState.selectedIndex].x;
+                        GameState.posX = halfWidth + Level.entities[GameState.selectedIndex].originX;
                         launch = launch * 10 / 14;
                         if (!GameState.facingRight) {
                             GameState.facingRight = true;
@@ -315,7 +321,7 @@ public class GameState
                 }
                 final long negTick = -Level.tickLength;
                 launch += 2;
-                final long force = MathUtil.intToFixed(launch * TileSet.tileBytes);
+                final long force = FixedPoint.intToFixed(launch * TileSet.tileBytes);
                 // This picks the launch speed so the rise covers the catapult force. The ray rises
                 // by momentum each tick and loses tickLength t per tick, so a start speed v climbs
                 // about v(v+t)/(2t). Setting that equal to force F gives v² + t·v − 2t·F = 0, and
@@ -353,7 +359,7 @@ public class GameState
                         // divisor is 1 plus those ticks. The force is spread as a sideways step
                         // over the rise: a force of 120 over 5 rising ticks gives 20 per tick.
                         // Phase 0 is a straight-up shot with no sideways step.
-                        GameState.pendingStep = MathUtil.fixedToInt(force / (1L - GameState.momentum / negTick));
+                        GameState.pendingStep = FixedPoint.fixedToInt(force / (1L - GameState.momentum / negTick));
                         break;
                     }
                 }
@@ -397,7 +403,7 @@ public class GameState
                 // On the catapult flight pendingStep is a whole number of pixels per tick. State 0
                 // reads it as fixed point through fixedToInt, so it is converted here. That way
                 // the sideways drift carries on and decays after the apex.
-                GameState.pendingStep = (int) MathUtil.intToFixed(GameState.pendingStep);
+                GameState.pendingStep = (int) FixedPoint.intToFixed(GameState.pendingStep);
             }
             applyMotion();
         }
@@ -435,10 +441,10 @@ public class GameState
             else if (GameState.direction == 1) {
                 // Mounting from the top puts the ray one LADDER_TOP height below the ladder's y.
                 // The jump is passed to Level.shakeAmplitudeY with its step counter reset.
-                final int spriteHeight = text.getSpriteHeight(GameConstants.Images.LADDER_TOP);
+                final int spriteHeight = SpriteSheet.getSpriteHeight(GameConstants.Images.LADDER_TOP);
                 Level.shakeAmplitudeY = -spriteHeight;
                 Level.shakeStepY = 0;
-                GameState.posY = spriteHeight + Level.entities[GameState.selectedIndex].y;
+                GameState.posY = spriteHeight + Level.entities[GameState.selectedIndex].originY;
                 GameState.state = 4;
             }
         }
@@ -454,10 +460,10 @@ public class GameState
             }
         }
         else if (GameState.state == 7) {
-            final int ropeHeight = text.getSpriteHeight(GameConstants.Images.ZIPLINE_ROPE);
-            final int anchorHeight = text.getSpriteHeight(GameConstants.Images.ZIPLINE_ANCHOR);
-            final int postInset = (text.getSpriteWidth(GameConstants.Images.ZIPLINE_POST) >> 1) - GameConstants.Layout.zipPostInset();
-            final int handleInset = (text.getSpriteWidth(GameConstants.Images.ZIPLINE_HANDLE) >> 1) - GameConstants.Layout.zipHandleInset();
+            final int ropeHeight = SpriteSheet.getSpriteHeight(GameConstants.Images.ZIPLINE_ROPE);
+            final int anchorHeight = SpriteSheet.getSpriteHeight(Assets.settings.CHAIN_END_SPRITE);
+            final int postInset = (SpriteSheet.getSpriteWidth(Assets.settings.CHAIN_LEFT_SPRITE) >> 1) - Assets.resources.getChainOffset();
+            final int handleInset = (SpriteSheet.getSpriteWidth(Assets.settings.CHAIN_STRAIGHT_SPRITE) >> 1) - Assets.resources.getChainEndOffset();
             // While hidden on the zipline, the ray drops 6 pixels per tick down to anchorHeight +
             // ropeHeight below limit. Between y and limit it also slides 6 pixels per tick toward
             // the end post at extra, clamped at the post's inset.
@@ -466,14 +472,14 @@ public class GameState
                 if (GameState.posY > Level.entities[GameState.selectedIndex].limit + anchorHeight + ropeHeight) {
                     GameState.posY = anchorHeight + Level.entities[GameState.selectedIndex].limit + ropeHeight;
                 }
-                if (GameState.posY - ropeHeight > Level.entities[GameState.selectedIndex].y && GameState.posY - ropeHeight < Level.entities[GameState.selectedIndex].limit) {
-                    if (Level.entities[GameState.selectedIndex].extra < Level.entities[GameState.selectedIndex].x) {
+                if (GameState.posY - ropeHeight > Level.entities[GameState.selectedIndex].originY && GameState.posY - ropeHeight < Level.entities[GameState.selectedIndex].limit) {
+                    if (Level.entities[GameState.selectedIndex].extra < Level.entities[GameState.selectedIndex].originX) {
                         GameState.posX -= 6;
                         if (GameState.posX < Level.entities[GameState.selectedIndex].extra - postInset + handleInset) {
                             GameState.posX = Level.entities[GameState.selectedIndex].extra - postInset + handleInset;
                         }
                     }
-                    else if (Level.entities[GameState.selectedIndex].extra > Level.entities[GameState.selectedIndex].x) {
+                    else if (Level.entities[GameState.selectedIndex].extra > Level.entities[GameState.selectedIndex].originX) {
                         GameState.posX += 6;
                         if (GameState.posX > Level.entities[GameState.selectedIndex].extra + postInset - handleInset) {
                             GameState.posX = Level.entities[GameState.selectedIndex].extra + postInset - handleInset;
@@ -482,10 +488,10 @@ public class GameState
                 }
             }
             else {
-                if (Level.entities[GameState.selectedIndex].extra < Level.entities[GameState.selectedIndex].x) {
+                if (Level.entities[GameState.selectedIndex].extra < Level.entities[GameState.selectedIndex].originX) {
                     GameState.posX = Level.entities[GameState.selectedIndex].extra - postInset + handleInset;
                 }
-                else if (Level.entities[GameState.selectedIndex].extra > Level.entities[GameState.selectedIndex].x) {
+                else if (Level.entities[GameState.selectedIndex].extra > Level.entities[GameState.selectedIndex].originX) {
                     GameState.posX = Level.entities[GameState.selectedIndex].extra + postInset - handleInset;
                 }
                 else {
@@ -531,15 +537,15 @@ public class GameState
         // or platform took hold of it. Contacts count only in states 0 and 3 while not holding
         // anything other than a ladder.
         int hazardResult = 1;
-        if ((GameState.state == 0 || GameState.state == 3) && (GameState.selectedIndex == -1 || hasSpriteType(GameState.selectedIndex, GameConstants.EntityKind.LADDER))) {
-            if (Level.entities[index].kind == GameConstants.EntityKind.HAZARD) {
+        if ((GameState.state == 0 || GameState.state == 3) && (GameState.selectedIndex == -1 || hasSpriteType(GameState.selectedIndex, Assets.files.WATERFALL))) {
+            if (Level.entities[index].kind == Assets.files.COBWEB) {
                 boolean landing = false;
                 // A hazard kills only on the way down: either at the very start of a fall within 3
                 // pixels of its top, or at any faster fall. An inactive hazard does nothing.
                 if (GameState.momentum != 0L) {
                     landing = false;
                 }
-                else if (GameState.targetSpeed == Level.tickLength && Level.entities[index].y - GameState.posY < 3) {
+                else if (GameState.targetSpeed == Level.tickLength && Level.entities[index].originY - GameState.posY < 3) {
                     landing = true;
                 }
                 else if (GameState.targetSpeed > Level.tickLength) {
@@ -547,12 +553,12 @@ public class GameState
                 }
                 if (landing && Level.entities[index].active) {
                     die(8);
-                    Game.fadeInEffect(9);
-                    GameState.prevY = (GameState.posY = Level.entities[index].y);
+                    GameScreen.fadeInEffect(9);
+                    GameState.prevY = (GameState.posY = Level.entities[index].originY);
                     return hazardResult;
                 }
             }
-            else if (Level.entities[index].kind == GameConstants.EntityKind.PICKUP) {
+            else if (Level.entities[index].kind == Assets.files.PICKUP) {
                 if (Level.entities[index].active) {
                     // A key (−1) and a spin (−2) are never held together: each is refused while
                     // the other is active. 0 is an extra life, capped at 3. Positive values are
@@ -570,24 +576,24 @@ public class GameState
                             ++GameState.lives;
                         }
                         Level.entities[index].active = false;
-                        Game.fadeInEffect(11);
+                        GameScreen.fadeInEffect(11);
                     }
                     if (Level.entities[index].limit > 0) {
                         Level.entities[index].active = false;
                         GameState.score += Level.entities[index].limit;
-                        Game.fadeInEffect(0);
+                        GameScreen.fadeInEffect(0);
                     }
                 }
             }
             else {
-                if (Level.entities[index].kind == GameConstants.EntityKind.SPRING) {
+                if (Level.entities[index].kind == Assets.files.GRAVITY) {
                     // A spring reacts only to a downward contact outside a pause. Each contact
                     // advances its animation one step while the ray is held on top of it.
                     if (GameState.pauseTimer != 0 || !movingDown) {
                         return 0;
                     }
                     Level.entities[index].sprite.update();
-                    GameState.posY = Level.entities[index].y - Level.entities[index].sprite.getCurrentOffsetY();
+                    GameState.posY = Level.entities[index].originY - Level.entities[index].sprite.getCurrentOffsetY();
                     GameState.prevY = GameState.posY;
                     // hurtTimer 1 makes applyMotion skip the landing this spring contact would
                     // cause. stuck keeps momentum through resetMotion and selects the limitBoosted
@@ -614,23 +620,23 @@ public class GameState
                         // 16 and a divisor of 4, a 60-pixel fall gives (60 + 32) / 4 = 23 on top
                         // of steer's minSpeed. Without flag 129 the divisor is reduced by
                         // springDivisorReduction, and the total is floored at minSpeed.
-                        if (Game.isFlagHeld(129)) {
-                            GameState.momentum += MathUtil.intToFixed(GameState.travel / (GameConstants.Layout.springDivisor() << 0));
+                        if (GameScreen.isFlagHeld(129)) {
+                            GameState.momentum += FixedPoint.intToFixed(GameState.travel / (Assets.resources.getSpringDivisor() << 0));
                         }
                         else {
-                            GameState.momentum += MathUtil.intToFixed(GameState.travel / (GameConstants.Layout.springDivisor() - GameConstants.Layout.springDivisorReduction()) << 0);
-                            if (MathUtil.fixedToInt(GameState.momentum) < GameState.minSpeed) {
-                                GameState.momentum = MathUtil.intToFixed(GameState.minSpeed);
+                            GameState.momentum += FixedPoint.intToFixed(GameState.travel / (Assets.resources.getSpringDivisor() - Assets.resources.getSpringDivisorReduction()) << 0);
+                            if (FixedPoint.fixedToInt(GameState.momentum) < GameState.minSpeed) {
+                                GameState.momentum = FixedPoint.intToFixed(GameState.minSpeed);
                             }
                         }
                         GameState.travel = 0;
                         Level.entities[index].sprite.reset();
-                        Game.fadeInEffect(8);
+                        GameScreen.fadeInEffect(8);
                     }
                     return 2;
                 }
-                if (Level.entities[index].kind != GameConstants.EntityKind.CATAPULT && Level.entities[index].kind != GameConstants.EntityKind.LADDER && Level.entities[index].kind != GameConstants.EntityKind.DOOR && Level.entities[index].kind != GameConstants.EntityKind.ZIPLINE) {
-                    if (Level.entities[index].kind == GameConstants.EntityKind.CRUMBLING_PLATFORM) {
+                if (Level.entities[index].kind != Assets.files.GROUP && Level.entities[index].kind != Assets.files.WATERFALL && Level.entities[index].kind != Assets.files.SPIDER && Level.entities[index].kind != Assets.files.CHAIN) {
+                    if (Level.entities[index].kind == Assets.files.DROPPER) {
                         // A platform can be boarded only when not rising and not already on one of
                         // that kind. Boarding a crumbling platform sets it to phase 1.
                         if (!GameState.attachedRight && GameState.momentum == 0L) {
@@ -649,7 +655,7 @@ public class GameState
                             return 2;
                         }
                     }
-                    else if (Level.entities[index].kind == GameConstants.EntityKind.MOVING_PLATFORM_A || Level.entities[index].kind == GameConstants.EntityKind.MOVING_PLATFORM_B || Level.entities[index].kind == GameConstants.EntityKind.MOVING_PLATFORM_C) {
+                    else if (Level.entities[index].kind == Assets.files.MOVER_HORIZONTAL || Level.entities[index].kind == Assets.files.MOVER_VERTICAL || Level.entities[index].kind == Assets.files.MOVER_DIAGONAL) {
                         if (!GameState.attachedLeft && GameState.momentum == 0L) {
                             GameState.selectedIndex = index;
                             GameState.attachedLeft = true;
@@ -669,11 +675,11 @@ public class GameState
                 else {
                     // The zipline takes over at once: the ray is hidden and put at the rope's
                     // start, with sideways motion cleared.
-                    if (Level.entities[index].kind == GameConstants.EntityKind.ZIPLINE) {
+                    if (Level.entities[index].kind == Assets.files.CHAIN) {
                         GameState.visible = false;
                         GameState.state = 7;
-                        GameState.posX = Level.entities[index].x;
-                        GameState.posY = Level.entities[index].y;
+                        GameState.posX = Level.entities[index].originX;
+                        GameState.posY = Level.entities[index].originY;
                         GameState.rightPending = 0;
                         GameState.leftPending = 0;
                     }
@@ -710,7 +716,7 @@ public class GameState
             GameState.rightPending = 0;
             GameState.hurtTimer = 0;
             --GameState.lives;
-            Game.fadeInEffect(1);
+            GameScreen.fadeInEffect(1);
         }
     }
     
@@ -756,7 +762,7 @@ public class GameState
         }
     }
     
-    public static void render(final canvas canvas, final int cameraX, final int cameraY) {
+    public static void render(final Graphics canvas, final int cameraX, final int cameraY) {
         if (GameState.visible) {
             if (GameState.currentSprite != null) {
                 TileAnimator tileAnimator = null;
@@ -784,23 +790,23 @@ public class GameState
             }
         }
         else if (GameState.state == 7) {
-            final int anchorHeight = text.getSpriteHeight(GameConstants.Images.ZIPLINE_ANCHOR);
-            final int ropeHeight = text.getSpriteHeight(GameConstants.Images.ZIPLINE_ROPE);
-            final int ropeWidth = text.getSpriteWidth(GameConstants.Images.ZIPLINE_ROPE);
-            final int postInset = (text.getSpriteWidth(GameConstants.Images.ZIPLINE_POST) >> 1) - GameConstants.Layout.zipPostInset();
-            final int handleInset = (text.getSpriteWidth(GameConstants.Images.ZIPLINE_HANDLE) >> 1) - GameConstants.Layout.zipHandleInset();
+            final int anchorHeight = SpriteSheet.getSpriteHeight(Assets.settings.CHAIN_END_SPRITE);
+            final int ropeHeight = SpriteSheet.getSpriteHeight(GameConstants.Images.ZIPLINE_ROPE);
+            final int ropeWidth = SpriteSheet.getSpriteWidth(GameConstants.Images.ZIPLINE_ROPE);
+            final int postInset = (SpriteSheet.getSpriteWidth(Assets.settings.CHAIN_LEFT_SPRITE) >> 1) - Assets.resources.getChainOffset();
+            final int handleInset = (SpriteSheet.getSpriteWidth(Assets.settings.CHAIN_STRAIGHT_SPRITE) >> 1) - Assets.resources.getChainEndOffset();
             // Draws the part of the rope still above the ray, shifted by the post and handle
             // insets toward the side the rope runs to.
-            final int upperLength = ropeHeight - (GameState.posY - Level.entities[GameState.selectedIndex].y + anchorHeight);
+            final int upperLength = ropeHeight - (GameState.posY - Level.entities[GameState.selectedIndex].originY + anchorHeight);
             if (upperLength > 0) {
-                int ropeX = Level.entities[GameState.selectedIndex].x;
+                int ropeX = Level.entities[GameState.selectedIndex].originX;
                 if (Level.entities[GameState.selectedIndex].extra < ropeX) {
                     ropeX = ropeX + postInset - handleInset;
                 }
                 else if (Level.entities[GameState.selectedIndex].extra > ropeX) {
                     ropeX = ropeX - postInset + handleInset;
                 }
-                text.drawSpriteFlagged(canvas, ropeX - cameraX, GameState.posY - ropeHeight - cameraY, ropeWidth, upperLength, GameConstants.Images.ZIPLINE_ROPE, 33);
+                SpriteSheet.drawSpriteFlagged(canvas, ropeX - cameraX, GameState.posY - ropeHeight - cameraY, ropeWidth, upperLength, GameConstants.Images.ZIPLINE_ROPE, 33);
             }
             // Draws the part of the rope below the anchor, at most one rope sprite high.
             int lowerLength = GameState.posY - Level.entities[GameState.selectedIndex].limit - anchorHeight;
@@ -809,17 +815,17 @@ public class GameState
                     lowerLength = ropeHeight;
                 }
                 int endX = Level.entities[GameState.selectedIndex].extra;
-                if (endX < Level.entities[GameState.selectedIndex].x) {
+                if (endX < Level.entities[GameState.selectedIndex].originX) {
                     endX = endX - postInset + handleInset;
                 }
-                else if (endX > Level.entities[GameState.selectedIndex].x) {
+                else if (endX > Level.entities[GameState.selectedIndex].originX) {
                     endX = endX + postInset - handleInset;
                 }
                 final int drawX = endX - cameraX - (ropeWidth >> 1);
                 final int drawY = Level.entities[GameState.selectedIndex].limit + anchorHeight - cameraY;
-                final Frame frame = text.sprites[GameConstants.Images.ZIPLINE_ROPE];
-                if (Game.shouldDraw(canvas, drawX, drawY, ropeWidth, lowerLength, false)) {
-                    canvas.drawRegion(text.textures[frame.left], drawX, drawY, frame.top, frame.width - frame.frame + lowerLength, ropeWidth, lowerLength);
+                final Frame frame = SpriteSheet.sprites[GameConstants.Images.ZIPLINE_ROPE];
+                if (GameScreen.isVisible(canvas, drawX, drawY, ropeWidth, lowerLength, false)) {
+                    canvas.drawPixmap(SpriteSheet.textures[frame.left], drawX, drawY, frame.top, frame.width + frame.frame - lowerLength, ropeWidth, lowerLength);
                 }
             }
         }
@@ -829,7 +835,7 @@ public class GameState
             if (GameState.animCountdown == 1) {
                 if (GameState.animIndex + 1 < GameState.animFrames.length && GameState.animFrames[GameState.animIndex + 1] != -1) {
                     ++GameState.animIndex;
-                    Dialog2.loadTextPage(GameState.animFrames[GameState.animIndex], canvas.getWidth(), false);
+                    MenuScreen.loadTextPage(GameState.animFrames[GameState.animIndex], canvas.getWidth(), false);
                     GameState.animCountdown = 125;
                 }
                 else {
@@ -837,7 +843,7 @@ public class GameState
                     GameState.animDelay = 0;
                 }
             }
-            Dialog2.drawTextLines(canvas, canvas.getWidth() >> 1, GameConstants.Layout.hintTextY(), 33);
+            MenuScreen.drawTextLines(canvas, canvas.getWidth() >> 1, Assets.resources.getHintTextY(), 33);
             --GameState.animCountdown;
         }
     }
@@ -855,17 +861,17 @@ public class GameState
                     GameState.stopped = false;
                     GameState.attachedLeft = false;
                     GameState.attachedRight = false;
-                    GameState.momentum = MathUtil.intToFixed(GameState.minSpeed);
+                    GameState.momentum = FixedPoint.intToFixed(GameState.minSpeed);
                     GameState.targetSpeed = 0L;
                     GameState.drawEnabled = true;
                     GameState.travel -= TileSet.tileBytes << 1;
                     if (left) {
-                        GameState.pendingStep = (int)MathUtil.intToFixed(GameState.maxSpeed);
+                        GameState.pendingStep = (int)FixedPoint.intToFixed(GameState.maxSpeed);
                         GameState.moveMode = 1;
                         GameState.facingRight = false;
                     }
                     if (right) {
-                        GameState.pendingStep = (int)MathUtil.intToFixed(GameState.maxSpeed);
+                        GameState.pendingStep = (int)FixedPoint.intToFixed(GameState.maxSpeed);
                         GameState.moveMode = 2;
                         GameState.facingRight = true;
                     }
@@ -880,7 +886,7 @@ public class GameState
                                 GameState.pendingStep = 0;
                             }
                             else {
-                                GameState.pendingStep = (int)MathUtil.intToFixed(GameState.maxSpeed);
+                                GameState.pendingStep = (int)FixedPoint.intToFixed(GameState.maxSpeed);
                                 GameState.moveMode = 1;
                                 GameState.facingRight = false;
                                 // setState ignores a mode it is already in. Zeroing mode first
@@ -890,13 +896,13 @@ public class GameState
                             }
                         }
                         if (right) {
-                            GameState.pendingStep = (int)MathUtil.intToFixed(GameState.maxSpeed);
+                            GameState.pendingStep = (int)FixedPoint.intToFixed(GameState.maxSpeed);
                             GameState.moveMode = 2;
                         }
                     }
                     else {
                         if (left) {
-                            GameState.pendingStep = (int)MathUtil.intToFixed(GameState.maxSpeed);
+                            GameState.pendingStep = (int)FixedPoint.intToFixed(GameState.maxSpeed);
                             GameState.moveMode = 1;
                         }
                         if (right) {
@@ -904,7 +910,7 @@ public class GameState
                                 GameState.pendingStep = 0;
                             }
                             else {
-                                GameState.pendingStep = (int)MathUtil.intToFixed(GameState.maxSpeed);
+                                GameState.pendingStep = (int)FixedPoint.intToFixed(GameState.maxSpeed);
                                 GameState.moveMode = 2;
                                 GameState.facingRight = true;
                                 GameState.mode = 0;
@@ -932,8 +938,8 @@ public class GameState
      * This resets the ray for a start or a respawn. Lives, score and flashTimer are kept;
      * resetBonus sets those.
      */
-    public static boolean init(final GameApp app) {
-        GameState.canvas = app.getCanvas();
+    public static boolean init(final Game app) {
+        GameState.canvas = app.getGraphics();
         GameState.visible = true;
         GameState.state = 0;
         GameState.inputState = 0;
@@ -959,11 +965,12 @@ public class GameState
         setState(1);
         GameState.selectedIndex = -1;
         GameState.activeIndex = -1;
-        Game.pauseAllEffects();
+        GameScreen.pauseAllEffects();
         if (GameState.flashTimer > 0) {
-            Game.fadeInEffect(5);
+            GameScreen.fadeInEffect(5);
         }
         GameState.suspended = false;
+        GameState.showTimeWarning = false;
         setAnimation(0, true);
         return true;
     }
@@ -974,10 +981,10 @@ public class GameState
      * height with its own half width.
      */
     private static boolean canMoveTo(final boolean vertical, final boolean movingRight, final boolean movingDown, final boolean landingCheck) {
-        final int triggerHalfWidth = GameConstants.Layout.triggerHalfWidth();
+        final int triggerHalfWidth = Assets.resources.getTriggerHalfWidth();
         final int spriteHeight = GameState.currentSprite.getCurrentOffsetY();
         final int halfHeight = GameState.currentSprite.getCurrentOffsetY() / 2;
-        final int collisionHalfWidth = GameConstants.Layout.collisionHalfWidth();
+        final int collisionHalfWidth = Assets.resources.getCollisionHalfWidth();
         final int left = GameState.prevX - collisionHalfWidth;
         final int top = GameState.prevY - halfHeight;
         final int right = collisionHalfWidth + GameState.prevX;
@@ -1035,10 +1042,10 @@ public class GameState
     public static void awardScore(final byte kind) {
         if (GameState.keyCollected) {
             GameState.keyCollected = false;
-            Game.fadeInEffect(3);
+            GameScreen.fadeInEffect(3);
         }
         else {
-            Game.fadeInEffect(2);
+            GameScreen.fadeInEffect(2);
         }
         switch (kind) {
             case 0: {
@@ -1212,15 +1219,15 @@ public class GameState
                 // then moves the catapult and ray by maxSpeed and probes just below the trailing
                 // edge. If nothing is underneath, the move is undone, so a catapult cannot be
                 // pushed off a ledge.
-                GameState.prevY = Level.entities[GameState.selectedIndex].y;
+                GameState.prevY = Level.entities[GameState.selectedIndex].originY;
                 if (canMoveTo(false, false, false, false)) {
                     GameState.prevY++;
                     GameState.posX -= GameState.maxSpeed;
-                    Level.entities[GameState.selectedIndex].x -= GameState.maxSpeed;
-                    GameState.prevX = Level.entities[GameState.selectedIndex].x - (Level.entities[GameState.selectedIndex].sprite.getCurrentOffsetX() >> 1);
+                    Level.entities[GameState.selectedIndex].originX -= GameState.maxSpeed;
+                    GameState.prevX = Level.entities[GameState.selectedIndex].originX - (Level.entities[GameState.selectedIndex].sprite.getCurrentOffsetX() >> 1);
                     if (canMoveTo(true, false, true, true)) {
                         GameState.posX += GameState.maxSpeed;
-                        Level.entities[GameState.selectedIndex].x += GameState.maxSpeed;
+                        Level.entities[GameState.selectedIndex].originX += GameState.maxSpeed;
                     }
                 }
                 // Any push restarts the hint timing.
@@ -1277,15 +1284,15 @@ public class GameState
         }
         else if (GameState.state == 2) {
             if (Level.entities[GameState.selectedIndex].limit >> 8 == 2) {
-                GameState.prevY = Level.entities[GameState.selectedIndex].y;
+                GameState.prevY = Level.entities[GameState.selectedIndex].originY;
                 if (canMoveTo(false, true, false, false)) {
                     GameState.prevY++;
                     GameState.posX += GameState.maxSpeed;
-                    Level.entities[GameState.selectedIndex].x += GameState.maxSpeed;
-                    GameState.prevX = Level.entities[GameState.selectedIndex].x + (Level.entities[GameState.selectedIndex].sprite.getCurrentOffsetX() >> 1);
+                    Level.entities[GameState.selectedIndex].originX += GameState.maxSpeed;
+                    GameState.prevX = Level.entities[GameState.selectedIndex].originX + (Level.entities[GameState.selectedIndex].sprite.getCurrentOffsetX() >> 1);
                     if (canMoveTo(true, false, true, true)) {
                         GameState.posX -= GameState.maxSpeed;
-                        Level.entities[GameState.selectedIndex].x -= GameState.maxSpeed;
+                        Level.entities[GameState.selectedIndex].originX -= GameState.maxSpeed;
                     }
                 }
                 GameState.animIndex = 0;
@@ -1308,17 +1315,17 @@ public class GameState
             if (GameState.pauseTimer == 0) {
                 // A ladder can be climbed down only while above its bottom. The ray is snapped
                 // onto the ladder's x, and the jump goes to Level.shakeAmplitudeX.
-                if (hasSpriteType(GameState.selectedIndex, GameConstants.EntityKind.LADDER) && GameState.posY < Level.entities[GameState.selectedIndex].limit - 1) {
+                if (hasSpriteType(GameState.selectedIndex, Assets.files.WATERFALL) && GameState.posY < Level.entities[GameState.selectedIndex].limit - 1) {
                     GameState.state = 4;
                     GameState.travel = 0;
-                    if (GameState.posX != Level.entities[GameState.selectedIndex].x) {
-                        Level.shakeAmplitudeX = GameState.posX - Level.entities[GameState.selectedIndex].x;
+                    if (GameState.posX != Level.entities[GameState.selectedIndex].originX) {
+                        Level.shakeAmplitudeX = GameState.posX - Level.entities[GameState.selectedIndex].originX;
                         Level.shakeStepX = 0;
-                        GameState.posX = Level.entities[GameState.selectedIndex].x;
+                        GameState.posX = Level.entities[GameState.selectedIndex].originX;
                     }
                     // At or above the ladder's top, the ray goes down through state 5 instead of
                     // climbing straight away.
-                    if (GameState.posY <= Level.entities[GameState.selectedIndex].y) {
+                    if (GameState.posY <= Level.entities[GameState.selectedIndex].originY) {
                         GameState.direction = 1;
                         GameState.state = 5;
                     }
@@ -1363,19 +1370,19 @@ public class GameState
     public static void release() {
         if (GameState.state == 0) {
             if (GameState.pauseTimer == 0) {
-                if (hasSpriteType(GameState.selectedIndex, GameConstants.EntityKind.LADDER) && GameState.posY > Level.entities[GameState.selectedIndex].y) {
+                if (hasSpriteType(GameState.selectedIndex, Assets.files.WATERFALL) && GameState.posY > Level.entities[GameState.selectedIndex].originY) {
                     GameState.state = 4;
                     GameState.travel = 0;
-                    if (GameState.posX != Level.entities[GameState.selectedIndex].x) {
-                        Level.shakeAmplitudeX = GameState.posX - Level.entities[GameState.selectedIndex].x;
+                    if (GameState.posX != Level.entities[GameState.selectedIndex].originX) {
+                        Level.shakeAmplitudeX = GameState.posX - Level.entities[GameState.selectedIndex].originX;
                         Level.shakeStepX = 0;
-                        GameState.posX = Level.entities[GameState.selectedIndex].x;
+                        GameState.posX = Level.entities[GameState.selectedIndex].originX;
                     }
                     // Switching to the climb sprite can change its height, so posY is raised by
                     // the difference to keep the ray level with the ladder.
                     final int currentOffsetY = GameState.currentSprite.getCurrentOffsetY();
                     setState(15);
-                    GameState.posY -= MathUtil.abs(currentOffsetY - GameState.currentSprite.getCurrentOffsetY());
+                    GameState.posY -= FixedPoint.abs(currentOffsetY - GameState.currentSprite.getCurrentOffsetY());
                 }
                 else {
                     // Off a ladder, this is a straight-up jump.
@@ -1400,13 +1407,13 @@ public class GameState
         }
         else if (GameState.state == 4) {
             GameState.direction = -1;
-            final int spriteHeight = text.getSpriteHeight(GameConstants.Images.LADDER_TOP);
+            final int spriteHeight = SpriteSheet.getSpriteHeight(GameConstants.Images.LADDER_TOP);
             // Near the ladder's top, climbing up hands over to the exit states, 2 pixels above the
             // ladder, with the ray standing on it.
-            if (GameState.posY <= spriteHeight + Level.entities[GameState.selectedIndex].y) {
-                Level.shakeAmplitudeY = GameState.posY - Level.entities[GameState.selectedIndex].y + 2;
+            if (GameState.posY <= spriteHeight + Level.entities[GameState.selectedIndex].originY) {
+                Level.shakeAmplitudeY = GameState.posY - Level.entities[GameState.selectedIndex].originY + 2;
                 Level.shakeStepY = 0;
-                GameState.posY = Level.entities[GameState.selectedIndex].y - 2;
+                GameState.posY = Level.entities[GameState.selectedIndex].originY - 2;
                 GameState.state = 6;
                 GameState.momentum = 0L;
                 GameState.targetSpeed = Level.tickLength;
@@ -1420,25 +1427,25 @@ public class GameState
     
     public static void useItem() {
         if (GameState.pauseTimer == 0) {
-            if (hasSpriteType(GameState.selectedIndex, GameConstants.EntityKind.DOOR)) {
+            if (hasSpriteType(GameState.selectedIndex, Assets.files.SPIDER)) {
                 GameState.activeIndex = Level.nextActiveIndex(Level.entities[GameState.selectedIndex].limit >> 8);
                 // A door works only if its target, looked up from the high byte of its limit, is
                 // itself a door and no door hop is already under way. The ray sits in state 1
                 // until update finishes mode 12.
-                if (GameState.mode != 11 && GameState.mode != 12 && hasSpriteType(GameState.activeIndex, GameConstants.EntityKind.DOOR)) {
+                if (GameState.mode != 11 && GameState.mode != 12 && hasSpriteType(GameState.activeIndex, Assets.files.SPIDER)) {
                     resetMotion();
-                    GameState.posX = Level.entities[GameState.selectedIndex].x;
-                    GameState.posY = Level.entities[GameState.selectedIndex].y;
+                    GameState.posX = Level.entities[GameState.selectedIndex].originX;
+                    GameState.posY = Level.entities[GameState.selectedIndex].originY;
                     GameState.prevX = GameState.posX;
                     GameState.prevY = GameState.posY;
                     GameState.state = 1;
                     GameState.visible = true;
                     GameState.drawEnabled = true;
-                    Game.fadeInEffect(10);
+                    GameScreen.fadeInEffect(10);
                     setState(11);
                 }
             }
-            else if (hasSpriteType(GameState.selectedIndex, GameConstants.EntityKind.CATAPULT)) {
+            else if (hasSpriteType(GameState.selectedIndex, Assets.files.GROUP)) {
                 if (GameState.state == 0) {
                     GameState.state = 2;
                     Level.entities[GameState.selectedIndex].sprite = Level.entities[GameState.selectedIndex].sprites[0];
@@ -1474,7 +1481,7 @@ public class GameState
                     }
                     else if (stage == 3) {
                         final int halfWidth = Level.entities[GameState.selectedIndex].sprite.getCurrentOffsetX() >> 1;
-                        final short anchorX = Level.entities[GameState.selectedIndex].x;
+                        final short anchorX = Level.entities[GameState.selectedIndex].originX;
                         final int checkBottom = GameState.posY - Level.entities[GameState.selectedIndex].sprite.getCurrentOffsetY();
                         boolean towardRight;
                         int checkX;
@@ -1495,12 +1502,12 @@ public class GameState
                                 break;
                             }
                         }
-                        final int checkHalfWidth = GameConstants.Layout.catapultHalfWidth();
+                        final int checkHalfWidth = Assets.resources.getCatapultHalfWidth();
                         // Before firing, a box as tall as the swing sprite is tested just above
                         // the catapult at the aimed frame. The shot fires unless the tiles there
                         // are blocked outright.
                         if (Level.checkTileCollision(checkX - checkHalfWidth, checkBottom - GameState.swingSprite.getHeight(), checkX + checkHalfWidth, checkBottom, true, towardRight, false, false) != -252645136) {
-                            Game.fadeInEffect(7);
+                            GameScreen.fadeInEffect(7);
                             Level.entities[GameState.selectedIndex].limit = (short) (power | 0x400);
                             final TileAnimator sprite = Level.entities[GameState.selectedIndex].sprites[1];
                             sprite.flags &= ~4;
@@ -1524,7 +1531,7 @@ public class GameState
             }
             // A positive difference means moving down. For example, targetSpeed 3.0 and momentum
             // 1.0 give 2 pixels down this tick.
-            int stepsY = MathUtil.fixedToInt(MathUtil.subtract(GameState.targetSpeed, GameState.momentum));
+            int stepsY = FixedPoint.fixedToInt(FixedPoint.subtract(GameState.targetSpeed, GameState.momentum));
             int dirY;
             if (stepsY != 0) {
                 dirY = ((stepsY > 0) ? 1 : -1);
@@ -1610,7 +1617,7 @@ public class GameState
                                 GameState.momentum = 0L;
                                 // Landing also stops sideways motion for this tick unless flag
                                 // 2572 is held.
-                                if (dirY > 0 && !Game.isFlagHeld(2572)) {
+                                if (dirY > 0 && !GameScreen.isFlagHeld(2572)) {
                                     movingX = false;
                                 }
                             }

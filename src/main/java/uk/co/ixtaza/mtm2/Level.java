@@ -6,8 +6,8 @@ import uk.co.ixtaza.framework.Graphics;
 public class Level {
 
    public static byte[][] tiles = null;
-   public static MapEntity[] decorations = null;
-   public static MapEntity[] entities = null;
+   public static Entity[] decorations = null;
+   public static Entity[] entities = null;
    public static Actor[] effects = null;
    public static int levelIndex = 0;
    public static int levelCounter = 0;
@@ -22,6 +22,9 @@ public class Level {
    public static int collectedCount = 0;
    public static int endTimer = 0;
    public static int timeLeft = 0;
+   public static int levelTime = 0;
+   public static int startX = 0;
+   public static int startY = 0;
    public static int spareR = 0;
    public static int spareS = 0;
    public static byte[] flags = new byte[7];
@@ -49,7 +52,7 @@ public class Level {
          } else {
             index = 0;
          }
-      } while (index != startIndex && entities[index].kind != GameConstants.EntityKinds.INACTIVE);
+      } while (index != startIndex && entities[index].kind != Assets.files.SPIDER);
 
       if (index >= 0 && index < entities.length) {
          return index;
@@ -107,7 +110,7 @@ public class Level {
     * off the map, or nothing hits. Only one row of tiles at startY is scanned; endY serves only
     * the bounds check.
     */
-   public static int isLineClear(int startX, int startY, int endX, int endY, boolean flag) {
+   public static int findFirstTypeInRange(int startX, int startY, int endX, int endY, boolean flag) {
       int hitResult = GameConstants.TileKinds.NO_HIT;
       int leftTile;
       int rightTile;
@@ -145,64 +148,64 @@ public class Level {
 
          // a collision result of 1 ends the scan
          for(int m = 0; m < entities.length && bottomMin != 1; ++m) {
-            if (entities[m].kind == GameConstants.EntityKinds.TRIGGER) {
+            if (entities[m].kind == Assets.files.PICKUP) {
                if (entities[m].active && entities[m].intersects(x1, y1, x2, y2)) {
-                  PlayerController.handleCollision(m, flag, flag2, flag3);
+                  GameState.handleCollision(m, flag, flag2, flag3);
                }
-            } else if (entities[m].kind == GameConstants.EntityKinds.SWITCH) {
+            } else if (entities[m].kind == Assets.files.COBWEB) {
                if (entities[m].intersects(x1, y2 - 1, x2, y2)) {
-                  bottomMin = PlayerController.handleCollision(m, flag, flag2, flag3);
+                  bottomMin = GameState.handleCollision(m, flag, flag2, flag3);
                   // With flag and flag3 set and the player at or above originY, the result is
                   // forced to 2.
-                  if (flag && flag3 && PlayerController.posY <= entities[m].originY) {
+                  if (flag && flag3 && GameState.posY <= entities[m].originY) {
                      bottomMin = 2;
                   }
                }
-            } else if (entities[m].kind != GameConstants.EntityKinds.INACTIVE && entities[m].kind != GameConstants.EntityKinds.DECOR_A && entities[m].kind != GameConstants.EntityKinds.DECOR_B && entities[m].kind != GameConstants.EntityKinds.DECOR_C && entities[m].kind != GameConstants.EntityKinds.DECOR_D) {
-               if (entities[m].kind == GameConstants.EntityKinds.TARGET) {
+            } else if (entities[m].kind != Assets.files.SPIDER && entities[m].kind != Assets.files.GRAVITY && entities[m].kind != Assets.files.GROUP && entities[m].kind != Assets.files.WATERFALL && entities[m].kind != Assets.files.CHAIN) {
+               if (entities[m].kind == Assets.files.DROPPER) {
                   if (entities[m].intersects(x1, y1, x2, y2)) {
-                     bottomMin = PlayerController.handleCollision(m, flag, flag2, flag3);
-                  } else if (PlayerController.pauseRequested && PlayerController.selectedIndex == m) {
+                     bottomMin = GameState.handleCollision(m, flag, flag2, flag3);
+                  } else if (GameState.attachedRight && GameState.selectedIndex == m) {
                      if (entities[m].phase == 2) {
                         entities[m].phase = 3;
                         entities[m].sprite.reset();
                      } else if (entities[m].phase == 1) {
                         entities[m].phase = 3;
                      }
-                     PlayerController.pauseRequested = false;
-                     PlayerController.stopped = false;
+                     GameState.attachedRight = false;
+                     GameState.stopped = false;
 
                      // Step is velY/4 capped at maxStep: velY 20 with maxStep 3 gives 3.
                      int delta = entities[m].velY / 4;
-                     if(delta > PlayerController.maxStep) delta = PlayerController.maxStep;
-                     PlayerController.pendingStep = (int) FixedPoint.intToFixed(delta);
-                     PlayerController.moveMode = 8;
+                     if(delta > GameState.stepSize) delta = GameState.stepSize;
+                     GameState.pendingStep = (int) FixedPoint.intToFixed(delta);
+                     GameState.moveMode = 8;
                   }
-               } else if (entities[m].kind == GameConstants.EntityKinds.ITEM_A || entities[m].kind == GameConstants.EntityKinds.ITEM_B || entities[m].kind == GameConstants.EntityKinds.ITEM_C) {
+               } else if (entities[m].kind == Assets.files.MOVER_HORIZONTAL || entities[m].kind == Assets.files.MOVER_VERTICAL || entities[m].kind == Assets.files.MOVER_DIAGONAL) {
                   if (entities[m].intersects(x1, y1, x2, y2)) {
-                     bottomMin = PlayerController.handleCollision(m, flag, flag2, flag3);
-                  } else if (PlayerController.attachedLeft && PlayerController.selectedIndex == m) {
-                     PlayerController.attachedLeft = false;
-                     PlayerController.stopped = false;
+                     bottomMin = GameState.handleCollision(m, flag, flag2, flag3);
+                  } else if (GameState.attachedLeft && GameState.selectedIndex == m) {
+                     GameState.attachedLeft = false;
+                     GameState.stopped = false;
                      if (entities[m].phase != 0) {
 
-                        PlayerController.pendingStep = (int) FixedPoint.intToFixed(3);
-                        PlayerController.moveMode = 0;
+                        GameState.pendingStep = (int) FixedPoint.intToFixed(3);
+                        GameState.moveMode = 0;
                         if (entities[m].velX > 0) {
-                           PlayerController.moveMode = 2;
+                           GameState.moveMode = 2;
                         } else if(entities[m].velX < 0) {
-                           PlayerController.moveMode = 1;
+                           GameState.moveMode = 1;
                         }
                         if (entities[m].velY > 0) {
-                           PlayerController.moveMode |= 8;
+                           GameState.moveMode |= 8;
                         } else if(entities[m].velY < 0) {
-                           PlayerController.moveMode |= 4;
+                           GameState.moveMode |= 4;
                         }
                      }
                   }
                }
             } else if (entities[m].intersects(x1, y2 - 1, x2, y2)) {
-               bottomMin = PlayerController.handleCollision(m, flag, flag2, flag3);
+               bottomMin = GameState.handleCollision(m, flag, flag2, flag3);
             }
          }
 
@@ -273,15 +276,15 @@ public class Level {
                               // Collectable tiles have even indices strictly between BRICK_MIN and
                               // BRICK_MAX; incrementing turns one odd, so the same tile can never
                               // be counted twice. Only the tile stood on adds score.
-                              if (tileIndex < GameConstants.BrickRange.BRICK_MAX && tileIndex > GameConstants.BrickRange.BRICK_MIN && (tileIndex & 1) == 0) {
+                              if (tileIndex < Assets.storage.keyTileMax && tileIndex > Assets.storage.keyTileMin && (tileIndex & 1) == 0) {
                                  ++tiles[deltaX][bottomTile];
                                  ++collectedCount;
-                                 PlayerController.score += 5;
+                                 GameState.score += 5;
                               }
 
                               if (bottomTile + 1 < tiles[0].length) {
                                  int nextIndex = tiles[deltaX][bottomTile + 1];
-                                 if (nextIndex < GameConstants.BrickRange.BRICK_MAX && nextIndex > GameConstants.BrickRange.BRICK_MIN && classifyTile(TileSet.tiles[nextIndex].tileId, false) == GameConstants.TileKinds.NO_HIT && (nextIndex & 1) == 0) {
+                                 if (nextIndex < Assets.storage.keyTileMax && nextIndex > Assets.storage.keyTileMin && classifyTile(TileSet.tiles[nextIndex].tileId, false) == GameConstants.TileKinds.NO_HIT && (nextIndex & 1) == 0) {
                                     ++tiles[deltaX][bottomTile + 1];
                                     ++collectedCount;
                                  }
@@ -350,9 +353,9 @@ public class Level {
       if (flag && inGroupA) {
          hitType = GameConstants.TileKinds.HIT_SOLID;
       } else if (flag && inGroupB) {
-         hitType = GameConstants.TileKinds.HIT_OTHER;
+         hitType = Assets.settings.WATER_SPRITE;
       } else if (inGroupC || inGroupB || inGroupA) {
-         hitType = flag ? GameConstants.TileKinds.NO_HIT : GameConstants.TileKinds.HIT_OTHER;
+         hitType = flag ? GameConstants.TileKinds.NO_HIT : Assets.settings.WATER_SPRITE;
       } else {
          hitType = GameConstants.TileKinds.NO_HIT;
       }
@@ -364,8 +367,8 @@ public class Level {
       int hitType = 0;
       prevScrollX = scrollX;
       prevScrollY = scrollY;
-      scrollX = PlayerController.posX;
-      scrollY = PlayerController.posY;
+      scrollX = GameState.posX;
+      scrollY = GameState.posY;
       // A shake runs while the step is below 10, the table length; setting the step to 0 starts
       // one. E.g. amplitude 8 at step 5 adds about 2 pixels.
       if (shakeStepX < 10) {
@@ -386,7 +389,7 @@ public class Level {
                lastSecondTime = System.currentTimeMillis();
                --timeLeft;
                if (timeLeft == 9) {
-                  PlayerController.showTimeWarning = true;
+                  GameState.showTimeWarning = true;
                }
 
                // Fires on the last three seconds only: 3, 2 and 1.
@@ -396,7 +399,7 @@ public class Level {
                }
             }
 
-            hitType = PlayerController.update(states);
+            hitType = GameState.update(states);
             // With requiredCount 0 this fires on the first update. The countdown runs at least 60
             // frames even if little time is left.
             if (collectedCount >= requiredCount) {
@@ -405,17 +408,18 @@ public class Level {
                   endTimer = 60;
                }
 
-               PlayerController.resetMotion();
-               PlayerController.setState(10);
-               PlayerController.drawEnabled = false;
-               PlayerController.pauseTimer = endTimer + 1;
-               PlayerController.exitStatus = 0;
-               PlayerController.finished = true;
+               GameState.resetMotion();
+               GameState.setState(10);
+               GameState.drawEnabled = false;
+               GameState.pauseTimer = endTimer + 1;
+               GameState.exitStatus = 0;
+               GameState.suspended = true;
                GameScreen.fadeInEffect(4);
                MenuScreen.loadTextPage(20, g.getWidth(), false);
             }
          } else {
-            PlayerController.die(9);
+            GameState.die(9);
+            GameState.exitStatus = 1;
             endTimer = 60;
          }
       }
@@ -423,20 +427,20 @@ public class Level {
       // Each remaining frame turns one second into 10 points. With timeLeft 100, endTimer starts
       // at 100, frames 100 down to 2 award 990, and the last frame adds the 1 second left.
       if (endTimer > 1) {
-         PlayerController.update(states);
+         GameState.update(states);
          --endTimer;
          if (timeLeft > 0) {
-            PlayerController.score += 10;
+            GameState.score += 10;
             --timeLeft;
          }
       } else if (endTimer == 1) {
          endTimer = 0;
          if (timeLeft >= 1) {
-            PlayerController.score += timeLeft;
+            GameState.score += timeLeft;
          }
 
          // Level over: 257 when exitStatus is 0, else 256. Entities are not updated on this frame.
-         return PlayerController.exitStatus == 0 ? 257 : 256;
+         return GameState.exitStatus == 0 ? 257 : 256;
       }
 
       int i;
@@ -549,7 +553,7 @@ public class Level {
       decorations = null;
       entities = null;
       if (GameScreen.renderer != null) {
-         GameScreen.renderer.clear();
+         GameScreen.renderer.resetAll();
       }
 
       System.gc();
@@ -622,14 +626,14 @@ public class Level {
       }
 
       // Reset before entities draw each frame.
-      MapEntity.counter = 0;
+      Entity.counter = 0;
       if (entities != null) {
          for(index = 0; index < entities.length; ++index) {
             entities[index].draw(g, screenLeft, screenTop);
          }
       }
 
-      PlayerController.render(g, screenLeft, screenTop);
+      GameState.render(g, screenLeft, screenTop);
       if (effects != null) {
          for(index = 0; index < effects.length; ++index) {
             effects[index].renderAt(g, screenLeft, screenTop);
@@ -638,9 +642,9 @@ public class Level {
 
       int frameWidth = SpriteSheet.getSpriteWidth(GameConstants.TileKinds.HUD_FRAME);
       int frameHeight = SpriteSheet.getSpriteHeight(GameConstants.TileKinds.HUD_FRAME);
-      if (PlayerController.showTimeWarning) {
+      if (GameState.showTimeWarning) {
          int boxWidth = frameWidth + Text.getNumberWidth("000");
-         if (GameScreen.isRegionVisible(g, GameScreen.padding >> 1, GameScreen.padding >> 1, GameScreen.padding + boxWidth + (GameScreen.padding >> 1) + 1, GameScreen.padding + frameHeight + 1, true)) {
+         if (GameScreen.isVisible(g, GameScreen.padding >> 1, GameScreen.padding >> 1, GameScreen.padding + boxWidth + (GameScreen.padding >> 1) + 1, GameScreen.padding + frameHeight + 1, true)) {
             int boxLeft = GameScreen.padding >> 1;
             int boxTop = GameScreen.padding >> 1;
             int boxRight = GameScreen.padding + boxWidth + (GameScreen.padding >> 1);
@@ -655,12 +659,12 @@ public class Level {
       int timeX = GameScreen.padding + (GameScreen.padding >> 1) + frameWidth;
       SpriteSheet.drawSprite(g, GameScreen.padding, GameScreen.padding, GameConstants.TileKinds.HUD_FRAME, 3);
       Text.drawNumber(g, timeX, drawYHUD, timeLeft, true, 3);
-      Text.drawNumber(g, g.getWidth() - GameScreen.padding, drawYHUD, PlayerController.score, false, 5);
+      Text.drawNumber(g, g.getWidth() - GameScreen.padding, drawYHUD, GameState.score, false, 5);
       int iconStep = SpriteSheet.getSpriteWidth(GameConstants.TileKinds.HUD_ICON) + 1;
       // Shift binds after subtraction, centring the icons: width 240, 3 lives, step 11 gives 103.
-      int iconX = g.getWidth() - PlayerController.lives * iconStep >> 1;
+      int iconX = g.getWidth() - GameState.lives * iconStep >> 1;
 
-      for(int remainingLives = 0; remainingLives < PlayerController.lives; iconX += iconStep) {
+      for(int remainingLives = 0; remainingLives < GameState.lives; iconX += iconStep) {
          SpriteSheet.drawSprite(g, iconX, drawYHUD, GameConstants.TileKinds.HUD_ICON, 3);
          ++remainingLives;
       }
@@ -670,12 +674,12 @@ public class Level {
       }
 
       if (endTimer > 0) {
-         if (PlayerController.exitStatus > 0) {
+         if (GameState.exitStatus > 0) {
             Text.drawStringAt(g, 21, centerX, centerY - 20, 33, 2);
          } else {
             MenuScreen.drawTextLines(g, centerX, centerY, 48);
          }
-      } else if (PlayerController.pauseTimer > 0 && PlayerController.lives < 0) {
+      } else if (GameState.pauseTimer > 0 && GameState.lives < 0) {
          Text.drawStringAt(g, 53, centerX, centerY, 33, 2);
       }
 
@@ -684,23 +688,23 @@ public class Level {
    /**
     * Frame 1 marks a selected unit, frame 0 the rest.
     */
-   public static void renderActor(Graphics g, Unit enemyUnit) {
-      short mapX = enemyUnit.x;
-      short mapY = enemyUnit.y;
-      if (enemyUnit.selected) {
-         enemyUnit.sprite.setFrame(1);
+   public static void renderActor(Graphics g, CollisionShape enemyUnit) {
+      short mapX = enemyUnit.left;
+      short mapY = enemyUnit.top;
+      if (enemyUnit.pressed) {
+         enemyUnit.owner.seekFrame(1);
       } else {
-         enemyUnit.sprite.setFrame(0);
+         enemyUnit.owner.seekFrame(0);
       }
 
-      enemyUnit.sprite.draw(g, enemyUnit.x, enemyUnit.y);
+      enemyUnit.owner.draw(g, enemyUnit.left, enemyUnit.top);
    }
 
    /**
     * Works in tile coordinates. Negative starts and ends off the map count as clear; a SOLID start
     * tile or any SOLID tile stepped onto, the end tile included, blocks.
     */
-   public static boolean isLineClearRaw(int startX, int startY, int endX, int endY) {
+   public static boolean isLineClear(int startX, int startY, int endX, int endY) {
       if (startX >= 0 && startY >= 0) {
          int leftTileCol = startX / TileSet.tileBytes;
          int topTileRow = startY / TileSet.tileBytes;
@@ -817,9 +821,9 @@ public class Level {
     */
    public static void renderSpecialUnits(Graphics g) {
       if (GameScreen.renderer != null) {
-         for(int i = 0; i < GameScreen.renderer.units.length; ++i) {
-            Unit enemyUnit = GameScreen.renderer.units[i];
-            if (enemyUnit.type != -1 && enemyUnit.visible) {
+         for(int i = 0; i < GameScreen.renderer.shapes.length; ++i) {
+            CollisionShape enemyUnit = GameScreen.renderer.shapes[i];
+            if (enemyUnit.type != -1 && enemyUnit.enabled) {
                if (enemyUnit.type == 7) {
                   renderFlaggedUnit(g, enemyUnit);
                } else {
@@ -831,15 +835,15 @@ public class Level {
 
    }
 
-   public static void renderFlaggedUnit(Graphics g, Unit enemyUnit) {
-      short mapX = enemyUnit.x;
-      short mapY = enemyUnit.y;
-      if (enemyUnit.selected) {
-         if (Assets.unitMarker != null) {
-            g.drawImage(Assets.unitMarkerSelected, mapX, mapY);
+   public static void renderFlaggedUnit(Graphics g, CollisionShape enemyUnit) {
+      short mapX = enemyUnit.left;
+      short mapY = enemyUnit.top;
+      if (enemyUnit.pressed) {
+         if (ResourceManager.introScreen != null) {
+            g.drawImage(ResourceManager.creditsScreen, mapX, mapY);
          }
-      } else if (Assets.unitMarker != null) {
-         g.drawImage(Assets.unitMarker, mapX, mapY);
+      } else if (ResourceManager.introScreen != null) {
+         g.drawImage(ResourceManager.introScreen, mapX, mapY);
       }
 
    }

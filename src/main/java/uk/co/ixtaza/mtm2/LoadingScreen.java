@@ -3,7 +3,7 @@ package uk.co.ixtaza.mtm2;
 import static uk.co.ixtaza.framework.PixmapFormat.ARGB8888;
 
 import uk.co.ixtaza.framework.Game;
-import uk.co.ixtaza.framework.Renderer;
+import uk.co.ixtaza.framework.Graphics;
 import uk.co.ixtaza.framework.Screen;
 import uk.co.ixtaza.framework.Sound;
 
@@ -23,14 +23,14 @@ public class LoadingScreen extends Screen
 	}
 	
 	@Override
-	public void onShow()
+	public void resume()
 	{
 	}
 
 	@Override
 	public void update(float deltaTime)
 	{
-		Renderer graphics = this.game.getRenderer();
+		Graphics graphics = this.game.getGraphics();
 		String path = this.game.getAssetPath();
 		String ppath = this.game.getSplashPath();
 		
@@ -41,14 +41,14 @@ public class LoadingScreen extends Screen
 			case 0:
 				step++;
 				break;				
-			case 1: ResourceManager.logo = graphics.newPixmap(path + "/common/logo.png", ARGB8888);
+			case 1: ResourceManager.titleScreen = graphics.newPixmap(path + "/common/logo.png", ARGB8888);
 				step++;
 				break;			
 			
 			// These two images come from the splash path, not the asset path.
 			case 2:
-				ResourceManager.splash = graphics.newPixmap(ppath + "/common/splash.png", ARGB8888);
-				ResourceManager.BGmenu = graphics.newPixmap(ppath + "/common/BGmenu.png", ARGB8888);
+				ResourceManager.gameScreen = graphics.newPixmap(ppath + "/common/splash.png", ARGB8888);
+				ResourceManager.menuScreen = graphics.newPixmap(ppath + "/common/BGmenu.png", ARGB8888);
 				step++;
 				break;
 				
@@ -128,7 +128,7 @@ public class LoadingScreen extends Screen
 			// After the switch step becomes 10 and no case matches, so later update calls do
 			// nothing.
 			case 9:
-				this.game.setScreen(this.game.getStartScreen());
+				this.game.setScreen(this.game.getGameScreen());
 				step++;
 				break;
 		}
@@ -136,14 +136,14 @@ public class LoadingScreen extends Screen
 	}
 
 	@Override
-	public void onHide()
+	public void pause()
 	{
 	}
 
 	@Override
-	public void draw(float deltaTime)
+	public void present(float deltaTime)
 	{
-		Renderer graphics = this.game.getRenderer();
+		Graphics graphics = this.game.getGraphics();
 		
 		int w = graphics.getWidth();
 		int h = graphics.getHeight();
@@ -165,7 +165,7 @@ public class LoadingScreen extends Screen
 	}
 
 	@Override
-	public void onDispose()
+	public void dispose()
 	{
 	}
 	

@@ -74,7 +74,7 @@ public class MTM2Game extends AndroidGame {
     }
     
     @Override
-    public Screen getScreen() {
+    public Screen getGameScreen() {
         // Created on the first call and returned unchanged afterwards, so all callers share the
         // same GameScreen.
         if (screen == null)

@@ -78,7 +78,7 @@ public class MenuScreen
 		6
 	};
 	
-	public static MapEntity menuItems[];
+	public static Entity menuItems[];
 	
 	private static boolean layoutDirty = true;
 	
@@ -268,7 +268,7 @@ public class MenuScreen
 	public static void setMenuState(final byte state, final boolean display)
 	{
 		if (GameScreen.renderer != null)
-			GameScreen.renderer.clear();
+			GameScreen.renderer.resetAll();
 		// These are cleared so ids from the previous screen do not survive. layoutButtons assigns
 		// new ones when scroll arrows are needed.
 		backButtonId = -1;
@@ -403,17 +403,17 @@ public class MenuScreen
 			int rowHeight = GameScreen.margin + Text.getFontHeight(0);
 			int listHeight = screen.getHeight() - y - rowHeight;
 			int line = firstVisibleLine;
-			for (int i = 0; i < visibleLines && i <= PlayerController.maxIndex; i++)
+			for (int i = 0; i < visibleLines && i <= GameState.maxLevelReached; i++)
 			{
 				int left = GameScreen.margin + (GameScreen.margin << 3) + SpriteSheet.getSpriteWidth(Assets.settings.scrollSprite);
 				int top = y - (GameScreen.margin >> 1);
 				int right = screen.getWidth() - (GameScreen.margin << 3) - SpriteSheet.getSpriteWidth(Assets.settings.scrollSprite);
 				// One area per shown row; its id is the row's position within the window.
-				GameScreen.renderer.addHitArea((byte) 2, (byte) i, left, top, right, top + rowHeight, true);
+				GameScreen.renderer.add((byte) 2, (byte) i, left, top, right, top + rowHeight, true);
 				line++;
 				y += rowHeight;
 			}
-			if (visibleLines < PlayerController.maxIndex + 1)
+			if (visibleLines < GameState.maxLevelReached + 1)
 				layoutButtons();
 		}
 		else if (state == 2)
@@ -448,9 +448,9 @@ public class MenuScreen
 				int bodyHeight = screen.getHeight() - itemHeight - rowHeight;
 				int y2 = screen.getHeight() - topInset - footerHeight
 						- GameScreen.margin;
-				if (Images.header != null)
+				if (ResourceManager.optionsScreen != null)
 				{
-					int headerHeight = Images.header.getHeight();
+					int headerHeight = ResourceManager.optionsScreen.getHeight();
 				}
 				layoutButtons();
 			}
@@ -494,7 +494,7 @@ public class MenuScreen
 						+ (GameScreen.margin << 1);
 				int desiredHeight = (Text.getFontHeight(0) + GameScreen.margin)
 						* lines;
-				GameScreen.renderer.addHitArea(
+				GameScreen.renderer.add(
 						(byte) 2,
 						(byte) i,
 						ofsx,
@@ -516,7 +516,7 @@ public class MenuScreen
 			int leftHeight = screen.getHeight();
 			// The left command area, id 105, runs from the left edge to the label width plus two
 			// margins and down to the screen bottom.
-			GameScreen.renderer.addHitArea((byte) 2,
+			GameScreen.renderer.add((byte) 2,
 					(byte) 105, leftX, leftY, leftWidth,
 					leftHeight, true);
 		}
@@ -533,7 +533,7 @@ public class MenuScreen
 			int finalHeight = screen.getHeight();
 			// The right command area, id 106, runs from the label's left to the bottom-right
 			// corner.
-			GameScreen.renderer.addHitArea((byte) 2,
+			GameScreen.renderer.add((byte) 2,
 					(byte) 106, rightX, rightY,
 					finalWidth, finalHeight, true);
 		}
@@ -573,18 +573,18 @@ public class MenuScreen
 		int cx = g.getWidth() >> 1;
 		int cy = g.getHeight() >> 1;
 		GameScreen game = currentGame;
-		GameScreen.fillRect(g, 0, 0, g.getWidth(), g.getHeight(), -16777216);
-		int xShift = (g.getWidth() - Images.backdrop.getWidth()) / 2;
-		int yShift = (g.getHeight() - Images.backdrop.getHeight()) / 2;
+		GameScreen.drawFilledRectIfVisible(g, 0, 0, g.getWidth(), g.getHeight(), -16777216);
+		int xShift = (g.getWidth() - ResourceManager.gameScreen.getWidth()) / 2;
+		int yShift = (g.getHeight() - ResourceManager.gameScreen.getHeight()) / 2;
 		// The backdrop is used only in game state 2; otherwise the default image is drawn. Both
 		// are centred: a 256 pixel wide image on a 240 pixel screen gets xShift -8.
-		if ((Images.backdrop != null && (GameScreen.state == 2)))
+		if ((ResourceManager.gameScreen != null && (GameScreen.state == 2)))
 		{
-			g.drawImage(Images.backdrop, 0 + xShift, 0 + yShift);
+			g.drawImage(ResourceManager.gameScreen, 0 + xShift, 0 + yShift);
 		}
 		else
 		{
-			g.drawImage(Images.defaultBackdrop, 0 + xShift, 0 + yShift);
+			g.drawImage(ResourceManager.menuScreen, 0 + xShift, 0 + yShift);
 		}
 	}
 	
@@ -597,21 +597,21 @@ public class MenuScreen
 			int h = visibleLines * height / all;
 			int xcoordIndent;
 			int ycoordIndent;
-			if (Images.scrollUpIcon != null)
+			if (ResourceManager.pauseScreen != null)
 			{
 				if (firstVisibleLine > 0)
 				{
 					// Up arrow icon
 					xcoordIndent = graphics.getWidth()
-							- Images.scrollUpIcon.getWidth()
+							- ResourceManager.pauseScreen.getWidth()
 							-GameScreen.margin;
 					ycoordIndent = GameScreen.margin;
-					graphics.drawImage(Images.scrollUpIcon, xcoordIndent,
+					graphics.drawImage(ResourceManager.pauseScreen, xcoordIndent,
 							ycoordIndent);
 				}
 			}
 			int lastLine = firstVisibleLine + visibleLines;
-			if (Images.scrollDownIcon != null)
+			if (ResourceManager.helpScreen != null)
 			{
 				if ((lastLine < lineCount))
 				{
@@ -621,17 +621,17 @@ public class MenuScreen
 							- GameScreen.margin;
 					// Down arrow
 					xcoordIndent = graphics.getWidth()
-							- Images.scrollDownIcon.getWidth()
+							- ResourceManager.helpScreen.getWidth()
 							-GameScreen.margin;
 					ycoordIndent = bottom
-							- Images.scrollDownIcon.getHeight();
-					graphics.drawImage(Images.scrollDownIcon, xcoordIndent,
+							- ResourceManager.helpScreen.getHeight();
+					graphics.drawImage(ResourceManager.helpScreen, xcoordIndent,
 							ycoordIndent);
 				}
 			}
 		}
 		if (box)
-			GameScreen.drawRect(graphics, x, y, width - x, height,
+			GameScreen.drawRectIfVisible(graphics, x, y, width - x, height,
 					16777215);
 	}
 
@@ -640,7 +640,7 @@ public class MenuScreen
 		listener = l;
 	}
 
-	public static void start(GameScreen game)
+	public static void enterState(GameScreen game)
 	{
 		currentGame = game;
 		// With a status bar, content starts bottomMargin pixels down.
@@ -686,7 +686,7 @@ public class MenuScreen
 		altIdxF = -1;
 		if (GameScreen.renderer != null)
 		{
-			GameScreen.renderer.clear();
+			GameScreen.renderer.resetAll();
 		}
 		// With margin 5 and font 12 the footer is 22 pixels.
 		footerHeight = (GameScreen.margin << 1) + Text.getFontHeight(0);
@@ -725,13 +725,13 @@ public class MenuScreen
 		}
 		else if (GameScreen.state == 7)
 		{
-			loadTextPage(33, screen.getWidth() - Images.header.getWidth(), true);
+			loadTextPage(33, screen.getWidth() - ResourceManager.optionsScreen.getWidth(), true);
 			visibleLines = (screen.getHeight() - (GameScreen.margin << 2)) / Text.getFontHeight(0);
 			if (lineCount > visibleLines)
 			{
 				// When the page overflows, it is wrapped again without the scroll sprite's width,
 				// and visibleLines is set again because loadTextPage replaced it.
-				loadTextPage(33, screen.getWidth() - Images.header.getWidth() - SpriteSheet.getSpriteWidth(Assets.settings.scrollSprite), true);
+				loadTextPage(33, screen.getWidth() - ResourceManager.optionsScreen.getWidth() - SpriteSheet.getSpriteWidth(Assets.settings.scrollSprite), true);
 				visibleLines = (screen.getHeight() - (GameScreen.margin << 2)) / Text.getFontHeight(0);
 			}
 			setMenuState((byte) 12, false);
@@ -879,9 +879,9 @@ public class MenuScreen
 						{
 							if (menuState == 8)
 							{
-								int ofsx = (g.getWidth() - Images.overlay.getWidth()) / 2;
-								int overlayY = (g.getHeight() - Images.overlay.getHeight()) / 2;
-								g.drawImage(Images.overlay, ofsx, overlayY);
+								int ofsx = (g.getWidth() - ResourceManager.levelScreen.getWidth()) / 2;
+								int overlayY = (g.getHeight() - ResourceManager.levelScreen.getHeight()) / 2;
+								g.drawImage(ResourceManager.levelScreen, ofsx, overlayY);
 								// On soft-key devices, menu state 8 shows only the overlay image,
 								// with no text or scroll frame.
 								break;
@@ -912,11 +912,11 @@ public class MenuScreen
 						// Rows are capped both by the window and by maxIndex + 1 entries. Row
 						// labels count from 1.
 						for (j = 0; j < visibleLines
-								&& j <= PlayerController.maxIndex; j++)
+								&& j <= GameState.maxLevelReached; j++)
 						{
 							if (i == cursorLine)
 							{
-								GameScreen.fillRect(g,
+								GameScreen.drawFilledRectIfVisible(g,
 										((g.getWidth() - messageLength) >> 1)
 												- GameScreen.margin,
 										ofsy - 1,
@@ -930,7 +930,7 @@ public class MenuScreen
 							ofsy += GameScreen.margin + h;
 							i++;
 						}
-						drawScrollFrame(g, PlayerController.maxIndex + 1, j,
+						drawScrollFrame(g, GameState.maxLevelReached + 1, j,
 								GameScreen.margin, GameScreen.margin + 0, g.getWidth()
 										- GameScreen.margin, (GameScreen.margin >> 1), y2,
 								true);
@@ -940,7 +940,7 @@ public class MenuScreen
 					{
 						// BACKGROUND
 						paintBackground(g);
-						currentGame.getMap().render(g);
+						currentGame.getTileMap().render(g);
 						break;
 					}
 					case 4:
@@ -1019,45 +1019,45 @@ public class MenuScreen
 						paintBackground(g);
 						int ofsy = g.getHeight() - topInset - footerHeight;
 						int result = drawTextLines(g,
-								Layout.sideMargin + GameScreen.menuHeight, topInset
+								Assets.resources.getPadding() + GameScreen.menuHeight, topInset
 										+ (GameScreen.margin >> 1), 3);
 						// The right-aligned column shows the second half of textLines
 						firstVisibleLine += lineCount;
 						if (lineCount > visibleLines)
 							drawTextLines(g, g.getWidth()
-									- Layout.sideMargin
-									- MathUtil.max(SpriteSheet.getSpriteWidth(Assets.settings.scrollSprite), GameScreen.menuHeight),
+									- Assets.resources.getPadding()
+									- FixedPoint.max(SpriteSheet.getSpriteWidth(Assets.settings.scrollSprite), GameScreen.menuHeight),
 									topInset + (GameScreen.margin >> 1),
 									5);
 						else
 							drawTextLines(g, g.getWidth()
-									- Layout.sideMargin
+									- Assets.resources.getPadding()
 									- GameScreen.menuHeight, topInset
 									+ (GameScreen.margin >> 1), 5);
 						firstVisibleLine -= lineCount;
 						if (lineCount > visibleLines)
-							drawScrollFrame(g, result >> 8, result & 255, Layout.sideMargin,
-									topInset, g.getWidth() - Layout.sideMargin,
+							drawScrollFrame(g, result >> 8, result & 255, Assets.resources.getPadding(),
+									topInset, g.getWidth() - Assets.resources.getPadding(),
 									(GameScreen.margin >> 1), ofsy, false);
 						break;
 					}
 					case 7:
 					{
 						// BACKGROUND
-						GameScreen.fillRect(g, 0, 0, g.getWidth(),
+						GameScreen.drawFilledRectIfVisible(g, 0, 0, g.getWidth(),
 								g.getHeight(), 0);
 						// Header image on the left, text beside it.
-						if (Images.header != null)
+						if (ResourceManager.optionsScreen != null)
 						{
-							int sidebarWidth = Images.header.getWidth()
+							int sidebarWidth = ResourceManager.optionsScreen.getWidth()
 									- Assets.resources.getPadding();
-							int contentHeight = Images.header.getHeight();
-							g.drawImage(Images.header, 0, 0);
+							int contentHeight = ResourceManager.optionsScreen.getHeight();
+							g.drawImage(ResourceManager.optionsScreen, 0, 0);
 							// On the "qvga" profile only the header image is drawn.
 							if (!"qvga".equalsIgnoreCase(currentGame.getGame()
-									.getScreenProfile()))
+									.getAssetPath()))
 							{
-								GameScreen.fillRect(
+								GameScreen.drawFilledRectIfVisible(
 										g,
 										sidebarWidth,
 										0,
@@ -1087,22 +1087,22 @@ public class MenuScreen
 						// pixel box.
 						int boxHeight = (lineCount + 1) * Text.getFontHeight(0);
 						int boxY;
-						if (PlayerController.posY > Level.mapPixelHeight
+						if (GameState.posY > Level.mapPixelHeight
 								- half)
 						{
 							// This branch is taken when posY is within half a screen of
 							// mapPixelHeight. The box is centred in the height left after
 							// mapOffset, and moved down by bottomMargin when there is a status
 							// bar.
-							int mapOffset = Level.mapPixelHeight - (PlayerController.posY
-									- PlayerController.currentSprite
+							int mapOffset = Level.mapPixelHeight - (GameState.posY
+									- GameState.currentSprite
 											.getHeight());
 							int junkHeight = g.getHeight() - mapOffset - boxHeight >> 1;
 							if (currentGame.getGame().hasStatusBar())
 								junkHeight += GameScreen.bottomMargin;
 							boxY = junkHeight;
 						}
-						else if (PlayerController.posY > half)
+						else if (GameState.posY > half)
 						{
 							// The box is centred in the lower half: with height 320 and a 60 pixel
 							// box, boxY = 160 + 50 = 210.
@@ -1112,16 +1112,16 @@ public class MenuScreen
 						{
 							// The box is centred between posY and the bottom: posY 100, height 320
 							// and a 60 pixel box give 100 + 80 = 180.
-							boxY = PlayerController.posY
-									+ (g.getHeight() - PlayerController.posY
+							boxY = GameState.posY
+									+ (g.getHeight() - GameState.posY
 											- boxHeight >> 1);
 						}
-						GameScreen.fillRect(g, GameScreen.margin,
+						GameScreen.drawFilledRectIfVisible(g, GameScreen.margin,
 								boxY,
 								g.getWidth() - (GameScreen.margin << 1),
 								boxHeight,
 								2130706432);
-						GameScreen.drawRect(
+						GameScreen.drawRectIfVisible(
 								g,
 								GameScreen.margin - 1,
 								boxY - 1,
@@ -1227,8 +1227,8 @@ public class MenuScreen
 					{
 						int ofsx = Text.getStringWidthAt(leftCommandId,
 								0);
-						int ofsy = g.getHeight() - Images.leftIcon.getHeight() - GameScreen.margin;
-						g.drawImage(Images.leftIcon, (ofsx + GameScreen.margin + 4), ofsy);
+						int ofsy = g.getHeight() - ResourceManager.endScreen.getHeight() - GameScreen.margin;
+						g.drawImage(ResourceManager.endScreen, (ofsx + GameScreen.margin + 4), ofsy);
 					}
 				}
 				if (rightCommandId != -1)
@@ -1242,30 +1242,30 @@ public class MenuScreen
 						int ofsx = g.getWidth()
 								- Text.getStringWidthAt(rightCommandId,
 										0) - 4
-								- Images.rightIcon.getWidth() - GameScreen.margin;
+								- ResourceManager.gameOverScreen.getWidth() - GameScreen.margin;
 						int ofsy = g.getHeight()
-								- Images.rightIcon.getHeight() - GameScreen.margin;
-						g.drawImage(Images.rightIcon, ofsx, ofsy);
+								- ResourceManager.gameOverScreen.getHeight() - GameScreen.margin;
+						g.drawImage(ResourceManager.gameOverScreen, ofsx, ofsy);
 					}
 				}
 				if (GameScreen.renderer != null)
 				{
 					// While the renderer is in mode 2, each enabled and visible hit area is filled
 					// over the frame.
-					for (int i = 0; i < GameScreen.renderer.areas.length; i++)
+					for (int i = 0; i < GameScreen.renderer.shapes.length; i++)
 					{
-						if ((GameScreen.renderer.areas[i] != null)
-								&& GameScreen.renderer.mode == 2)
+						if ((GameScreen.renderer.shapes[i] != null)
+								&& GameScreen.renderer.groupId == 2)
 						{
-							if (GameScreen.renderer.areas[i].id != -1
-									&& GameScreen.renderer.areas[i].enabled
-									&& GameScreen.renderer.isAreaVisible(i))
+							if (GameScreen.renderer.shapes[i].type != -1
+									&& GameScreen.renderer.shapes[i].enabled
+									&& GameScreen.renderer.shapes[i].pressed)
 							{
-								g.fillRect(2139144432,
-										GameScreen.renderer.areas[i].x1,
-										GameScreen.renderer.areas[i].y1,
-										GameScreen.renderer.areas[i].x2,
-										GameScreen.renderer.areas[i].y2);
+								g.fillRect(GameScreen.renderer.shapes[i].left,
+										GameScreen.renderer.shapes[i].top,
+										GameScreen.renderer.shapes[i].right - GameScreen.renderer.shapes[i].left,
+										GameScreen.renderer.shapes[i].bottom - GameScreen.renderer.shapes[i].top,
+										2139144432);
 							}
 						}
 					}
@@ -1320,19 +1320,19 @@ public class MenuScreen
 	{
 		// Needs both scroll icons and GameScreen.renderer. Both areas reach to the right screen
 		// edge and extend a margin past the icons.
-		int upX = screen.getWidth() - Images.scrollUpIcon.getWidth() - GameScreen.margin * 2;
+		int upX = screen.getWidth() - ResourceManager.pauseScreen.getWidth() - GameScreen.margin * 2;
 		int upRight = screen.getWidth();
-		int upBottom = Images.scrollUpIcon.getHeight() + 0 + GameScreen.margin * 2;
+		int upBottom = ResourceManager.pauseScreen.getHeight() + 0 + GameScreen.margin * 2;
 		// The up arrow is enabled only when scrolled away from the first line.
-		backButtonId = GameScreen.renderer.addHitArea((byte) 2, (byte) 101, upX, 0, upRight, upBottom, firstVisibleLine > 0);
+		backButtonId = GameScreen.renderer.add((byte) 2, (byte) 101, upX, 0, upRight, upBottom, firstVisibleLine > 0);
 		int rowHeight = GameScreen.margin + Text.getFontHeight(0);
 		int bottom = screen.getHeight() - rowHeight - GameScreen.margin;
-		int downX = screen.getWidth() - Images.scrollDownIcon.getWidth() - GameScreen.margin * 2;
-		int downY = bottom - Images.scrollDownIcon.getHeight() - GameScreen.margin;
+		int downX = screen.getWidth() - ResourceManager.helpScreen.getWidth() - GameScreen.margin * 2;
+		int downY = bottom - ResourceManager.helpScreen.getHeight() - GameScreen.margin;
 		int downRight = screen.getWidth();
-		int downBottom = Images.scrollDownIcon.getHeight() + downY + GameScreen.margin * 2;
+		int downBottom = ResourceManager.helpScreen.getHeight() + downY + GameScreen.margin * 2;
 		// The down arrow is enabled while firstVisibleLine + visibleLines <= lineCount.
-		forwardButtonId = GameScreen.renderer.addHitArea((byte) 2, (byte) 102, downX, downY, downRight, downBottom,
+		forwardButtonId = GameScreen.renderer.add((byte) 2, (byte) 102, downX, downY, downRight, downBottom,
 				firstVisibleLine + visibleLines <= lineCount);
 	}
 
@@ -1342,7 +1342,7 @@ public class MenuScreen
 		// On the main menu this flag returns 8 before any per-mode handling.
 		if (items == mainMenuIds && GameScreen.isFlagPressed(1048576))
 		{
-			PlayerController.pendingSkip = 0;
+			GameState.pendingSkip = 0;
 			return 8;
 		}
 		switch (renderMode)
@@ -1391,8 +1391,8 @@ public class MenuScreen
 				if (GameScreen.isFlagPressed(8194))
 				{
 					cursorLine++;
-					if (cursorLine > PlayerController.maxIndex)
-						cursorLine = PlayerController.maxIndex;
+					if (cursorLine > GameState.maxLevelReached)
+						cursorLine = GameState.maxLevelReached;
 					// The window follows the cursor: with 5 visible rows, moving to row 5 sets
 					// firstVisibleLine to 1.
 					if (firstVisibleLine + visibleLines <= cursorLine)
@@ -1586,7 +1586,7 @@ public class MenuScreen
 									// This sizes the row list for menu state 4 in the lower half
 									// of the screen. Height 320, footer 22, margin 5 and font 12
 									// give (320 - 22 - 160 - 5) / 17 = 7 rows.
-									lineCount = PlayerController.maxIndex + 1;
+									lineCount = GameState.maxLevelReached + 1;
 									int j = Text.getFontHeight(0)
 											+ GameScreen.margin;
 									int kls = screen.getHeight() >> 1;
@@ -1737,7 +1737,7 @@ public class MenuScreen
 	{
 		if (currentGame != null)
 		{
-			currentGame.submitPlayerName();
+			currentGame.refreshNameEntry();
 		}
 	}
 	
@@ -1795,7 +1795,7 @@ public class MenuScreen
 	public static int getLineWidth()
 	{
 		// The display width minus three paddings.
-		return currentGame.getGame().getDisplay().getWidth()
+		return currentGame.getGame().getGraphics().getWidth()
 				- (Assets.resources.getPadding() * 3);
 	}
 	

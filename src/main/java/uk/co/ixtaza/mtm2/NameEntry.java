@@ -1,7 +1,7 @@
 package uk.co.ixtaza.mtm2;
 
 import uk.co.ixtaza.framework.Graphics;
-import uk.co.ixtaza.framework.Images;
+import uk.co.ixtaza.framework.Game;
 
 /**
  * Name entry on an on-screen keyboard. Up to ten characters are entered by moving a highlight over
@@ -35,7 +35,7 @@ public class NameEntry {
 	//size of the text box
 	private int boxWidth, boxHeight;
 	
-	private Images context;
+	private Game context;
 	
 	//signals whether the cursor marking the entry point for the next character should
 	//be displayed by the name entry screen
@@ -58,7 +58,7 @@ public class NameEntry {
 	 * Builds two copies of the same slots. letterSlots is sorted by key code for charForKey().
 	 * highlightSlots keeps layout order, so selectedIndex maps to screen positions.
 	 */
-	public NameEntry(Images graphicsContext) {
+	public NameEntry(Game graphicsContext) {
 		context = graphicsContext;
 		
 		letterSlots = new LetterSlot[Assets.resources.getLetterSlotCount()];
@@ -259,9 +259,9 @@ public class NameEntry {
 		
 		final int halfGap = Assets.resources.getPaddingX();
 		
-		originX = (context.getDisplay().getWidth() - blanksBorderWidth) >> 1;
+		originX = (context.getGraphics().getWidth() - blanksBorderWidth) >> 1;
 		
-		originY = context.getDisplay().getHeight() -
+		originY = context.getGraphics().getHeight() -
 					  Assets.resources.getPaddingY() - SpriteSheet.getSpriteHeight(Assets.settings.keyboardSprite);
 		
 		int baseLine = Text.getFontHeight(0);
@@ -276,14 +276,14 @@ public class NameEntry {
 		
 		// textX is the right edge of the centred text, where the caret is drawn. A display width
 		// of 240 and a text width of 40 give textDrawX 100 and textX 140.
-		textX = (context.getDisplay().getWidth() + textDrawWidth) >> 1;
+		textX = (context.getGraphics().getWidth() + textDrawWidth) >> 1;
 		
 		textY = ((originY - heightOfNumberBar - Text.getFontHeight(0)) >> 1) + heightOfNumberBar;
 
 		lineHeight = 2;
 		
 		textHeight = Text.getFontHeight(0);
-		textDrawX = (context.getDisplay().getWidth() - textDrawWidth) >> 1;
+		textDrawX = (context.getGraphics().getWidth() - textDrawWidth) >> 1;
 		textDrawY = textY;
 		
 		//room for ten wide characters
@@ -291,7 +291,7 @@ public class NameEntry {
 			
 		boxHeight = Text.getFontHeight(0) + (Assets.resources.getPaddingY() << 1);
 
-		boxX = ((context.getDisplay().getWidth() - boxWidth) >> 1);
+		boxX = ((context.getGraphics().getWidth() - boxWidth) >> 1);
 		
 		boxY = (((originY - heightOfNumberBar - boxHeight) >> 1) + heightOfNumberBar);
 		
@@ -317,7 +317,7 @@ public class NameEntry {
 		
 		Text.drawStringAt(g, 
 						  18, 
-						  context.getDisplay().getWidth() >> 1,
+						  context.getGraphics().getWidth() >> 1,
 						  Assets.resources.getPaddingY() + Assets.resources.getPaddingX(), 
 						  0x21, 
 						  0);
@@ -421,9 +421,9 @@ public class NameEntry {
 		if (redraw) {
 			int width = Text.measureText(text.toString(), 0);
 			
-			textX = (context.getDisplay().getWidth() + width) >> 1;
+			textX = (context.getGraphics().getWidth() + width) >> 1;
 			
-			textDrawX = (context.getDisplay().getWidth() - width) >> 1;
+			textDrawX = (context.getGraphics().getWidth() - width) >> 1;
 		}
 		
 		return canExit;

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import uk.co.ixtaza.framework.Game;
-import uk.co.ixtaza.framework.KeyEvent;
+import uk.co.ixtaza.framework.AndroidKeyEvent;
 import uk.co.ixtaza.framework.Screen;
-import uk.co.ixtaza.framework.TouchEvent;
+import uk.co.ixtaza.framework.AndroidTouchEvent;
 
 /**
  * Level-select grid laid out as horizontally scrolling pages of tiles. setup must run before
@@ -102,16 +102,16 @@ public class PageScreen extends Screen {
 		return result;
 	}
 	
-	private boolean handleKey(KeyEvent key) {
+	private boolean handleKey(AndroidKeyEvent key) {
 		boolean result = false;
 		// Only key code 4 with action 1 returns true, and update treats that as leaving for the
 		// menu.
-		if (key.keyCode == 4 && key.action == 1)
+		if (key.keyCode == 4 && key.type == 1)
 			result = true;
 		else {
-			if (key.action == 0 && key.keyCode == 23)
+			if (key.type == 0 && key.keyCode == 23)
 				selectPressed = true;
-			if (key.action == 1) {
+			if (key.type == 1) {
 				switch (key.keyCode) {
 				case 21:
 					// Stepping left past column 0 moves to the last column of the previous page.
@@ -178,7 +178,7 @@ public class PageScreen extends Screen {
 		return result;
     }
 	
-	private boolean handleTouch(TouchEvent event) {
+	private boolean handleTouch(AndroidTouchEvent event) {
 		boolean result = false;
 		if (event.type == 6) {
 			// Drags scroll only inside a band 2*margin clear of the top and bottom edges.
@@ -263,10 +263,10 @@ public class PageScreen extends Screen {
      
     @Override
     public void update(float deltaTime) {
-    	List<TouchEvent> touchEvents = game.getInput().getTouchEvents();
-    	List<KeyEvent> keyEvents = game.getInput().getKeyEvents();
+    	List<AndroidTouchEvent> touchEvents = game.getInput().getTouchEvents();
+    	List<AndroidKeyEvent> keyEvents = game.getInput().getKeyEvents();
     	
-    	for (KeyEvent key : keyEvents) {
+    	for (AndroidKeyEvent key : keyEvents) {
     		// Keys are handled before touches. Back returns at once, leaving the rest of this
     		// frame's events unprocessed.
     		if (handleKey(key) == true) {
@@ -369,11 +369,11 @@ public class PageScreen extends Screen {
     	game.getGraphics().fillRect(0, 0, game.getGraphics().getWidth(),
                 game.getGraphics().getHeight(), 0xff000000);
     	
-    	int frameWidth = Images.panel.getWidth();
-    	int frameHeight = Images.panel.getHeight();
+    	int frameWidth = ResourceManager.menuScreen.getWidth();
+    	int frameHeight = ResourceManager.menuScreen.getHeight();
     	int offsetX = (game.getGraphics().getWidth() - frameWidth) / 2;
     	int offsetY = (game.getGraphics().getHeight() - frameHeight) / 2;
-    	game.getGraphics().drawImage(Images.background, offsetX, offsetY);
+    	game.getGraphics().drawImage(ResourceManager.menuScreen, offsetX, offsetY);
     	
         String label;
         int height = 0;
@@ -411,9 +411,9 @@ public class PageScreen extends Screen {
         Text.drawStringAt(game.getGraphics(), 15, buttonX + (GameScreen.margin >> 1), buttonY + (GameScreen.margin >> 1), 3, 2);
         if (owner.getGame().isMenuVisible()) {
         	labelWidth = Text.getStringWidthAt(15, 2);
-        	offsetX = buttonX - Images.menuIcon.getWidth();
+        	offsetX = buttonX - ResourceManager.introScreen.getWidth();
         	offsetY = buttonY + (GameScreen.margin >> 1);
-        	game.getGraphics().drawImage(Images.menuIcon, offsetX, offsetY);
+        	game.getGraphics().drawImage(ResourceManager.introScreen, offsetX, offsetY);
         }
         if (buttonHeld == true) {
     		game.getGraphics().fillRect(buttonX, buttonY,

@@ -32,9 +32,9 @@ public class PlayerSprite extends Actor {
 		super(x, y);
 		this.leftLimit = leftLimit;
 		this.rightLimit = rightLimit;
-		this.parts = new TileAnimator[FrameData.frames.length];
+		this.parts = new TileAnimator[FrameData.bannerFrames.length];
 		for (int i = 0; i < parts.length; i++) {
-			parts[i] = new TileAnimator(FrameData.frames[i]);
+			parts[i] = new TileAnimator(FrameData.bannerFrames[i]);
 		}
 		this.sprite = parts[0];
 		// -1 differs from both walk frames, so the first walkLeft or walkRight always swaps in and
@@ -48,8 +48,8 @@ public class PlayerSprite extends Actor {
 	 * either side of xVal.
 	 */
 	private boolean isInView(int xVal) {
-		int left = xVal - (PlayerController.currentSprite.getCurrentOffsetX() >> 1);
-		int right = xVal + (PlayerController.currentSprite.getCurrentOffsetX() >> 1);
+		int left = xVal - (GameState.currentSprite.getCurrentOffsetX() >> 1);
+		int right = xVal + (GameState.currentSprite.getCurrentOffsetX() >> 1);
 		int nOffX = x + footOffset;
 		if (nOffX <= right && nOffX >= left)
 			return true;
@@ -89,7 +89,7 @@ public class PlayerSprite extends Actor {
 					active = false;
 					break;
 				case 4:
-					if (sprite.sequence == Defs.Anim.DROP_START) {
+					if (sprite.sequence == FrameData.bannerFrames[2]) {
 						moveSpeed = walkSpeed;
 						// x absorbs the start frame's offset before the falling animator replaces
 						// it.
@@ -110,9 +110,9 @@ public class PlayerSprite extends Actor {
 	 * this sprite and not below groundY, and this sprite is not above the camera top.
 	 */
 	private boolean touchesFrame(uk.co.ixtaza.framework.Graphics gfx) {
-		int px = PlayerController.posX;
-		int py = (PlayerController.posY - PlayerController.currentSprite.getCurrentOffsetY());
-		int cy = (PlayerController.posY - (gfx.getHeight() >> 1));
+		int px = GameState.posX;
+		int py = (GameState.posY - GameState.currentSprite.getCurrentOffsetY());
+		int cy = (GameState.posY - (gfx.getHeight() >> 1));
 		// Camera top is clamped to the map: a height of 240 at posY 100 gives -20, clamped to 0.
 		if (cy < 0) {
 			cy = 0;
@@ -120,7 +120,7 @@ public class PlayerSprite extends Actor {
 			cy = (Level.mapPixelHeight - 1) - gfx.getHeight();
 		}
 		if (leftLimit <= px && px <= rightLimit && y <= py && py <= y + maxWidth
-				&& PlayerController.pauseTimer == 0 && PlayerController.state == 0
+				&& GameState.pauseTimer == 0 && GameState.state == 0
 				&& groundY >= py && y >= cy) {
 			return true;
 		}
@@ -152,11 +152,11 @@ public class PlayerSprite extends Actor {
 	 * + 1, times rightPending - leftPending. yDiff 100 and walkSpeed 20 give 6 frames.
 	 */
 	private boolean isVisibleAhead() {
-		int yDiff = (PlayerController.posY
-				- (PlayerController.currentSprite.getCurrentOffsetY() >> 1) - y);
+		int yDiff = (GameState.posY
+				- (GameState.currentSprite.getCurrentOffsetY() >> 1) - y);
 		int nYStep = (yDiff / walkSpeed) + 1;
-		int px = PlayerController.posX;
-		int xDiff = (nYStep * (PlayerController.rightPending - PlayerController.leftPending));
+		int px = GameState.posX;
+		int xDiff = (nYStep * (GameState.rightPending - GameState.leftPending));
 		return isInView(px + xDiff);
 	}
 
@@ -168,25 +168,25 @@ public class PlayerSprite extends Actor {
 		int b1 = (y - (sprite.getCurrentOffsetY()));
 		int r2 = (x + (sprite.getCurrentOffsetY() >> 1));
 		int b2 = (y);
-		int r3 = (PlayerController.posX
-				- (PlayerController.currentSprite.getCurrentOffsetX() >> 1));
-		int b3 = (PlayerController.posY
-				- (PlayerController.currentSprite.getCurrentOffsetY()));
-		int r4 = (PlayerController.posX
-				+ (PlayerController.currentSprite.getCurrentOffsetX() >> 1));
-		int b4 = (PlayerController.posY);
-		boolean blnActive = (PlayerController.pauseTimer == 0
-				&& PlayerController.stunTimer == 0 && r3 < r2 && r4 > r1 && b3 < b2
+		int r3 = (GameState.posX
+				- (GameState.currentSprite.getCurrentOffsetX() >> 1));
+		int b3 = (GameState.posY
+				- (GameState.currentSprite.getCurrentOffsetY()));
+		int r4 = (GameState.posX
+				+ (GameState.currentSprite.getCurrentOffsetX() >> 1));
+		int b4 = (GameState.posY);
+		boolean blnActive = (GameState.pauseTimer == 0
+				&& GameState.flashTimer == 0 && r3 < r2 && r4 > r1 && b3 < b2
 				&& b4 > b1);
-		if (blnActive && PlayerController.state == 0) {
+		if (blnActive && GameState.state == 0) {
 			// Without shield or bonus time the player dies; otherwise this sprite enters state 5
 			// and awards score.
-			if (!PlayerController.shielded && PlayerController.bonusTimer <= 0) {
-				PlayerController.die(6);
+			if (!GameState.keyCollected && GameState.spinTimer <= 0) {
+				GameState.die(6);
 				active = false;
 			} else {
 				setState((byte) 5);
-				PlayerController.awardScore((byte) 2);
+				GameState.awardScore((byte) 2);
 			}
 		}
 	}
@@ -250,9 +250,9 @@ public class PlayerSprite extends Actor {
 					if (touchesFrame(gfx)) {
 						if (isVisibleAhead()) {
 							setState((byte) 4);
-						} else if (PlayerController.posX < x) {
+						} else if (GameState.posX < x) {
 							walkLeft();
-						} else if (PlayerController.posX > x) {
+						} else if (GameState.posX > x) {
 							walkRight();
 						}
 					} else {

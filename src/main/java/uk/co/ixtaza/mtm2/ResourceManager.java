@@ -1,8 +1,8 @@
 package uk.co.ixtaza.mtm2;
 
-import uk.co.ixtaza.framework.Dialog2;
+import uk.co.ixtaza.framework.Pixmap;
 import uk.co.ixtaza.framework.Music;
-import uk.co.ixtaza.framework.SpriteBank;
+import uk.co.ixtaza.framework.Sound;
 
 /**
  * Holds shared screens, menu music and sprite banks as statics. releaseAll() releases each
@@ -10,25 +10,25 @@ import uk.co.ixtaza.framework.SpriteBank;
  */
 public class ResourceManager {
 
-	public static Dialog2 titleScreen;
-	public static Dialog2 menuScreen;
-	public static Dialog2 gameScreen;
-	public static Dialog2 pauseScreen;
-	public static Dialog2 helpScreen;
-	public static Dialog2 scoreScreen;
-	public static Dialog2 loadingScreen;
-	public static Dialog2 introScreen;
-	public static Dialog2 creditsScreen;
-	public static Dialog2 optionsScreen;
-	public static Dialog2 levelScreen;
-	public static Dialog2 gameOverScreen;
-	public static Dialog2 endScreen;
+	public static Pixmap titleScreen;
+	public static Pixmap menuScreen;
+	public static Pixmap gameScreen;
+	public static Pixmap pauseScreen;
+	public static Pixmap helpScreen;
+	public static Pixmap scoreScreen;
+	public static Pixmap loadingScreen;
+	public static Pixmap introScreen;
+	public static Pixmap creditsScreen;
+	public static Pixmap optionsScreen;
+	public static Pixmap levelScreen;
+	public static Pixmap gameOverScreen;
+	public static Pixmap endScreen;
 	
 	public static Music mainMenu;
 
 	public static String signature = "########" + "MTM2";
 	
-	public static SpriteBank[] spriteBanks = new SpriteBank[12];
+	public static Sound[] spriteBanks = new Sound[12];
 	
     public static void releaseAll() {
         if (titleScreen != null) {

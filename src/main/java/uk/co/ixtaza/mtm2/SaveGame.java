@@ -14,16 +14,16 @@ public class SaveGame {
 	 * Reads fields in exactly the order save writes them, so a change to one method must be
 	 * mirrored in the other.
 	 */
-	public static void load(uk.co.ixtaza.framework.Platform pf) {
+	public static void load(uk.co.ixtaza.framework.Game pf) {
 		InputStream is = null;
 		DataInputStream dis = null;
-		uk.co.ixtaza.framework.FileAccess fio = pf.getFileAccess();
+		uk.co.ixtaza.framework.FileAccess fio = pf.getFileIO();
 		String str = null;
 
 		try {
 			is = fio.openInput(".mtm2");
 			dis = new DataInputStream(is);
-			PlayerController.saveSlot = dis.readInt();
+			GameState.maxLevelReached = dis.readInt();
 			str = dis.readUTF();
 			if (str != null && str.length() > 0) {
 				MenuScreen.playerName.delete(0, MenuScreen.playerName.length());
@@ -71,15 +71,15 @@ public class SaveGame {
 	/**
 	 * Write order is slot, name, scratch text, confirm flag, option id, then the extended int.
 	 */
-	public static void save(uk.co.ixtaza.framework.Platform pf) {
+	public static void save(uk.co.ixtaza.framework.Game pf) {
 		OutputStream os = null;
 		DataOutputStream dos = null;
-		uk.co.ixtaza.framework.FileAccess fio = pf.getFileAccess();
+		uk.co.ixtaza.framework.FileAccess fio = pf.getFileIO();
 
 		try {
 			os = fio.openOutput(".mtm2");
 			dos = new DataOutputStream(os);
-			dos.writeInt(PlayerController.saveSlot);
+			dos.writeInt(GameState.maxLevelReached);
 			if (MenuScreen.playerName.toString().length() == 0) {
 				dos.writeUTF("");
 			} else {
@@ -87,7 +87,7 @@ public class SaveGame {
 			}
 			dos.writeUTF(MenuScreen.scratchBuffer.toString());
 			dos.writeBoolean(GameScreen.confirmShown);
-			dos.writeInt(MenuScreen.getSelectedOption());
+			dos.writeInt(MenuScreen.getOptionId());
 			if (pf.isExtendedSave()) {
 				dos.writeInt(-1);
 			}

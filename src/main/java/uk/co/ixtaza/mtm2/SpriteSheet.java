@@ -6,7 +6,7 @@ import java.io.DataInputStream;
 
 import uk.co.ixtaza.framework.Game;
 import uk.co.ixtaza.framework.Pixmap;
-import uk.co.ixtaza.framework.Renderer;
+import uk.co.ixtaza.framework.Graphics;
 
 /**
  * Frame fields are used as: left texture index, top source x, width source y, height sprite width,
@@ -39,7 +39,7 @@ public class SpriteSheet
 				// each texture is followed by the count and data of its sprites
 				for (int i = 0; i < texturesNum; i++)
 				{
-					textures[i] = context.getRenderer().newPixmap(context.getAssetPath() + "/common/p" + i + ".png", ARGB8888);
+					textures[i] = context.getGraphics().newPixmap(context.getAssetPath() + "/common/p" + i + ".png", ARGB8888);
 
 					int total = input.readInt();
 
@@ -95,7 +95,7 @@ public class SpriteSheet
 	/**
 	 * This function draw a sprite from the loaded gfx sheet..
 	 */
-	public static void drawSprite(Renderer graphics, int x, int y, int sprite, int anchor)
+	public static void drawSprite(Graphics graphics, int x, int y, int sprite, int anchor)
 	{
 		if (sprite >= 0 && sprite < sprites.length)
 			drawSpriteFlagged(graphics, x, y, sprites[sprite].height, sprites[sprite].frame, sprite, anchor);	
@@ -105,7 +105,7 @@ public class SpriteSheet
 	 * Anchor shifts use the stored sprite size, while width and height set the drawn size. 8 makes
 	 * y the bottom edge, 4 makes x the right edge, and 0x20 and 0x10 centre. Bits combine.
 	 */
-	public static void drawSpriteFlagged(Renderer graphics, int x, int y, int width, int height, int sprite, int anchor)
+	public static void drawSpriteFlagged(Graphics graphics, int x, int y, int width, int height, int sprite, int anchor)
 	{
 		if (sprite >= 0 && sprite < sprites.length)
 		{
@@ -122,17 +122,17 @@ public class SpriteSheet
 				y = y - (sprites[sprite].frame >> 1);
 	
 			
-			if(GameScreen.isOnScreen(graphics, x, y, width, height, false))
+			if(GameScreen.isVisible(graphics, x, y, width, height, false))
 				graphics.drawPixmap(textures[sprites[sprite].left], x, y, sprites[sprite].top, sprites[sprite].width, width, height);	
 		}	
 	}
 	
 	public static int getSpriteKind(int sprite)
 	{
-		// The range is checked against Graphics.spriteKinds, not sprites; out of range gives
+		// The range is checked against FrameData.labelFrames, not sprites; out of range gives
 		// DEFAULT.
-		if (sprite >= 0 && sprite < Graphics.spriteKinds.length)
-			return Graphics.spriteKinds[sprite];
+		if (sprite >= 0 && sprite < FrameData.labelFrames.length)
+			return FrameData.labelFrames[sprite];
 		else
 			return GameConstants.SpriteKind.DEFAULT;
 	}
@@ -148,7 +148,7 @@ public class SpriteSheet
 			{
 				if (textures[i] != null)
 				{
-					textures[i].dispose();
+					textures[i].release();
 					textures[i] = null;
 				}
 			}

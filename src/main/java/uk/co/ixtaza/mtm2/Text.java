@@ -175,7 +175,7 @@ public class Text {
         
         strings = new String[94];
         try {
-            DataInputStream stream = new DataInputStream(owner.getFiles().open("Strings.dat"));
+            DataInputStream stream = new DataInputStream(owner.getFileIO().readAsset("Strings.dat"));
             if (stream != null) {
                 // Strings.dat holds 94 readUTF records in order. Unwanted records are still read
                 // so later ones stay aligned.
@@ -198,7 +198,7 @@ public class Text {
         }
         catch (Exception e) {
             // A short or missing file is logged here. Entries after the failure stay null.
-            Log.v(Images.tag, "### EXCEPTION ###", e);
+            Log.v(ResourceManager.signature, "### EXCEPTION ###", e);
         }
         finally {
             System.gc();
@@ -316,7 +316,7 @@ public class Text {
         
         System.gc();
         try {
-            DataInputStream stream = new DataInputStream(owner.getFiles().open(owner.getResourcePath() + "/common/screen.m2l"));
+            DataInputStream stream = new DataInputStream(owner.getFileIO().readAsset(owner.getAssetPath() + "/common/screen.m2l"));
             if (stream != null) {
                 stream.skipBytes(8);
                 // The read must stay in place to advance past the short, even though the value is
@@ -339,9 +339,9 @@ public class Text {
                 
                 rows = stream.readByte();
                 if (rows > 0) {
-                    MenuScreen.menuItems = new MapEntity[rows];
+                    MenuScreen.menuItems = new Entity[rows];
                     for (int row = 0; row < rows; row++) {
-                        MenuScreen.menuItems[row] = new MapEntity();
+                        MenuScreen.menuItems[row] = new Entity();
                         
                         byte kind = stream.readByte();
                         short left = stream.readShort();

@@ -2,7 +2,6 @@ package uk.co.ixtaza.mtm2;
 
 import java.io.DataInputStream;
 import uk.co.ixtaza.framework.Graphics;
-import uk.co.ixtaza.framework.Images;
 
 /**
  * An animator for tile frames which can load multiple sets of tile frames for different
@@ -63,10 +62,10 @@ public class TileAnimator {
      * shorts per entry. Any exception is printed and swallowed, and the data read so far stays in
      * place.
      */
-    public static void load(Images g, String fileName) {
+    public static void load(uk.co.ixtaza.framework.Game g, String fileName) {
         DataInputStream input;
         try {
-            input = new DataInputStream(g.getResources().openStream(fileName));
+            input = new DataInputStream(g.getFileIO().readAsset(fileName));
         	        
             if (input != null) {
                 int brushEntryCount;

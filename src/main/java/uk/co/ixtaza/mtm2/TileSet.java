@@ -18,13 +18,13 @@ public class TileSet {
 	 * tiles.dat holds an int count and an int tileBytes, then per tile a short id, a flag byte and
 	 * six data bytes. Any exception is swallowed, leaving the fields partly set.
 	 */
-	public static void loadTiles(uk.co.ixtaza.framework.Platform pf) {
+	public static void loadTiles(uk.co.ixtaza.framework.Game pf) {
 		int nCount = 0;
 		DataInputStream dis = null;
 
 		try {
-			uk.co.ixtaza.framework.FileAccess fio = pf.getFileAccess();
-			InputStream is = fio.openResource(pf.getResourceRoot() + "/common/tiles.dat");
+			uk.co.ixtaza.framework.FileAccess fio = pf.getFileIO();
+			InputStream is = fio.readAsset(pf.getAssetPath() + "/common/tiles.dat");
 			dis = new DataInputStream(is);
 			if (dis != null) {
 				nCount = dis.readInt();
@@ -45,7 +45,7 @@ public class TileSet {
 					t.data[5] = dis.readByte();
 					int nType = Level.getTileType(t.tileId);
 					// STEP and LEDGE tiles have every data byte raised by one.
-					if (nType == Defs.TileType.STEP || nType == Defs.TileType.LEDGE) {
+					if (nType == GameConstants.TileKinds.C_05 || nType == GameConstants.TileKinds.D_01) {
 						t.data[0]++;
 						t.data[1]++;
 						t.data[2]++;

@@ -31,9 +31,9 @@ public class Walker extends Actor {
 	private byte waitCount;
 
 	// --- Velocity and curve-turning ---
-	private long posX = MathUtil.toFixed(x);
-	private long posY = MathUtil.toFixed(y);
-	private long speed = MathUtil.toFixed(SLOW_SPEED);
+	private long posX = FixedPoint.intToFixed(x);
+	private long posY = FixedPoint.intToFixed(y);
+	private long speed = FixedPoint.intToFixed(SLOW_SPEED);
 	private long prevVelX = 0;
 	private long velX = 0;
 	private long prevVelY = 0;
@@ -69,22 +69,22 @@ public class Walker extends Actor {
 			// t steps 0, 0.2 … 1, and each entry is (2·5·u·t + 5·t²)/5 = 2t − t², an ease-out
 			// curve: 0, 0.36, 0.64, 0.84, 0.96, 1. The last entry is 1, so a turn ends on the new
 			// velocity after six steps.
-			long t = MathUtil.div(MathUtil.toFixed(i), MathUtil.toFixed(5));
-			long u = MathUtil.toFixed(1) - t;
-			long h1 = MathUtil.mul(MathUtil.toFixed(2), MathUtil.mul(MathUtil.toFixed(5), MathUtil.mul(u, t)));
-			long h2 = MathUtil.mul(MathUtil.toFixed(5), MathUtil.mul(t, t));
-			curve[i] = MathUtil.div(h1 + h2, MathUtil.toFixed(5));
+			long t = FixedPoint.divide(FixedPoint.intToFixed(i), FixedPoint.intToFixed(5));
+			long u = FixedPoint.intToFixed(1) - t;
+			long h1 = FixedPoint.multiply(FixedPoint.intToFixed(2), FixedPoint.multiply(FixedPoint.intToFixed(5), FixedPoint.multiply(u, t)));
+			long h2 = FixedPoint.multiply(FixedPoint.intToFixed(5), FixedPoint.multiply(t, t));
+			curve[i] = FixedPoint.divide(h1 + h2, FixedPoint.intToFixed(5));
 		}
 
 		turning = false;
 		turnPending = false;
 		curveStep = 0;
 
-		// There is one animator per FrameData.frames entry. Indices used are 0/1 walk, 2/3 attack,
+		// There is one animator per FrameData.itemFrames entry. Indices used are 0/1 walk, 2/3 attack,
 		// 4 death and 5 turn. The body box size comes from frame 0 for every animation.
-		parts = new TileAnimator[FrameData.frames.length];
+		parts = new TileAnimator[FrameData.itemFrames.length];
 		for(int i = 0; i < parts.length; i++) {
-			parts[i] = new TileAnimator(FrameData.frames[i]);
+			parts[i] = new TileAnimator(FrameData.itemFrames[i]);
 		}
 		sprite = parts[0];
 
@@ -169,11 +169,11 @@ public class Walker extends Actor {
 	 */
 	private void steerTo(short targetX, short targetY, boolean immediate) {
 
-		long dx = MathUtil.toFixed(targetX) - posX;
-		long dy = MathUtil.toFixed(targetY) - posY;
+		long dx = FixedPoint.intToFixed(targetX) - posX;
+		long dy = FixedPoint.intToFixed(targetY) - posY;
 
 		// Distance to target (fixed-point)
-		long dist = fixedSqrt(MathUtil.mul(dx, dx) + MathUtil.mul(dy, dy));
+		long dist = fixedSqrt(FixedPoint.multiply(dx, dx) + FixedPoint.multiply(dy, dy));
 
 		if(dist > 0) {
 
@@ -183,11 +183,11 @@ public class Walker extends Actor {
 			prevVelY = velY;
 
 			// Normalise direction and scale by speed
-			long normDx = MathUtil.div(dx, dist);
-			velX = MathUtil.mul(speed, normDx);
+			long normDx = FixedPoint.divide(dx, dist);
+			velX = FixedPoint.multiply(speed, normDx);
 
-			long normDy = MathUtil.div(dy, dist);
-			velY = MathUtil.mul(speed, normDy);
+			long normDy = FixedPoint.divide(dy, dist);
+			velY = FixedPoint.multiply(speed, normDy);
 
 			// Per-step deltas for curved turning
 			stepX = velX - prevVelX;
@@ -215,25 +215,25 @@ public class Walker extends Actor {
 	 */
 	private boolean isReachable(short margin) {
 
-		int px1 = Player.posX - (Player.sprite.getWidth() >> 1);
-		int py1 = Player.posY - Player.sprite.getHeight();
-		int px2 = Player.posX + (Player.sprite.getWidth() >> 1);
-		int py2 = Player.posY;
+		int px1 = GameState.posX - (GameState.currentSprite.getWidth() >> 1);
+		int py1 = GameState.posY - GameState.currentSprite.getHeight();
+		int px2 = GameState.posX + (GameState.currentSprite.getWidth() >> 1);
+		int py2 = GameState.posY;
 
 		// Shield and attach sprites adjust the player's box on the side the player faces.
-		if(Player.shielded) {
-			if(Player.facingRight) {
-				px2 += (Player.shieldSprite.getWidth() >> 1);
+		if(GameState.keyCollected) {
+			if(GameState.facingRight) {
+				px2 += (GameState.shieldSprite.getWidth() >> 1);
 			} else {
-				px1 -= (Player.shieldSprite.getWidth() >> 1);
+				px1 -= (GameState.shieldSprite.getWidth() >> 1);
 			}
 		}
 
-		if(Player.attachCount > 0) {
-			if(Player.facingRight) {
-				px2 += (Player.rightAttachSprite.getWidth() + Player.rightAttachSprite.getOffset(0, (byte)1));
+		if(GameState.spinTimer > 0) {
+			if(GameState.facingRight) {
+				px2 += (GameState.runRightAltSprite.getWidth() + GameState.runRightAltSprite.getFrameValue(0, (byte)1));
 			} else {
-				px1 += (Player.leftAttachSprite.getOffset(0, (byte)1) - 1);
+				px1 += (GameState.runLeftSprite.getFrameValue(0, (byte)1) - 1);
 			}
 		}
 
@@ -252,8 +252,8 @@ public class Walker extends Actor {
 		int plcy = (cy < py1) ? py1 : (cy > py2) ? py2 : (py1 + py2) >> 1;
 
 		// Only player states 0, 4, 5 and 6 with both timers at zero count as reachable.
-		return Player.pauseTimer == 0 && Player.stunTimer == 0
-				&& (Player.state == 0 || Player.state == 4 || Player.state == 5 || Player.state == 6)
+		return GameState.pauseTimer == 0 && GameState.flashTimer == 0
+				&& (GameState.state == 0 || GameState.state == 4 || GameState.state == 5 || GameState.state == 6)
 				&& overlaps(px1, py1, px2, py2,
 						bodyLeft - margin, bodyTop - margin, bodyRight + margin, bodyBottom + margin)
 				&& Level.isLineClear(plcx, plcy, myCx, myCy);
@@ -278,8 +278,8 @@ public class Walker extends Actor {
 			if(turning) {
 				// Velocity moves from its old to its new value over six frames. For example, from
 				// (6, 0) to (0, 6) the second frame gives (6 − 6·0.36, 6·0.36) ≈ (3.84, 2.16).
-				velX = prevVelX + MathUtil.mul(stepX, curve[curveStep]);
-				velY = prevVelY + MathUtil.mul(stepY, curve[curveStep]);
+				velX = prevVelX + FixedPoint.multiply(stepX, curve[curveStep]);
+				velY = prevVelY + FixedPoint.multiply(stepY, curve[curveStep]);
 				curveStep++;
 				if(curveStep == 6) {
 					turning = false;
@@ -294,8 +294,8 @@ public class Walker extends Actor {
 
 			posX += velX;
 			posY += velY;
-			x = MathUtil.toInt(posX);
-			y = MathUtil.toInt(posY);
+			x = FixedPoint.fixedToShort(posX);
+			y = FixedPoint.fixedToShort(posY);
 
 			// The body box is rebuilt only here. State logic in render reads the previous frame's
 			// box, while tryResume, run after step, sees the current one.
@@ -486,24 +486,24 @@ public class Walker extends Actor {
 
 		int result = 0;
 
-		int px1 = Player.posX - (Player.sprite.getWidth() >> 1);
-		int py1 = Player.posY - Player.sprite.getHeight();
-		int px2 = Player.posX + (Player.sprite.getWidth() >> 1);
-		int py2 = Player.posY;
+		int px1 = GameState.posX - (GameState.currentSprite.getWidth() >> 1);
+		int py1 = GameState.posY - GameState.currentSprite.getHeight();
+		int px2 = GameState.posX + (GameState.currentSprite.getWidth() >> 1);
+		int py2 = GameState.posY;
 
-		if(Player.shielded) {
-			if(Player.facingRight) {
-				px2 += (Player.shieldSprite.getWidth() >> 1);
+		if(GameState.keyCollected) {
+			if(GameState.facingRight) {
+				px2 += (GameState.shieldSprite.getWidth() >> 1);
 			} else {
-				px1 -= (Player.shieldSprite.getWidth() >> 1);
+				px1 -= (GameState.shieldSprite.getWidth() >> 1);
 			}
 		}
 
-		if(Player.attachCount > 0) {
-			if(Player.facingRight) {
-				px2 += (Player.rightAttachSprite.getWidth() + Player.rightAttachSprite.getOffset(0, (byte)1));
+		if(GameState.spinTimer > 0) {
+			if(GameState.facingRight) {
+				px2 += (GameState.runRightAltSprite.getWidth() + GameState.runRightAltSprite.getFrameValue(0, (byte)1));
 			} else {
-				px1 += (Player.leftAttachSprite.getOffset(0, (byte)1) - 1);
+				px1 += (GameState.runLeftSprite.getFrameValue(0, (byte)1) - 1);
 			}
 		}
 
@@ -717,25 +717,25 @@ public class Walker extends Actor {
 			int rx2 = bodyRight - (frameWidth >> 2);
 			int ry2 = bodyBottom;
 
-			int px1 = Player.posX - (Player.sprite.getWidth() >> 1);
-			int py1 = Player.posY - Player.sprite.getHeight();
-			int px2 = Player.posX + (Player.sprite.getWidth() >> 1);
-			int py2 = Player.posY;
+			int px1 = GameState.posX - (GameState.currentSprite.getWidth() >> 1);
+			int py1 = GameState.posY - GameState.currentSprite.getHeight();
+			int px2 = GameState.posX + (GameState.currentSprite.getWidth() >> 1);
+			int py2 = GameState.posY;
 
 			// Contact uses the body narrowed by a quarter frame width on each side, with strict
 			// overlap, so touching edges do not count.
-			boolean resume = Player.pauseTimer == 0 && Player.stunTimer == 0 && px1 < rx2 && px2 > rx1 && py1 < ry2 && py2 > ry1
-					&& (Player.state == 0 || Player.state == 4 || Player.state == 5 || Player.state == 6);
+			boolean resume = GameState.pauseTimer == 0 && GameState.flashTimer == 0 && px1 < rx2 && px2 > rx1 && py1 < ry2 && py2 > ry1
+					&& (GameState.state == 0 || GameState.state == 4 || GameState.state == 5 || GameState.state == 6);
 
 			if(resume) {
 				// A powered-up player kills the walker and scores; otherwise the player dies and
 				// the walker returns to its path. The state 5 check above keeps a dying walker
 				// from triggering twice.
-				if(Player.shielded || Player.attachCount > 0) {
+				if(GameState.keyCollected || GameState.spinTimer > 0) {
 					setState((byte)5);
-					Player.awardScore((byte)0);
+					GameState.awardScore((byte)0);
 				} else {
-					Player.die(6);
+					GameState.die(6);
 					setState((byte)0);
 				}
 			}
@@ -769,7 +769,7 @@ public class Walker extends Actor {
 				case 0: {
 
 					// Flee if the player is powered up, chase if in range
-					if(isReachable(SIGHT) && (Player.shielded || Player.attachCount > 0)) {
+					if(isReachable(SIGHT) && (GameState.keyCollected || GameState.spinTimer > 0)) {
 						setState((byte)3);
 					} else if(isReachable(ATTACK_RANGE)) {
 						setState((byte)2);
@@ -780,7 +780,7 @@ public class Walker extends Actor {
 
 						// The capture zone around the waypoint extends speed+1 pixels on each
 						// side, so it grows with speed: 7 pixels at SLOW_SPEED 6.
-						short turnRadius = MathUtil.toInt(speed);
+						short turnRadius = FixedPoint.fixedToShort(speed);
 
 						// Check if close enough to the current waypoint to turn
 						if(overlaps(x - 1, y - 1, x + 1, y + 1,
@@ -796,7 +796,7 @@ public class Walker extends Actor {
 				case 1: {
 
 					// Wait, then go back to path
-					if(isReachable(SIGHT) && (Player.shielded || Player.attachCount > 0)) {
+					if(isReachable(SIGHT) && (GameState.keyCollected || GameState.spinTimer > 0)) {
 						setState((byte)3);
 					} else if(isReachable(ATTACK_RANGE)) {
 						setState((byte)2);
@@ -814,11 +814,11 @@ public class Walker extends Actor {
 				case 2: {
 
 					// Chase player directly, retract when too far
-					if(isReachable(SIGHT) && (Player.shielded || Player.attachCount > 0)) {
+					if(isReachable(SIGHT) && (GameState.keyCollected || GameState.spinTimer > 0)) {
 						setState((byte)3);
 					} else if(isReachable(ATTACK_RANGE)) {
-						int px = Player.posX;
-						int py = Player.posY - (Player.sprite.getHeight() >> 1);
+						int px = GameState.posX;
+						int py = GameState.posY - (GameState.currentSprite.getHeight() >> 1);
 						short px2 = (short)px;
 						short py2 = (short)py;
 						// The walker is not re-steered mid-turn, so a moving player does not
@@ -838,13 +838,13 @@ public class Walker extends Actor {
 				case 3: {
 
 					// Flee from the powered-up player, steering round walls
-					if(isReachable(SIGHT) && (Player.shielded || Player.attachCount > 0)) {
+					if(isReachable(SIGHT) && (GameState.keyCollected || GameState.spinTimer > 0)) {
 
-						if(Player.leftPending > 0 || Player.rightPending > 0) {
+						if(GameState.leftPending > 0 || GameState.rightPending > 0) {
 							blockMask &= ~(0x08 | 0x04);
 						}
 
-						if(Player.momentum > 0 || Player.targetSpeed > Level.tickLength) {
+						if(GameState.momentum > 0 || GameState.targetSpeed > Level.tickLength) {
 							blockMask &= ~(0x02 | 0x01);
 						}
 
@@ -853,7 +853,7 @@ public class Walker extends Actor {
 
 						if(moveMask == 0) {
 							// Head horizontally away from the player
-							if((this.x >= Player.posX && lastDir != 8) || !isUnblocked((byte)4) || lastDir == 4 || (boxFlag & 0xa8) != 0) {
+							if((this.x >= GameState.posX && lastDir != 8) || !isUnblocked((byte)4) || lastDir == 4 || (boxFlag & 0xa8) != 0) {
 								if(isUnblocked((byte)8) && lastDir != 8 && (boxFlag & 0x150) == 0) {
 									setDirection((byte)8);
 								} else {
@@ -873,7 +873,7 @@ public class Walker extends Actor {
 								// height), and up otherwise.
 								lastDir = 4;
 								markBlocked((byte)4);
-								if(this.y >= Player.posY && isUnblocked((byte)2)) {
+								if(this.y >= GameState.posY && isUnblocked((byte)2)) {
 									if(isUnblocked((byte)2)) {
 										setDirection((byte)2);
 									} else {
@@ -892,7 +892,7 @@ public class Walker extends Actor {
 							} else if((topFlag & 0x08) == 0x08) {
 								lastDir = 8;
 								markBlocked((byte)8);
-								if(this.y >= Player.posY && isUnblocked((byte)2)) {
+								if(this.y >= GameState.posY && isUnblocked((byte)2)) {
 									if(isUnblocked((byte)2)) {
 										setDirection((byte)2);
 									} else {
@@ -960,7 +960,7 @@ public class Walker extends Actor {
 				case 6: {
 
 					// Work round walls until a waypoint is visible again
-					if(isReachable(SIGHT) && (Player.shielded || Player.attachCount > 0)) {
+					if(isReachable(SIGHT) && (GameState.keyCollected || GameState.spinTimer > 0)) {
 						setState((byte)3);
 					} else if(isReachable(ATTACK_RANGE)) {
 						setState((byte)2);
@@ -1143,22 +1143,22 @@ public class Walker extends Actor {
 			case 0: {
 
 				// Restore proper walk sprite based on pose (left/right)
-				if(animFrame == 0 && sprite.sequence != FrameData.frames[0]) {
+				if(animFrame == 0 && sprite.sequence != FrameData.itemFrames[0]) {
 					sprite = parts[0];
 					sprite.reset();
-				} else if(animFrame == 1 && sprite.sequence != FrameData.frames[1]) {
+				} else if(animFrame == 1 && sprite.sequence != FrameData.itemFrames[1]) {
 					sprite = parts[1];
 					sprite.reset();
 				}
 
-				speed = MathUtil.toFixed(SLOW_SPEED);
+				speed = FixedPoint.intToFixed(SLOW_SPEED);
 
 				boolean repath = false;
 
-				if(Player.shielded || Player.attachCount > 0) {
+				if(GameState.keyCollected || GameState.spinTimer > 0) {
 
-					short px = (short)(x - Player.posX);
-					short py = (short)(y - Player.posY);
+					short px = (short)(x - GameState.posX);
+					short py = (short)(y - GameState.posY);
 					int oldDist = px * px + py * py;
 
 					boolean found = false;
@@ -1177,14 +1177,14 @@ public class Walker extends Actor {
 							short rx2 = (short)((frameWidth >> 1) + wx);
 
 							// Player's body box
-							short vx1 = (short)(Player.posX - (Player.sprite.getWidth() >> 1));
-							short vy1 = (short)(Player.posY - Player.sprite.getHeight());
-							short vx2 = (short)(Player.posX + (short)(Player.sprite.getWidth() >> 1));
-							short vy2 = (short)Player.posY;
+							short vx1 = (short)(GameState.posX - (GameState.currentSprite.getWidth() >> 1));
+							short vy1 = (short)(GameState.posY - GameState.currentSprite.getHeight());
+							short vx2 = (short)(GameState.posX + (short)(GameState.currentSprite.getWidth() >> 1));
+							short vy2 = (short)GameState.posY;
 
 							// A visible waypoint is rejected when the player is within SIGHT of
 							// the walker's box standing there and has a clear line to it.
-							if(overlaps(vx1, vy1, vx2, vy2, rx1 - SIGHT, ry1 - SIGHT, rx2 + SIGHT, wy + SIGHT) && Level.isLineClear(wx, wy, Player.posX, Player.posY)) {
+							if(overlaps(vx1, vy1, vx2, vy2, rx1 - SIGHT, ry1 - SIGHT, rx2 + SIGHT, wy + SIGHT) && Level.isLineClear(wx, wy, GameState.posX, GameState.posY)) {
 								repath = true;
 							} else {
 
@@ -1194,22 +1194,22 @@ public class Walker extends Actor {
 								// to the matching corners of the body box at the waypoint bound
 								// the route. Each line is tested against the two player edges
 								// facing the walker.
-								if(Player.posX <= x && Player.posY < y) {
+								if(GameState.posX <= x && GameState.posY < y) {
 									blocked = segmentsCross(bodyRight, bodyTop, rx2, ry1, vx1, vy2, vx2, vy2)
 											|| segmentsCross(bodyRight, bodyTop, rx2, ry1, vx2, vy1, vx2, vy2)
 											|| segmentsCross(bodyLeft, bodyBottom, rx1, wy, vx1, vy2, vx2, vy2)
 											|| segmentsCross(bodyLeft, bodyBottom, rx1, wy, vx2, vy1, vx2, vy2);
-								} else if(Player.posX >= x && Player.posY < y) {
+								} else if(GameState.posX >= x && GameState.posY < y) {
 									blocked = segmentsCross(bodyLeft, bodyTop, rx1, ry1, vx1, vy1, vx1, vy2)
 											|| segmentsCross(bodyLeft, bodyTop, rx1, ry1, vx1, vy2, vx2, vy2)
 											|| segmentsCross(bodyRight, bodyBottom, rx2, wy, vx1, vy1, vx1, vy2)
 											|| segmentsCross(bodyRight, bodyBottom, rx2, wy, vx1, vy2, vx2, vy2);
-								} else if(Player.posX < x && Player.posY >= y) {
+								} else if(GameState.posX < x && GameState.posY >= y) {
 									blocked = segmentsCross(bodyLeft, bodyTop, rx1, ry1, vx1, vy1, vx2, vy1)
 											|| segmentsCross(bodyLeft, bodyTop, rx1, ry1, vx2, vy1, vx2, vy2)
 											|| segmentsCross(bodyRight, bodyBottom, rx2, wy, vx1, vy1, vx2, vy1)
 											|| segmentsCross(bodyRight, bodyBottom, rx2, wy, vx2, vy1, vx2, vy2);
-								} else if(Player.posX > x && Player.posY >= y) {
+								} else if(GameState.posX > x && GameState.posY >= y) {
 									blocked = segmentsCross(bodyRight, bodyTop, rx2, ry1, vx1, vy1, vx2, vy1)
 											|| segmentsCross(bodyRight, bodyTop, rx2, ry1, vx1, vy1, vx1, vy2)
 											|| segmentsCross(bodyLeft, bodyBottom, rx1, wy, vx1, vy1, vx2, vy1)
@@ -1275,10 +1275,10 @@ public class Walker extends Actor {
 				waitCount = 0;
 				setDirection((byte)0);
 
-				if(animFrame == 0 && sprite.sequence != FrameData.frames[0]) {
+				if(animFrame == 0 && sprite.sequence != FrameData.itemFrames[0]) {
 					sprite = parts[0];
 					sprite.reset();
-				} else if(animFrame == 1 && sprite.sequence != FrameData.frames[1]) {
+				} else if(animFrame == 1 && sprite.sequence != FrameData.itemFrames[1]) {
 					sprite = parts[1];
 					sprite.reset();
 				}
@@ -1291,21 +1291,21 @@ public class Walker extends Actor {
 				blockMask = 0;
 				moveMask  = 0;
 
-				int px = Player.posX;
-				int py = Player.posY - (Player.sprite.getHeight() >> 1);
+				int px = GameState.posX;
+				int py = GameState.posY - (GameState.currentSprite.getHeight() >> 1);
 
 				steerTo((short)px, (short)py, true);
 
 				// Attack-specific sprite: left/right attack frames
-				if(animFrame == 0 && sprite.sequence != FrameData.frames[2]) {
+				if(animFrame == 0 && sprite.sequence != FrameData.itemFrames[2]) {
 					sprite = parts[2];
 					sprite.reset();
-				} else if(animFrame == 1 && sprite.sequence != FrameData.frames[3]) {
+				} else if(animFrame == 1 && sprite.sequence != FrameData.itemFrames[3]) {
 					sprite = parts[3];
 					sprite.reset();
 				}
 
-				speed = MathUtil.toFixed(FAST_SPEED);
+				speed = FixedPoint.intToFixed(FAST_SPEED);
 
 				break;
 			}
@@ -1316,15 +1316,15 @@ public class Walker extends Actor {
 				moveMask  = 0;
 				lastDir   = 0;
 
-				if(animFrame == 0 && sprite.sequence != FrameData.frames[2]) {
+				if(animFrame == 0 && sprite.sequence != FrameData.itemFrames[2]) {
 					sprite = parts[2];
 					sprite.reset();
-				} else if(animFrame == 1 && sprite.sequence != FrameData.frames[3]) {
+				} else if(animFrame == 1 && sprite.sequence != FrameData.itemFrames[3]) {
 					sprite = parts[3];
 					sprite.reset();
 				}
 
-				speed = MathUtil.toFixed(FAST_SPEED);
+				speed = FixedPoint.intToFixed(FAST_SPEED);
 
 				break;
 			}
@@ -1345,15 +1345,15 @@ public class Walker extends Actor {
 				lastDir    = 0;
 
 				// Restore walk sprite
-				if(animFrame == 0 && sprite.sequence != FrameData.frames[0]) {
+				if(animFrame == 0 && sprite.sequence != FrameData.itemFrames[0]) {
 					sprite = parts[0];
 					sprite.reset();
-				} else if(animFrame == 1 && sprite.sequence != FrameData.frames[1]) {
+				} else if(animFrame == 1 && sprite.sequence != FrameData.itemFrames[1]) {
 					sprite = parts[1];
 					sprite.reset();
 				}
 
-				speed = MathUtil.toFixed(SLOW_SPEED);
+				speed = FixedPoint.intToFixed(SLOW_SPEED);
 
 				break;
 			}

@@ -6,225 +6,225 @@ package uk.co.ixtaza.mtm2.constants;
  */
 public interface IndexTable
 {
-	int getIndexA();
+	int getItem0();
 
-	int getIndexB();
+	int getItem1();
 
-	int getIndexC();
+	int getItem2();
 
-	int getIndexD();
+	int getItem3();
 
-	int getIndexE();
+	int getItem4();
 
-	int getIndexF();
+	int getItem5();
 
-	int getIndexG();
+	int getItem6();
 
-	int getIndexH();
+	int getItem7();
 
-	int getIndexI();
+	int getItem8();
 
-	int getIndexJ();
+	int getItem9();
 
-	int getIndexK();
+	int getItem10();
 
-	int getIndexL();
+	int getItem11();
 
-	int getIndexM();
+	int getItem12();
 
-	int getIndexN();
+	int getItem13();
 
-	int getIndexO();
+	int getItem14();
 
-	int getIndexP();
+	int getItem15();
 
-	int getIndexQ();
+	int getItem16();
 
-	int getIndexR();
+	int getItem17();
 
-	int getIndexS();
+	int getItem18();
 
-	int getIndexT();
+	int getItem19();
 
-	int getIndexU();
+	int getItem20();
 
-	int getIndexV();
+	int getItem21();
 
-	int getIndexW();
+	int getItem22();
 
-	int getIndexX();
+	int getItem23();
 
-	int getIndexY();
+	int getItem24();
 
-	int getIndexZ();
+	int getItem25();
 
-	int getIndexLowerA();
+	int getItem26();
 
-	int getIndexLowerB();
+	int getItem27();
 
-	int getIndexLowerC();
+	int getItem28();
 
-	int getIndexLowerD();
+	int getItem29();
 
-	int getIndexLowerE();
+	int getItem30();
 
-	int getIndexLowerF();
+	int getItem31();
 
-	int getIndexLowerG();
+	int getItem32();
 
-	int getIndexLowerH();
+	int getItem33();
 
-	int getIndexLowerI();
+	int getItem34();
 
-	int getIndexLowerJ();
+	int getItem35();
 
-	int getIndexLowerK();
+	int getItem36();
 
-	int getIndexLowerL();
+	int getItem37();
 
-	int getIndexLowerM();
+	int getItem38();
 
-	int getIndexLowerN();
+	int getItem39();
 
-	int getIndexLowerO();
+	int getItem40();
 
-	int getIndexLowerP();
+	int getItem41();
 
-	int getIndexLowerQ();
+	int getItem42();
 
-	int getIndexLowerR();
+	int getItem43();
 
-	int getIndexLowerS();
+	int getItem44();
 
-	int getIndexLowerT();
+	int getItem45();
 
-	int getIndexLowerU();
+	int getItem46();
 
-	int getIndexLowerV();
+	int getItem47();
 
-	int getIndexLowerW();
+	int getItem48();
 
-	int getIndexLowerX();
+	int getItem49();
 
-	int getIndexLowerY();
+	int getItem50();
 
-	int getIndexLowerZ();
+	int getItem51();
 
 	/**
 	 * Only Ba to Be exist in the B block, and they are declared ahead of the A blocks. Declaration
 	 * order in an interface has no effect on callers or implementations.
 	 */
-	int getIndexBa();
+	int getItem52();
 
-	int getIndexBb();
+	int getItem53();
 
-	int getIndexBc();
+	int getItem54();
 
-	int getIndexBd();
+	int getItem55();
 
-	int getIndexBe();
+	int getItem56();
 
-	int getIndexAA();
+	int getItem57();
 
-	int getIndexAB();
+	int getItem58();
 
-	int getIndexAC();
+	int getItem59();
 
-	int getIndexAD();
+	int getItem60();
 
-	int getIndexAE();
+	int getItem61();
 
-	int getIndexAF();
+	int getItem62();
 
-	int getIndexAG();
+	int getItem63();
 
-	int getIndexAH();
+	int getItem64();
 
-	int getIndexAI();
+	int getItem65();
 
-	int getIndexAJ();
+	int getItem66();
 
-	int getIndexAK();
+	int getItem67();
 
-	int getIndexAL();
+	int getItem68();
 
-	int getIndexAM();
+	int getItem69();
 
-	int getIndexAN();
+	int getItem70();
 
-	int getIndexAO();
+	int getItem71();
 
-	int getIndexAP();
+	int getItem72();
 
-	int getIndexAQ();
+	int getItem73();
 
-	int getIndexAR();
+	int getItem74();
 
-	int getIndexAS();
+	int getItem75();
 
-	int getIndexAT();
+	int getItem76();
 
-	int getIndexAU();
+	int getItem77();
 
-	int getIndexAV();
+	int getItem78();
 
-	int getIndexAW();
+	int getItem79();
 
-	int getIndexAX();
+	int getItem80();
 
-	int getIndexAY();
+	int getItem81();
 
-	int getIndexAZ();
+	int getItem82();
 
-	int getIndexAa();
+	int getItem83();
 
-	int getIndexAb();
+	int getItem84();
 
-	int getIndexAc();
+	int getItem85();
 
-	int getIndexAd();
+	int getItem86();
 
-	int getIndexAe();
+	int getItem87();
 
-	int getIndexAf();
+	int getItem88();
 
-	int getIndexAg();
+	int getItem89();
 
-	int getIndexAh();
+	int getItem90();
 
-	int getIndexAi();
+	int getItem91();
 
-	int getIndexAj();
+	int getItem92();
 
-	int getIndexAk();
+	int getItem93();
 
-	int getIndexAl();
+	int getItem94();
 
-	int getIndexAm();
+	int getItem95();
 
-	int getIndexAn();
+	int getItem96();
 
-	int getIndexAo();
+	int getItem97();
 
-	int getIndexAp();
+	int getItem98();
 
-	int getIndexAq();
+	int getItem99();
 
-	int getIndexAr();
+	int getItem100();
 
-	int getIndexAs();
+	int getItem101();
 
-	int getIndexAt();
+	int getItem102();
 
-	int getIndexAu();
+	int getItem103();
 
-	int getIndexAv();
+	int getItem104();
 
-	int getIndexAw();
+	int getItem105();
 
-	int getIndexAx();
+	int getItem106();
 
-	int getIndexAy();
+	int getItem107();
 
-	int getIndexAz();
+	int getItem108();
 }

@@ -2,7 +2,7 @@ package uk.co.ixtaza.mtm2.free;
 
 import uk.co.ixtaza.framework.impl.AndroidGame;
 import uk.co.ixtaza.framework.Screen;
-import uk.co.ixtaza.mtm2.StartScreen;
+import uk.co.ixtaza.mtm2.LoadingScreen;
 import uk.co.ixtaza.mtm2.GameScreen;
 
 public class MTM2FreeGame extends AndroidGame {
@@ -14,8 +14,8 @@ public class MTM2FreeGame extends AndroidGame {
 	
 	@Override
     public Screen getStartScreen () {
-        // Unlike the game screen, a new StartScreen is built on every call.
-        return new StartScreen(this);
+        // Unlike the game screen, a new LoadingScreen is built on every call.
+        return new LoadingScreen(this);
     }
 	
 	// The game screen is created once and reused

@@ -1,12 +1,12 @@
 package uk.co.ixtaza.mtm2.levels;
 
 import uk.co.ixtaza.mtm2.FixedPoint;
-import uk.co.ixtaza.mtm2.constants.FrameData;
+import uk.co.ixtaza.mtm2.constants.ScreenMetrics;
 
 /**
  * Every getter returns a literal or a static value, so results never change between calls.
  */
-public class LevelSettings implements FrameData {
+public class LevelSettings implements ScreenMetrics {
 	
 	/**
 	 * Computed once when the class loads; getSeed returns this same value every time.
@@ -24,47 +24,47 @@ public class LevelSettings implements FrameData {
 
 	
 	@Override
-	public byte getParamA() {
+	public byte getStepSize() {
 		return 5;
 	}
 
 	@Override
-	public byte getParamB() {
+	public byte getSlowSpeed() {
 		return 2;
 	}
 
 	@Override
-	public byte getParamC() {
+	public byte getFastSpeed() {
 		return 2;
 	}
 
 	@Override
-	public short getParamD() {
+	public short getMargin() {
 		return 7;
 	}
 
 	@Override
-	public short getParamE() {
+	public short getReach() {
 		return 40;
 	}
 
 	@Override
-	public short getParamF() {
+	public short getSight() {
 		return 120;
 	}
 
 	@Override
-	public short getParamG() {
+	public short getAttackRange() {
 		return 65;
 	}
 
 	@Override
-	public byte getParamH() {
+	public byte getPlatformWidth() {
 		return 8;
 	}
 
 	@Override
-	public byte getParamI() {
+	public byte getPlatformHeight() {
 		return 6;
 	}
 
@@ -73,27 +73,27 @@ public class LevelSettings implements FrameData {
 	 * the same.
 	 */
 	@Override
-	public short getParamJ() {
+	public short getPlatformSpeed() {
 		return 133;
 	}
 
 	@Override
-	public int getParamK() {
+	public int getLetterSlotCount() {
 		return 29;
 	}
 
 	@Override
-	public int getParamL() {
+	public int getCursorBlinkTicks() {
 		return 10;
 	}
 
 	@Override
-	public int getParamM() {
+	public int getSpringDivisorReduction() {
 		return 7;
 	}
 
 	@Override
-	public int getParamN() {
+	public int getSpringDivisor() {
 		return 25;
 	}
 
@@ -102,152 +102,152 @@ public class LevelSettings implements FrameData {
 	 * field for every caller.
 	 */
 	@Override
-	public int[] getRowOffsets() {
+	public int[] getSlotLefts() {
 		return ROW_OFFSETS;
 	}
 
 	@Override
-	public int[] getRowSteps() {
+	public int[] getSlotTops() {
 		return ROW_STEPS;
 	}
 
 	@Override
-	public int[] getColOffsets() {
+	public int[] getSlotRights() {
 		return COL_OFFSETS;
 	}
 
 	@Override
-	public int[] getColSteps() {
+	public int[] getSlotBottoms() {
 		return COL_STEPS;
 	}
 
 	@Override
-	public int getValueA() {
+	public int getTileSize() {
 		return 24;
 	}
 
 	@Override
-	public int getValueB() {
+	public int getLeftButtonY() {
 		return 8;
 	}
 
 	@Override
-	public int getValueC() {
+	public int getScreenMargin() {
 		return 6;
 	}
 
 	@Override
-	public int getValueD() {
+	public int getCatapultHalfWidth() {
 		return 24;
 	}
 
 	@Override
-	public int getValueE() {
+	public int getHintTextY() {
 		return 24;
 	}
 
 	@Override
-	public int getValueF() {
+	public int getRightButtonX() {
 		return 6;
 	}
 
 	@Override
-	public long getSeed() {
+	public long getTickLength() {
 		return SEED;
 	}
 
 	@Override
-	public int getValueH() {
+	public int getWalkLeft() {
 		return 5;
 	}
 
 	@Override
-	public int getValueI() {
+	public int getRunRight() {
 		return 4;
 	}
 
 	@Override
-	public int getValueJ() {
+	public int getFall() {
 		return 10;
 	}
 
 	@Override
-	public int getValueK() {
+	public int getDeath() {
 		return 108;
 	}
 
 	@Override
-	public int getValueL() {
+	public int getLand() {
 		return 214;
 	}
 
 	@Override
-	public int getValueM() {
+	public int getBounce() {
 		return 160;
 	}
 
 	@Override
-	public int getValueN() {
+	public int getSpin() {
 		return 226;
 	}
 
 	@Override
-	public int getValueO() {
+	public int getWaterfallDrop() {
 		return 2;
 	}
 
 	@Override
-	public int getValueP() {
+	public int getChainEndOffset() {
 		return 3;
 	}
 
 	@Override
-	public int getValueQ() {
+	public int getPadding() {
 		return 9;
 	}
 
 	@Override
-	public int getValueR() {
+	public int getTriggerHalfWidth() {
 		return 12;
 	}
 
 	@Override
-	public int getValueS() {
+	public int getCollisionHalfWidth() {
 		return 8;
 	}
 
 	@Override
-	public int getValueT() {
+	public int getChainOffset() {
 		return 5;		
 	}
 
 	@Override
-	public int getValueU() {
+	public int getPaddingX() {
 		return 12;
 	}
 
 	@Override
-	public int getValueV() {
+	public int getTopInset() {
 		return 40;
 	}
 
 	@Override
-	public int getValueW() {
+	public int getPaddingY() {
 		return 7;
 	}
 
 	@Override
-	public byte getValueX() {
+	public byte getWalkSpeed() {
 		return 3;
 	}
 
 	@Override
-	public short getValueY() {
+	public short getNearSight() {
 		return 93;
 	}
 
 	@Override
-	public short getValueZ() {
+	public short getFarSight() {
 		return 147;
 	}
 

@@ -6,7 +6,7 @@ import uk.co.ixtaza.mtm2.FixedPoint;
  * Each constant's type matches its getter's return type. A byte only reaches 127, so constF,
  * constJ, constY and constZ (180, 200, 140, 220) must stay short.
  */
-public class FrameTable implements uk.co.ixtaza.mtm2.constants.FrameData{
+public class FrameTable implements uk.co.ixtaza.mtm2.constants.ScreenMetrics{
 	private static final byte constA = 8;
 	private static final byte constB = 3;
 	private static final byte constC = 4;
@@ -90,64 +90,64 @@ public class FrameTable implements uk.co.ixtaza.mtm2.constants.FrameData{
 	// 6 / 4 as a fixed-point value
 	public static final long packedKey = FixedPoint.divide(FixedPoint.intToFixed(6), FixedPoint.intToFixed(4));
 	
-	@Override public byte getConstA() { return constA; }
-	@Override public byte getConstB() { return constB; }
-	@Override public byte getConstC() { return constC; }
-	@Override public short getConstD() { return constD; }
-	@Override public short getConstE() { return constE; }
-	@Override public short getConstF() { return constF; }
-	@Override public short getConstG() { return constG; }
-	@Override public byte getConstH() { return constH; }
-	@Override public byte getConstI() { return constI; }
-	@Override public short getConstJ() { return constJ; }
-	@Override public int getConstK() { return constK; }
+	@Override public byte getStepSize() { return constA; }
+	@Override public byte getSlowSpeed() { return constB; }
+	@Override public byte getFastSpeed() { return constC; }
+	@Override public short getMargin() { return constD; }
+	@Override public short getReach() { return constE; }
+	@Override public short getSight() { return constF; }
+	@Override public short getAttackRange() { return constG; }
+	@Override public byte getPlatformWidth() { return constH; }
+	@Override public byte getPlatformHeight() { return constI; }
+	@Override public short getPlatformSpeed() { return constJ; }
+	@Override public int getLetterSlotCount() { return constK; }
 
-	@Override public int getConstLa() { return constLa; }
-	@Override public int getConstLb() {return constLb;  }
-	@Override public int getConstLc() { return constLc; }
-	@Override public int getConstLd() { return constLd;  }
-	@Override public int getConstLe() {return constLe;  }
-	@Override public int getConstLf() {return constLf;  }
+	@Override public int getTileSize() { return constLa; }
+	@Override public int getLeftButtonY() {return constLb;  }
+	@Override public int getScreenMargin() { return constLc; }
+	@Override public int getCatapultHalfWidth() { return constLd;  }
+	@Override public int getHintTextY() {return constLe;  }
+	@Override public int getRightButtonX() {return constLf;  }
 
 	/**
 	 * This returns the shared array itself. final fixes only the reference, so a caller writing
 	 * into the array changes it for every user.
 	 */
-	@Override public int[] getFrameXs() { return frameXs; }
-	@Override public int[] getFrameWidths() { return frameWidths; }
-	@Override public int[] getFrameYs() { return frameYs; }
-	@Override public int[] getFrameHeights() { return frameHeights; }
+	@Override public int[] getSlotLefts() { return frameXs; }
+	@Override public int[] getSlotTops() { return frameWidths; }
+	@Override public int[] getSlotRights() { return frameYs; }
+	@Override public int[] getSlotBottoms() { return frameHeights; }
 	
 	/**
 	 * packedKey is computed once, when the class is initialised. Its raw long depends on
 	 * FixedPoint's scaling, so compare it only with values built through FixedPoint.
 	 */
-	@Override public long getPackedKey() { return packedKey; }
+	@Override public long getTickLength() { return packedKey; }
 	
-	@Override public int getConstLh() { return constLh; }
-	@Override public int getConstLi() { return constLi; }
-	@Override public int getConstLj() { return constLj; }
-	@Override public int getConstLk() { return constLk; }
-	@Override public int getConstLl() { return constLl; }
-	@Override public int getConstLm() { return constLm; }
-	@Override public int getConstLn() { return constLn; }
-    @Override public int getConstLo() { return constLo; }
-    @Override public int getConstLp() { return constLp; }
-    @Override public int getConstLq() { return constLq; }
-    @Override public int getConstLr() { return constLr; }
-    @Override public int getConstLs() { return constLs; }
-    @Override public int getConstLt() { return constLt; }
-    @Override public int getConstLu() { return constLu; }
-    @Override public int getConstLv() { return constLv; }
-    @Override public int getConstLw() { return constLw; }
-    @Override public int getConstL() { return constL; }
-    @Override public int getConstM() { return constM; }
-    @Override public int getConstN() { return constN; }
+	@Override public int getWalkLeft() { return constLh; }
+	@Override public int getRunRight() { return constLi; }
+	@Override public int getFall() { return constLj; }
+	@Override public int getDeath() { return constLk; }
+	@Override public int getLand() { return constLl; }
+	@Override public int getBounce() { return constLm; }
+	@Override public int getSpin() { return constLn; }
+    @Override public int getWaterfallDrop() { return constLo; }
+    @Override public int getChainEndOffset() { return constLp; }
+    @Override public int getPadding() { return constLq; }
+    @Override public int getTriggerHalfWidth() { return constLr; }
+    @Override public int getCollisionHalfWidth() { return constLs; }
+    @Override public int getChainOffset() { return constLt; }
+    @Override public int getPaddingX() { return constLu; }
+    @Override public int getTopInset() { return constLv; }
+    @Override public int getPaddingY() { return constLw; }
+    @Override public int getCursorBlinkTicks() { return constL; }
+    @Override public int getSpringDivisorReduction() { return constM; }
+    @Override public int getSpringDivisor() { return constN; }
     /**
      * These three getters read constX, constY and constZ. No constLx, constLy or constLz fields
      * exist.
      */
-    @Override public byte getConstLx() { return constX; }
-    @Override public short getConstLy() { return constY; }
-    @Override public short getConstLz() { return constZ; }
+    @Override public byte getWalkSpeed() { return constX; }
+    @Override public short getNearSight() { return constY; }
+    @Override public short getFarSight() { return constZ; }
 }

@@ -3,14 +3,14 @@ package uk.co.ixtaza.mtm2.slots;
 import uk.co.ixtaza.mtm2.constants.IndexTable;
 
 /**
- * Every getSlotN returns the number N itself, for N from 0 to 108, so the table maps 109 indices
+ * Every getItemN returns the number N itself, for N from 0 to 108, so the table maps 109 indices
  * straight to their own values. Changing one field changes only what its own getter returns.
  */
 public class SlotTable implements IndexTable {
 
 	/**
 	 * This field is declared before slot0 but is set from a constant like all the others, so its
-	 * place in the list has no effect on its value. getSlot108 still returns 108.
+	 * place in the list has no effect on its value. getItem108 still returns 108.
 	 */
 	private int slot108 = 108;
 	
@@ -133,438 +133,438 @@ public class SlotTable implements IndexTable {
 	
 	/**
 	 * Each override returns its field with no range check and no computation. For example,
-	 * getSlot0 returns 0 and getSlot107 returns 107.
+	 * getItem0 returns 0 and getItem107 returns 107.
 	 */
 	@Override
-	public int getSlot0() {
+	public int getItem0() {
 		return slot0;
 	}
 	@Override
-	public int getSlot1() {
+	public int getItem1() {
 		return slot1;
 	}
 	@Override
-	public int getSlot2() {
+	public int getItem2() {
 		return slot2;
 	}
 	@Override
-	public int getSlot3() {
+	public int getItem3() {
 		return slot3;
 	}
 	@Override
-	public int getSlot4() {
+	public int getItem4() {
 		return slot4;
 	}
 	@Override
-	public int getSlot5() {
+	public int getItem5() {
 		return slot5;
 	}
 	@Override
-	public int getSlot6() {
+	public int getItem6() {
 		return slot6;
 	}
 	@Override
-	public int getSlot7() {
+	public int getItem7() {
 		return slot7;
 	}
 	@Override
-	public int getSlot8() {
+	public int getItem8() {
 		return slot8;
 	}
 	@Override
-	public int getSlot9() {
+	public int getItem9() {
 		return slot9;
 	}
 	@Override
-	public int getSlot10() {
+	public int getItem10() {
 		return slot10;
 	}
 	@Override
-	public int getSlot11() {
+	public int getItem11() {
 		return slot11;
 	}
 	@Override
-	public int getSlot12() {
+	public int getItem12() {
 		return slot12;
 	}
 	@Override
-	public int getSlot13() {
+	public int getItem13() {
 		return slot13;
 	}
 	@Override
-	public int getSlot14() {
+	public int getItem14() {
 		return slot14;
 	}
 	@Override
-	public int getSlot15() {
+	public int getItem15() {
 		return slot15;
 	}
 	@Override
-	public int getSlot16() {
+	public int getItem16() {
 		return slot16;
 	}
 	@Override
-	public int getSlot17() {
+	public int getItem17() {
 		return slot17;
 	}
 	@Override
-	public int getSlot18() {
+	public int getItem18() {
 		return slot18;
 	}
 	@Override
-	public int getSlot19() {
+	public int getItem19() {
 		return slot19;
 	}
 	@Override
-	public int getSlot20() {
+	public int getItem20() {
 		return slot20;
 	}
 	@Override
-	public int getSlot21() {
+	public int getItem21() {
 		return slot21;
 	}
 	@Override
-	public int getSlot22() {
+	public int getItem22() {
 		return slot22;
 	}
 	@Override
-	public int getSlot23() {
+	public int getItem23() {
 		return slot23;
 	}
 	@Override
-	public int getSlot24() {
+	public int getItem24() {
 		return slot24;
 	}
 	@Override
-	public int getSlot25() {
+	public int getItem25() {
 		return slot25;
 	}
 	@Override
-	public int getSlot26() {
+	public int getItem26() {
 		return slot26;
 	}
 	@Override
-	public int getSlot27() {
+	public int getItem27() {
 		return slot27;
 	}
 	@Override
-	public int getSlot28() {
+	public int getItem28() {
 		return slot28;
 	}
 	@Override
-	public int getSlot29() {
+	public int getItem29() {
 		return slot29;
 	}
 	@Override
-	public int getSlot30() {
+	public int getItem30() {
 		return slot30;
 	}
 	@Override
-	public int getSlot31() {
+	public int getItem31() {
 		return slot31;
 	}
 	@Override
-	public int getSlot32() {
+	public int getItem32() {
 		return slot32;
 	}
 	@Override
-	public int getSlot33() {
+	public int getItem33() {
 		return slot33;
 	}
 	@Override
-	public int getSlot34() {
+	public int getItem34() {
 		return slot34;
 	}
 	@Override
-	public int getSlot35() {
+	public int getItem35() {
 		return slot35;
 	}
 	@Override
-	public int getSlot36() {
+	public int getItem36() {
 		return slot36;
 	}
 	@Override
-	public int getSlot37() {
+	public int getItem37() {
 		return slot37;
 	}
 	@Override
-	public int getSlot38() {
+	public int getItem38() {
 		return slot38;
 	}
 	@Override
-	public int getSlot39() {
+	public int getItem39() {
 		return slot39;
 	}
 	@Override
-	public int getSlot40() {
+	public int getItem40() {
 		return slot40;
 	}
 	@Override
-	public int getSlot41() {
+	public int getItem41() {
 		return slot41;
 	}
 	@Override
-	public int getSlot42() {
+	public int getItem42() {
 		return slot42;
 	}
 	@Override
-	public int getSlot43() {
+	public int getItem43() {
 		return slot43;
 	}
 	@Override
-	public int getSlot44() {
+	public int getItem44() {
 		return slot44;
 	}
 	@Override
-	public int getSlot45() {
+	public int getItem45() {
 		return slot45;
 	}
 	@Override
-	public int getSlot46() {
+	public int getItem46() {
 		return slot46;
 	}
 	@Override
-	public int getSlot47() {
+	public int getItem47() {
 		return slot47;
 	}
 	@Override
-	public int getSlot48() {
+	public int getItem48() {
 		return slot48;
 	}
 	@Override
-	public int getSlot49() {
+	public int getItem49() {
 		return slot49;
 	}
 	@Override
-	public int getSlot50() {
+	public int getItem50() {
 		return slot50;
 	}
 	@Override
-	public int getSlot51() {
+	public int getItem51() {
 		return slot51;
 	}
 	@Override
-	public int getSlot52() {
+	public int getItem52() {
 		return slot52;
 	}
 	@Override
-	public int getSlot53() {
+	public int getItem53() {
 		return slot53;
 	}
 	@Override
-	public int getSlot54() {
+	public int getItem54() {
 		return slot54;
 	}
 	@Override
-	public int getSlot55() {
+	public int getItem55() {
 		return slot55;
 	}
 	@Override
-	public int getSlot56() {
+	public int getItem56() {
 		return slot56;
 	}
 	@Override
-	public int getSlot57() {
+	public int getItem57() {
 		return slot57;
 	}
 	@Override
-	public int getSlot58() {
+	public int getItem58() {
 		return slot58;
 	}
 	@Override
-	public int getSlot59() {
+	public int getItem59() {
 		return slot59;
 	}
 	@Override
-	public int getSlot60() {
+	public int getItem60() {
 		return slot60;
 	}
 	@Override
-	public int getSlot61() {
+	public int getItem61() {
 		return slot61;
 	}
 	@Override
-	public int getSlot62() {
+	public int getItem62() {
 		return slot62;
 	}
 	@Override
-	public int getSlot63() {
+	public int getItem63() {
 		return slot63;
 	}
 	@Override
-	public int getSlot64() {
+	public int getItem64() {
 		return slot64;
 	}
 	@Override
-	public int getSlot65() {
+	public int getItem65() {
 		return slot65;
 	}
 	@Override
-	public int getSlot66() {
+	public int getItem66() {
 		return slot66;
 	}
 	@Override
-	public int getSlot67() {
+	public int getItem67() {
 		return slot67;
 	}
 	@Override
-	public int getSlot68() {
+	public int getItem68() {
 		return slot68;
 	}
 	@Override
-	public int getSlot69() {
+	public int getItem69() {
 		return slot69;
 	}
 	@Override
-	public int getSlot70() {
+	public int getItem70() {
 		return slot70;
 	}
 	@Override
-	public int getSlot71() {
+	public int getItem71() {
 		return slot71;
 	}
 	@Override
-	public int getSlot72() {
+	public int getItem72() {
 		return slot72;
 	}
 	@Override
-	public int getSlot73() {
+	public int getItem73() {
 		return slot73;
 	}
 	@Override
-	public int getSlot74() {
+	public int getItem74() {
 		return slot74;
 	}
 	@Override
-	public int getSlot75() {
+	public int getItem75() {
 		return slot75;
 	}
 	@Override
-	public int getSlot76() {
+	public int getItem76() {
 		return slot76;
 	}
 	@Override
-	public int getSlot77() {
+	public int getItem77() {
 		return slot77;
 	}
 	@Override
-	public int getSlot78() {
+	public int getItem78() {
 		return slot78;
 	}
 	@Override
-	public int getSlot79() {
+	public int getItem79() {
 		return slot79;
 	}
 	@Override
-	public int getSlot80() {
+	public int getItem80() {
 		return slot80;
 	}
 	@Override
-	public int getSlot81() {
+	public int getItem81() {
 		return slot81;
 	}
 	@Override
-	public int getSlot82() {
+	public int getItem82() {
 		return slot82;
 	}
 	@Override
-	public int getSlot83() {
+	public int getItem83() {
 		return slot83;
 	}
 	@Override
-	public int getSlot84() {
+	public int getItem84() {
 		return slot84;
 	}
 	@Override
-	public int getSlot85() {
+	public int getItem85() {
 		return slot85;
 	}
 	@Override
-	public int getSlot86() {
+	public int getItem86() {
 		return slot86;
 	}
 	@Override
-	public int getSlot87() {
+	public int getItem87() {
 		return slot87;
 	}
 	@Override
-	public int getSlot88() {
+	public int getItem88() {
 		return slot88;
 	}
 	@Override
-	public int getSlot89() {
+	public int getItem89() {
 		return slot89;
 	}
 	@Override
-	public int getSlot90() {
+	public int getItem90() {
 		return slot90;
 	}
 	@Override
-	public int getSlot91() {
+	public int getItem91() {
 		return slot91;
 	}
 	@Override
-	public int getSlot92() {
+	public int getItem92() {
 		return slot92;
 	}
 	@Override
-	public int getSlot93() {
+	public int getItem93() {
 		return slot93;
 	}
 	@Override
-	public int getSlot94() {
+	public int getItem94() {
 		return slot94;
 	}
 	@Override
-	public int getSlot95() {
+	public int getItem95() {
 		return slot95;
 	}
 	@Override
-	public int getSlot96() {
+	public int getItem96() {
 		return slot96;
 	}
 	@Override
-	public int getSlot97() {
+	public int getItem97() {
 		return slot97;
 	}
 	@Override
-	public int getSlot98() {
+	public int getItem98() {
 		return slot98;
 	}
 	@Override
-	public int getSlot99() {
+	public int getItem99() {
 		return slot99;
 	}
 	@Override
-	public int getSlot100() {
+	public int getItem100() {
 		return slot100;
 	}
 	@Override
-	public int getSlot101() {
+	public int getItem101() {
 		return slot101;
 	}
 	@Override
-	public int getSlot102() {
+	public int getItem102() {
 		return slot102;
 	}
 	@Override
-	public int getSlot103() {
+	public int getItem103() {
 		return slot103;
 	}
 	@Override
-	public int getSlot104() {
+	public int getItem104() {
 		return slot104;
 	}
 	@Override
-	public int getSlot105() {
+	public int getItem105() {
 		return slot105;
 	}
 	@Override
-	public int getSlot106() {
+	public int getItem106() {
 		return slot106;
 	}
 	@Override
-	public int getSlot107() {
+	public int getItem107() {
 		return slot107;
 	}
 	/**
@@ -573,7 +573,7 @@ public class SlotTable implements IndexTable {
 	 * the interface.
 	 */
 	@Override
-	public int getSlot108() {
+	public int getItem108() {
 		return slot108;
 	}
 }

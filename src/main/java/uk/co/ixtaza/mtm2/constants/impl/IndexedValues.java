@@ -64,151 +64,151 @@ public class IndexedValues implements IndexSet
 	private int indexY = 23;
 
 	@Override
-	public int getBase()
+	public int getItem24()
 	{
 		return this.base;
 	}
 
 	@Override
-	public int getIndexB()
+	public int getItem0()
 	{
 		return this.indexB;
 	}
 
 	@Override
-	public int getIndexC()
+	public int getItem1()
 	{
 		return this.indexC;
 	}
 
 	@Override
-	public int getIndexD()
+	public int getItem2()
 	{
 		return this.indexD;
 	}
 
 	@Override
-	public int getIndexE()
+	public int getItem3()
 	{
 		return this.indexE;
 	}
 
 	@Override
-	public int getIndexF()
+	public int getItem4()
 	{
 		return this.indexF;
 	}
 
 	@Override
-	public int getIndexG()
+	public int getItem5()
 	{
 		return this.indexG;
 	}
 
 	@Override
-	public int getIndexH()
+	public int getItem6()
 	{
 		return this.indexH;
 	}
 
 	@Override
-	public int getIndexI()
+	public int getItem7()
 	{
 		return this.indexI;
 	}
 
 	@Override
-	public int getIndexJ()
+	public int getItem8()
 	{
 		return this.indexJ;
 	}
 
 	@Override
-	public int getIndexK()
+	public int getItem9()
 	{
 		return this.indexK;
 	}
 
 	@Override
-	public int getIndexL()
+	public int getItem10()
 	{
 		return this.indexL;
 	}
 
 	@Override
-	public int getIndexM()
+	public int getItem11()
 	{
 		return this.indexM;
 	}
 
 	@Override
-	public int getIndexN()
+	public int getItem12()
 	{
 		return this.indexN;
 	}
 
 	@Override
-	public int getIndexO()
+	public int getItem13()
 	{
 		return this.indexO;
 	}
 
 	@Override
-	public int getIndexP()
+	public int getItem14()
 	{
 		return this.indexP;
 	}
 
 	@Override
-	public int getIndexQ()
+	public int getItem15()
 	{
 		return this.indexQ;
 	}
 
 	@Override
-	public int getIndexR()
+	public int getItem16()
 	{
 		return this.indexR;
 	}
 
 	@Override
-	public int getIndexS()
+	public int getItem17()
 	{
 		return this.indexS;
 	}
 
 	@Override
-	public int getIndexT()
+	public int getItem18()
 	{
 		return this.indexT;
 	}
 
 	@Override
-	public int getIndexU()
+	public int getItem19()
 	{
 		return this.indexU;
 	}
 
 	@Override
-	public int getIndexV()
+	public int getItem20()
 	{
 		return this.indexV;
 	}
 
 	@Override
-	public int getIndexW()
+	public int getItem21()
 	{
 		return this.indexW;
 	}
 
 	@Override
-	public int getIndexX()
+	public int getItem22()
 	{
 		return this.indexX;
 	}
 
 	@Override
-	public int getIndexY()
+	public int getItem23()
 	{
 		return this.indexY;
 	}

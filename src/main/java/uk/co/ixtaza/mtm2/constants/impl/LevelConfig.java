@@ -1,9 +1,9 @@
 package uk.co.ixtaza.mtm2.constants.impl;
 
 import uk.co.ixtaza.mtm2.FixedPoint;
-import uk.co.ixtaza.mtm2.constants.FrameData;
+import uk.co.ixtaza.mtm2.constants.ScreenMetrics;
 
-public class LevelConfig implements FrameData
+public class LevelConfig implements ScreenMetrics
 {
 	/**
 	 * This is 1 in the fixed-point form produced by FixedPoint.intToFixed, not the plain int 1.
@@ -24,55 +24,55 @@ public class LevelConfig implements FrameData
 	public static final int[] frameHeights = {45, 45, 45, 45, 45, 45, 45, 45, 45, 45, 88, 88, 88, 88, 88, 88, 88, 88, 88, 88, 132, 132, 132, 132, 132, 132, 132, 132, 175};
 
 	@Override
-	public byte getParamUpperA()
+	public byte getStepSize()
 	{
 		return 5;
 	}
 
 	@Override
-	public byte getParamUpperB()
+	public byte getSlowSpeed()
 	{
 		return 2;
 	}
 
 	@Override
-	public byte getParamUpperC()
+	public byte getFastSpeed()
 	{
 		return 2;
 	}
 
 	@Override
-	public short getParamUpperD()
+	public short getMargin()
 	{
 		return 7;
 	}
 
 	@Override
-	public short getParamUpperE()
+	public short getReach()
 	{
 		return 40;
 	}
 
 	@Override
-	public short getParamUpperF()
+	public short getSight()
 	{
 		return 120;
 	}
 
 	@Override
-	public short getParamUpperG()
+	public short getAttackRange()
 	{
 		return 65;
 	}
 
 	@Override
-	public byte getParamUpperH()
+	public byte getPlatformWidth()
 	{
 		return 8;
 	}
 
 	@Override
-	public byte getParamUpperI()
+	public byte getPlatformHeight()
 	{
 		return 6;
 	}
@@ -81,7 +81,7 @@ public class LevelConfig implements FrameData
 	 * The value 133 needs the short return type, since a byte holds only -128 to 127.
 	 */
 	@Override
-	public short getParamUpperJ()
+	public short getPlatformSpeed()
 	{
 		return 133;
 	}
@@ -90,25 +90,25 @@ public class LevelConfig implements FrameData
 	 * The value 29 is the length of each frame array.
 	 */
 	@Override
-	public int getParamUpperK()
+	public int getLetterSlotCount()
 	{
 		return 29;
 	}
 
 	@Override
-	public int getParamUpperL()
+	public int getCursorBlinkTicks()
 	{
 		return 10;
 	}
 
 	@Override
-	public int getParamUpperM()
+	public int getSpringDivisorReduction()
 	{
 		return 5;
 	}
 
 	@Override
-	public int getParamUpperN()
+	public int getSpringDivisor()
 	{
 		return 25;
 	}
@@ -118,181 +118,181 @@ public class LevelConfig implements FrameData
 	 * caller.
 	 */
 	@Override
-	public int[] getFrameXs()
+	public int[] getSlotLefts()
 	{
 		return frameXs;
 	}
 
 	@Override
-	public int[] getFrameWidths()
+	public int[] getSlotTops()
 	{
 		return frameWidths;
 	}
 
 	@Override
-	public int[] getFrameYs()
+	public int[] getSlotRights()
 	{
 		return frameYs;
 	}
 
 	@Override
-	public int[] getFrameHeights()
+	public int[] getSlotBottoms()
 	{
 		return frameHeights;
 	}
 
 	@Override
-	public int getParamA()
+	public int getTileSize()
 	{
 		return 24;
 	}
 
 	@Override
-	public int getParamB()
+	public int getLeftButtonY()
 	{
 		return 8;
 	}
 
 	@Override
-	public int getParamC()
+	public int getScreenMargin()
 	{
 		return 10;
 	}
 
 	@Override
-	public int getParamD()
+	public int getCatapultHalfWidth()
 	{
 		return 24;
 	}
 
 	@Override
-	public int getParamE()
+	public int getHintTextY()
 	{
 		return 24;
 	}
 
 	@Override
-	public int getParamF()
+	public int getRightButtonX()
 	{
 		return 6;
 	}
 
 	@Override
-	public long getSeed()
+	public long getTickLength()
 	{
 		return seed;
 	}
 
 	@Override
-	public int getParamH()
+	public int getWalkLeft()
 	{
 		return 5;
 	}
 
 	@Override
-	public int getParamI()
+	public int getRunRight()
 	{
 		return 4;
 	}
 
 	@Override
-	public int getParamJ()
+	public int getFall()
 	{
 		return 10;
 	}
 
 	@Override
-	public int getParamK()
+	public int getDeath()
 	{
 		return 108;
 	}
 
 	@Override
-	public int getParamL()
+	public int getLand()
 	{
 		return 214;
 	}
 
 	@Override
-	public int getParamM()
+	public int getBounce()
 	{
 		return 160;
 	}
 
 	@Override
-	public int getParamN()
+	public int getSpin()
 	{
 		return 226;
 	}
 
 	@Override
-	public int getParamO()
+	public int getWaterfallDrop()
 	{
 		return 2;
 	}
 
 	@Override
-	public int getParamP()
+	public int getChainEndOffset()
 	{
 		return 3;
 	}
 
 	@Override
-	public int getParamQ()
+	public int getPadding()
 	{
 		return 9;
 	}
 
 	@Override
-	public int getParamR()
+	public int getTriggerHalfWidth()
 	{
 		return 12;
 	}
 
 	@Override
-	public int getParamS()
+	public int getCollisionHalfWidth()
 	{
 		return 8;
 	}
 
 	@Override
-	public int getParamT()
+	public int getChainOffset()
 	{
 		return 5;
 	}
 
 	@Override
-	public int getParamU()
+	public int getPaddingX()
 	{
 		return 12;
 	}
 
 	@Override
-	public int getParamV()
+	public int getTopInset()
 	{
 		return 40;
 	}
 
 	@Override
-	public int getParamW()
+	public int getPaddingY()
 	{
 		return 7;
 	}
 
 	@Override
-	public byte getParamX()
+	public byte getWalkSpeed()
 	{
 		return 3;
 	}
 
 	@Override
-	public short getParamY()
+	public short getNearSight()
 	{
 		return 93;
 	}
 
 	@Override
-	public short getParamZ()
+	public short getFarSight()
 	{
 		return 147;
 	}

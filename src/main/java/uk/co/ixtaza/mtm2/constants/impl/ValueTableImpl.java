@@ -163,409 +163,409 @@ public class ValueTableImpl implements ItemIndexes
 	 * has no effect on what they return.
 	 */
 	@Override
-	public int getSlotUpperA()
+	public int getItem25()
 	{
 		return this.slotUpperA;
 	}
 
 	@Override
-	public int getSlotUpperB()
+	public int getItem26()
 	{
 		return this.slotUpperB;
 	}
 
 	@Override
-	public int getSlotUpperC()
+	public int getItem27()
 	{
 		return this.slotUpperC;
 	}
 
 	@Override
-	public int getSlotUpperD()
+	public int getItem28()
 	{
 		return this.slotUpperD;
 	}
 
 	@Override
-	public int getSlotUpperE()
+	public int getItem29()
 	{
 		return this.slotUpperE;
 	}
 
 	@Override
-	public int getSlotUpperF()
+	public int getItem30()
 	{
 		return this.slotUpperF;
 	}
 
 	@Override
-	public int getSlotUpperG()
+	public int getItem31()
 	{
 		return this.slotUpperG;
 	}
 
 	@Override
-	public int getSlotUpperH()
+	public int getItem32()
 	{
 		return this.slotUpperH;
 	}
 
 	@Override
-	public int getSlotUpperI()
+	public int getItem33()
 	{
 		return this.slotUpperI;
 	}
 
 	@Override
-	public int getSlotUpperJ()
+	public int getItem34()
 	{
 		return this.slotUpperJ;
 	}
 
 	@Override
-	public int getSlotUpperK()
+	public int getItem35()
 	{
 		return this.slotUpperK;
 	}
 
 	@Override
-	public int getSlotUpperL()
+	public int getItem36()
 	{
 		return this.slotUpperL;
 	}
 
 	@Override
-	public int getSlotUpperM()
+	public int getItem37()
 	{
 		return this.slotUpperM;
 	}
 
 	@Override
-	public int getSlotUpperN()
+	public int getItem38()
 	{
 		return this.slotUpperN;
 	}
 
 	@Override
-	public int getSlotUpperO()
+	public int getItem39()
 	{
 		return this.slotUpperO;
 	}
 
 	@Override
-	public int getSlotUpperP()
+	public int getItem40()
 	{
 		return this.slotUpperP;
 	}
 
 	@Override
-	public int getSlotUpperQ()
+	public int getItem41()
 	{
 		return this.slotUpperQ;
 	}
 
 	@Override
-	public int getSlotUpperR()
+	public int getItem42()
 	{
 		return this.slotUpperR;
 	}
 
 	@Override
-	public int getSlotUpperS()
+	public int getItem43()
 	{
 		return this.slotUpperS;
 	}
 
 	@Override
-	public int getSlotUpperT()
+	public int getItem44()
 	{
 		return this.slotUpperT;
 	}
 
 	@Override
-	public int getSlotUpperU()
+	public int getItem45()
 	{
 		return this.slotUpperU;
 	}
 
 	@Override
-	public int getSlotUpperV()
+	public int getItem46()
 	{
 		return this.slotUpperV;
 	}
 
 	@Override
-	public int getSlotUpperW()
+	public int getItem47()
 	{
 		return this.slotUpperW;
 	}
 
 	@Override
-	public int getSlotUpperX()
+	public int getItem48()
 	{
 		return this.slotUpperX;
 	}
 
 	@Override
-	public int getSlotUpperY()
+	public int getItem49()
 	{
 		return this.slotUpperY;
 	}
 
 	@Override
-	public int getSlotUpperZ()
+	public int getItem50()
 	{
 		return this.slotUpperZ;
 	}
 
 	@Override
-	public int getSlotAa()
+	public int getItem51()
 	{
 		return this.slotAa;
 	}
 
 	@Override
-	public int getSlotAb()
+	public int getItem52()
 	{
 		return this.slotAb;
 	}
 
 	@Override
-	public int getSlotAc()
+	public int getItem53()
 	{
 		return this.slotAc;
 	}
 
 	@Override
-	public int getSlotAd()
+	public int getItem54()
 	{
 		return this.slotAd;
 	}
 
 	@Override
-	public int getSlotAe()
+	public int getItem55()
 	{
 		return this.slotAe;
 	}
 
 	@Override
-	public int getSlotAf()
+	public int getItem56()
 	{
 		return this.slotAf;
 	}
 
 	@Override
-	public int getSlotAg()
+	public int getItem57()
 	{
 		return this.slotAg;
 	}
 
 	@Override
-	public int getSlotAh()
+	public int getItem58()
 	{
 		return this.slotAh;
 	}
 
 	@Override
-	public int getSlotAi()
+	public int getItem59()
 	{
 		return this.slotAi;
 	}
 
 	@Override
-	public int getSlotAj()
+	public int getItem60()
 	{
 		return this.slotAj;
 	}
 
 	@Override
-	public int getSlotAk()
+	public int getItem61()
 	{
 		return this.slotAk;
 	}
 
 	@Override
-	public int getSlotAl()
+	public int getItem62()
 	{
 		return this.slotAl;
 	}
 
 	@Override
-	public int getSlotAm()
+	public int getItem63()
 	{
 		return this.slotAm;
 	}
 
 	@Override
-	public int getSlotAn()
+	public int getItem64()
 	{
 		return this.slotAn;
 	}
 
 	@Override
-	public int getSlotAo()
+	public int getItem65()
 	{
 		return this.slotAo;
 	}
 
 	@Override
-	public int getSlotAp()
+	public int getItem66()
 	{
 		return this.slotAp;
 	}
 
 	@Override
-	public int getSlotA()
+	public int getItem67()
 	{
 		return this.slotA;
 	}
 
 	@Override
-	public int getSlotB()
+	public int getItem0()
 	{
 		return this.slotB;
 	}
 
 	@Override
-	public int getSlotC()
+	public int getItem1()
 	{
 		return this.slotC;
 	}
 
 	@Override
-	public int getSlotD()
+	public int getItem2()
 	{
 		return this.slotD;
 	}
 
 	@Override
-	public int getSlotE()
+	public int getItem3()
 	{
 		return this.slotE;
 	}
 
 	@Override
-	public int getSlotF()
+	public int getItem4()
 	{
 		return this.slotF;
 	}
 
 	@Override
-	public int getSlotG()
+	public int getItem5()
 	{
 		return this.slotG;
 	}
 
 	@Override
-	public int getSlotH()
+	public int getItem6()
 	{
 		return this.slotH;
 	}
 
 	@Override
-	public int getSlotI()
+	public int getItem7()
 	{
 		return this.slotI;
 	}
 
 	@Override
-	public int getSlotJ()
+	public int getItem8()
 	{
 		return this.slotJ;
 	}
 
 	@Override
-	public int getSlotK()
+	public int getItem9()
 	{
 		return this.slotK;
 	}
 
 	@Override
-	public int getSlotL()
+	public int getItem10()
 	{
 		return this.slotL;
 	}
 
 	@Override
-	public int getSlotM()
+	public int getItem11()
 	{
 		return this.slotM;
 	}
 
 	@Override
-	public int getSlotN()
+	public int getItem12()
 	{
 		return this.slotN;
 	}
 
 	@Override
-	public int getSlotO()
+	public int getItem13()
 	{
 		return this.slotO;
 	}
 
 	@Override
-	public int getSlotP()
+	public int getItem14()
 	{
 		return this.slotP;
 	}
 
 	@Override
-	public int getSlotQ()
+	public int getItem15()
 	{
 		return this.slotQ;
 	}
 
 	@Override
-	public int getSlotR()
+	public int getItem16()
 	{
 		return this.slotR;
 	}
 
 	@Override
-	public int getSlotS()
+	public int getItem17()
 	{
 		return this.slotS;
 	}
 
 	@Override
-	public int getSlotT()
+	public int getItem18()
 	{
 		return this.slotT;
 	}
 
 	@Override
-	public int getSlotU()
+	public int getItem19()
 	{
 		return this.slotU;
 	}
 
 	@Override
-	public int getSlotV()
+	public int getItem20()
 	{
 		return this.slotV;
 	}
 
 	@Override
-	public int getSlotW()
+	public int getItem21()
 	{
 		return this.slotW;
 	}
 
 	@Override
-	public int getSlotX()
+	public int getItem22()
 	{
 		return this.slotX;
 	}
 
 	@Override
-	public int getSlotY()
+	public int getItem23()
 	{
 		return this.slotY;
 	}
 
 	@Override
-	public int getSlotZ()
+	public int getItem24()
 	{
 		return this.slotZ;
 	}

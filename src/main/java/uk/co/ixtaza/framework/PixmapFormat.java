@@ -1,0 +1,5 @@
+package uk.co.ixtaza.framework;
+
+public enum PixmapFormat {
+	ARGB8888
+}

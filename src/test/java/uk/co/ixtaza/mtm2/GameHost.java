@@ -1,0 +1,151 @@
+package uk.co.ixtaza.mtm2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import uk.co.ixtaza.framework.impl.AndroidGame;
+import uk.co.ixtaza.framework.impl.RenderView;
+
+/**
+ * The host's part under Robolectric: starts an edition of the game at a screen size, hands the
+ * view key presses and touches at given frames, and writes what the screen shows to PNG files.
+ */
+public class GameHost {
+
+	public final ActivityController<? extends AndroidGame> controller;
+	public final AndroidGame game;
+	public final RenderView view;
+
+	/** qualifiers such as "w800dp-h480dp-land-mdpi". */
+	public GameHost(Class<? extends AndroidGame> edition, String qualifiers) {
+		RuntimeEnvironment.setQualifiers(qualifiers);
+		// The media player has no decoder here: every file is taken as a one-second tune.
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		controller = Robolectric.buildActivity(edition).setup();
+		game = controller.get();
+		view = game.getRenderView();
+	}
+
+	/** Waits until the frame loop has run count more frames; fails if it stops running. */
+	public void frames(int count) {
+		long target = view.getFrameCount() + count;
+		long last = view.getFrameCount(), lastTime = System.currentTimeMillis();
+		while (view.getFrameCount() < target && !game.isFinishing()) {
+			if (view.getFrameCount() != last) {
+				last = view.getFrameCount();
+				lastTime = System.currentTimeMillis();
+			} else if (System.currentTimeMillis() - lastTime > 10000) {
+				throw new IllegalStateException("the frame loop stopped at frame " + last);
+			}
+			SystemClock.sleep(2);
+		}
+	}
+
+	public void key(int keyCode) {
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		frames(2);
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		frames(2);
+	}
+
+	public void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	public void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		frames(2);
+		touch(MotionEvent.ACTION_UP, x, y);
+		frames(2);
+	}
+
+	/** Presses a key or a point for frames frames, then lets it go. */
+	public void hold(int keyCode, int frames) {
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		frames(frames);
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		frames(2);
+	}
+
+	public Bitmap screen() {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	public void shot(File file) throws IOException {
+		file.getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(file)) {
+			screen().compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/**
+	 * Runs a script of steps separated by ';': "N" runs N frames, "key:CODE" presses and releases
+	 * a key (a number or a KeyEvent name such as DPAD_DOWN), "hold:CODE:N" holds it N frames,
+	 * "tap:X,Y" touches a point, "drag:X1,Y1,X2,Y2" drags, and "shot:NAME" writes NAME.png to dir.
+	 */
+	public void run(String script, File dir) throws IOException {
+		for (String step : script.split(";")) {
+			String[] part = step.trim().split(":");
+			switch (part[0]) {
+			case "":
+				break;
+			case "key":
+				key(keyCode(part[1]));
+				break;
+			case "hold":
+				hold(keyCode(part[1]), Integer.parseInt(part[2]));
+				break;
+			case "tap": {
+				String[] xy = part[1].split(",");
+				tap(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+				break;
+			}
+			case "drag": {
+				String[] xy = part[1].split(",");
+				touch(MotionEvent.ACTION_DOWN, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+				frames(1);
+				for (int i = 1; i <= 5; i++) {
+					touch(MotionEvent.ACTION_MOVE, Float.parseFloat(xy[0]) + (Float.parseFloat(xy[2]) - Float.parseFloat(xy[0])) * i / 5,
+							Float.parseFloat(xy[1]) + (Float.parseFloat(xy[3]) - Float.parseFloat(xy[1])) * i / 5);
+					frames(1);
+				}
+				touch(MotionEvent.ACTION_UP, Float.parseFloat(xy[2]), Float.parseFloat(xy[3]));
+				frames(2);
+				break;
+			}
+			case "shot":
+				shot(new File(dir, part[1] + ".png"));
+				break;
+			default:
+				frames(Integer.parseInt(part[0]));
+			}
+		}
+	}
+
+	static int keyCode(String name) {
+		return Character.isDigit(name.charAt(0)) ? Integer.parseInt(name) : KeyEvent.keyCodeFromString("KEYCODE_" + name);
+	}
+
+	public void stop() {
+		controller.pause().stop().destroy();
+	}
+}
