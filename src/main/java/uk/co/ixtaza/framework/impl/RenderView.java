@@ -9,7 +9,8 @@ import uk.co.ixtaza.framework.Screen;
 
 /**
  * Shows the frame buffer, scaled to the view, and runs the frame loop on its own thread: each
- * frame updates then presents the current screen.
+ * frame updates then presents the current screen. The loop runs while the activity is resumed and
+ * the view is in a window.
  */
 public class RenderView extends View implements Runnable {
 
@@ -19,6 +20,7 @@ public class RenderView extends View implements Runnable {
 	private Thread loopThread;
 	private volatile boolean running;
 	private volatile long frameCount;
+	private boolean resumed, attached;
 
 	public RenderView(AndroidGame game, Bitmap frameBuffer) {
 		super(game);
@@ -27,9 +29,30 @@ public class RenderView extends View implements Runnable {
 	}
 
 	public void resume() {
-		running = true;
-		loopThread = new Thread(this, "frame loop");
-		loopThread.start();
+		resumed = true;
+		start();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		attached = true;
+		start();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		attached = false;
+		stop();
+		super.onDetachedFromWindow();
+	}
+
+	private void start() {
+		if (resumed && attached && loopThread == null) {
+			running = true;
+			loopThread = new Thread(this, "frame loop");
+			loopThread.start();
+		}
 	}
 
 	@Override
@@ -56,6 +79,11 @@ public class RenderView extends View implements Runnable {
 
 	/** Stops the frame loop and waits for the frame under way to end. */
 	public void pause() {
+		resumed = false;
+		stop();
+	}
+
+	private void stop() {
 		running = false;
 		while (loopThread != null) {
 			try {
