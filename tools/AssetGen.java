@@ -641,22 +641,26 @@ public class AssetGen {
 				"########################",
 				"#                      #",
 				"#                      #",
-				"#     ====             #",
-				"#                 KK   #",
-				"#                ====  #",
-				"#  K K     ,,,,        #",
-				"#====================  #",
 				"#                      #",
-				"#K  K  K      =====    #",
+				"#                      #",
+				"#                      #",
+				"#=KK===K======         #",
+				"#                      #",
+				"#                      #",
+				"#==K==K===K=====K==    #",
+				"#                    ..#",
+				"#                      #",
+				"#=K==K==K=====K===     #",
 				"########################" };
-			l.startX = 2 * T + H; l.startY = 7 * T - H;
-			l.entities.add(new int[] { f.PICKUP_50, 7 * T + H, 2 * T + H });
-			l.entities.add(new int[] { f.PICKUP_NONE, 16 * T + H, 9 * T + H });
-			l.entities.add(new int[] { f.SPIDER, 9 * T + H, 7 * T, 1 });
-			l.entities.add(new int[] { f.SPIDER, 20 * T + H, 10 * T, 1 });
-			l.entities.add(new int[] { f.WATERFALL, 21 * T + H, 5 * T, 10 * T - 1 });
-			l.effects.add(new int[] { f.enemy, 15 * T, 7 * T });
-			l.decorations.add(new int[] { 1, 12 * T, 1 * T });
+			l.startX = 2 * T + H; l.startY = 9 * T - H;
+			l.entities.add(new int[] { f.PICKUP_50, 9 * T + H, 5 * T + H });
+			l.entities.add(new int[] { f.PICKUP_NONE, 20 * T + H, 12 * T + H });
+			l.entities.add(new int[] { f.SPIDER, 8 * T + H, 9 * T, 1 });
+			l.entities.add(new int[] { f.SPIDER, 16 * T + H, 12 * T, 1 });
+			l.entities.add(new int[] { f.WATERFALL, 13 * T + H, 6 * T, 9 * T - 1 });
+			l.entities.add(new int[] { f.WATERFALL, 18 * T + H, 9 * T, 12 * T - 1 });
+			l.effects.add(new int[] { f.enemy, 11 * T, 12 * T });
+			l.decorations.add(new int[] { 1, 3 * T, 2 * T });
 			levels.add(l);
 
 			l = new Level();
@@ -665,25 +669,27 @@ public class AssetGen {
 				"##############################",
 				"#                            #",
 				"#                            #",
-				"#  K            K            #",
-				"#====          ===     kk    #",
-				"#                     ====   #",
 				"#                            #",
-				"#           K                #",
-				"#        =======             #",
 				"#                            #",
-				"#==   K                   ===#",
+				"#                            #",
+				"#=K=K=                  =K=K=#",
+				"#                            #",
+				"#                            #",
+				"#         ==K==K==           #",
+				"#                            #",
+				"#                            #",
+				"#==K==K==K=        =K==K==K==#",
 				"##############################" };
-			l.startX = 1 * T + H; l.startY = 4 * T - H;
-			l.entities.add(new int[] { f.MOVER_HORIZONTAL, 6 * T, 4 * T, 12 * T });
-			l.entities.add(new int[] { f.MOVER_VERTICAL, 19 * T, 8 * T, 4 * T });
-			l.entities.add(new int[] { f.MOVER_DIAGONAL, 3 * T, 10 * T, 6 * T, 7 * T });
-			l.entities.add(new int[] { f.DROPPER, 24 * T, 10 * T });
-			l.entities.add(new int[] { f.GRAVITY, 27 * T + H, 10 * T });
-			l.entities.add(new int[] { f.COBWEB, 13 * T + H, 8 * T, 60 });
-			l.entities.add(new int[] { f.PICKUP_LEFT, 11 * T + H, 7 * T + H });
-			l.entities.add(new int[] { f.PICKUP_75, 26 * T + H, 3 * T + H });
-			l.effects.add(new int[] { f.walker, 20 * T, 2 * T, 2, 14 * T, 2 * T, 26 * T, 2 * T });
+			l.startX = 1 * T + H; l.startY = 12 * T - H;
+			l.entities.add(new int[] { f.MOVER_VERTICAL, 11 * T, 12 * T, 9 * T });
+			l.entities.add(new int[] { f.MOVER_DIAGONAL, 19 * T, 9 * T, 25 * T, 6 * T });
+			l.entities.add(new int[] { f.MOVER_HORIZONTAL, 22 * T, 6 * T, 7 * T });
+			l.entities.add(new int[] { f.DROPPER, 15 * T, 12 * T });
+			l.entities.add(new int[] { f.GRAVITY, 6 * T + H, 12 * T });
+			l.entities.add(new int[] { f.COBWEB, 13 * T + H, 9 * T, 60 });
+			l.entities.add(new int[] { f.PICKUP_LEFT, 11 * T + H, 8 * T + H });
+			l.entities.add(new int[] { f.PICKUP_75, 26 * T + H, 5 * T + H });
+			l.effects.add(new int[] { f.walker, 20 * T, 3 * T, 2, 9 * T, 3 * T, 24 * T, 4 * T });
 			levels.add(l);
 
 			l = new Level();
@@ -693,22 +699,25 @@ public class AssetGen {
 				"#^^^^^^^^^^^^^^^^^^^^^^^^^^#",
 				"#                          #",
 				"#                          #",
-				"#                 K        #",
-				"#                ----      #",
-				"#  dd                      #",
-				"#       ~~~~               #",
-				"#                 .....    #",
-				"#K  K     /=====   ========#",
+				"#                          #",
+				"#                          #",
+				"#  ---K---             XX  #",
+				"#                      XX  #",
+				"#                    ~~XX  #",
+				"#                          #",
+				"# dd      ..               #",
+				"#==K==K==/====K===K==K=====#",
+				"############################",
 				"############################" };
-			l.startX = 2 * T + H; l.startY = 9 * T - H;
-			l.entities.add(new int[] { f.GROUP, 5 * T + H, 9 * T });
-			l.entities.add(new int[] { f.CHAIN, 9 * T, 7 * T, 15 * T, 9 * T - 1 });
-			l.entities.add(new int[] { f.PICKUP_RIGHT, 24 * T + H, 8 * T + H });
-			l.entities.add(new int[] { f.PICKUP_150, 13 * T + H, 8 * T + H });
-			l.entities.add(new int[] { f.PICKUP_300, 2 * T + H, 4 * T + H });
-			l.entities.add(new int[] { f.PICKUP_1000, 18 * T + H, 3 * T + H });
+			l.startX = 1 * T + H; l.startY = 11 * T - H;
+			l.entities.add(new int[] { f.GROUP, 4 * T + H, 11 * T });
+			l.entities.add(new int[] { f.CHAIN, 10 * T, 6 * T, 17 * T, 11 * T - 1 });
+			l.entities.add(new int[] { f.PICKUP_RIGHT, 20 * T + H, 10 * T + H });
+			l.entities.add(new int[] { f.PICKUP_150, 13 * T + H, 10 * T + H });
+			l.entities.add(new int[] { f.PICKUP_300, 6 * T + H, 5 * T + H });
+			l.entities.add(new int[] { f.PICKUP_1000, 21 * T + H, 7 * T + H });
 			l.effects.add(new int[] { f.player, 20 * T, 2 * T });
-			l.effects.add(new int[] { f.enemy, 20 * T, 9 * T });
+			l.effects.add(new int[] { f.enemy, 23 * T, 11 * T });
 			levels.add(l);
 
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -732,6 +741,9 @@ public class AssetGen {
 				out.writeShort(l.startX);
 				out.writeShort(l.startY);
 				int w = l.rows[0].length(), h = l.rows.length;
+				for (String row : l.rows)
+					if (row.length() != w)
+						throw new IllegalStateException("uneven row: " + row);
 				out.writeByte(w);
 				out.writeByte(h);
 				for (int x = 0; x < w; x++)

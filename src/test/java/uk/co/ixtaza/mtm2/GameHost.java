@@ -55,11 +55,9 @@ public class GameHost {
 		}
 	}
 
+	/** Presses and releases a key, held about a tenth of a second as a person would. */
 	public void key(int keyCode) {
-		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-		frames(2);
-		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-		frames(2);
+		hold(keyCode, 6);
 	}
 
 	public void touch(int action, float x, float y) {
@@ -71,7 +69,7 @@ public class GameHost {
 
 	public void tap(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
-		frames(2);
+		frames(6);
 		touch(MotionEvent.ACTION_UP, x, y);
 		frames(2);
 	}
@@ -132,6 +130,9 @@ public class GameHost {
 				frames(2);
 				break;
 			}
+			case "dbg":
+				System.out.println("DBG state=" + GameScreen.state + " ps=" + GameState.state + " mode=" + GameState.mode + " x=" + GameState.posX + " y=" + GameState.posY + " stopped=" + GameState.stopped + " mom=" + GameState.momentum + " ts=" + GameState.targetSpeed + " travel=" + GameState.travel + " pause=" + GameState.pauseTimer + " lives=" + GameState.lives + " score=" + GameState.score + " sel=" + GameState.selectedIndex + " coll=" + Level.collectedCount + "/" + Level.requiredCount);
+				break;
 			case "shot":
 				shot(new File(dir, part[1] + ".png"));
 				break;

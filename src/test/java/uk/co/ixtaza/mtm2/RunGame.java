@@ -23,6 +23,7 @@ public class RunGame {
 		Class<? extends AndroidGame> game = "free".equals(edition) ? uk.co.ixtaza.mtm2.free.MTM2FreeGame.class : MTM2Game.class;
 		GameHost host = new GameHost(game, System.getProperty("size", "w800dp-h480dp-land-mdpi"));
 		host.run(System.getProperty("script", "60;shot:start"), new File(System.getProperty("out", "target/screens")));
+		System.out.println("STATE " + GameScreen.state + " menu " + MenuScreen.menuState + " mode " + MenuScreen.renderMode);
 		host.stop();
 	}
 }
