@@ -153,15 +153,16 @@ public class AssetGen {
 			writeAnimations();
 			Tiles.write(this);
 			Levels.write(this);
+			// the menu screen as a one-level file: its grid is the screen in tiles, with no items
 			writeFile(new File(dir, "screen.m2l"), bytes(out -> {
 				out.writeInt(1);
 				out.writeInt(8);
 				out.writeShort(metrics.getTopInset());
 				out.writeShort(0);
 				out.writeShort(0);
-				out.writeByte(1);
-				out.writeByte(1);
-				out.writeByte(0);
+				out.writeByte(width / tile);
+				out.writeByte(height / tile);
+				out.write(new byte[(width / tile) * (height / tile)]);
 				out.writeByte(0);
 			}));
 			images();

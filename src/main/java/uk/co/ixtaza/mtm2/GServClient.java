@@ -57,7 +57,7 @@ public class GServClient
 		HttpConnectionParams.setStaleCheckingEnabled(httpParameters, false);
 				
 		httpClient = new DefaultHttpClient(httpParameters);	
-		postRequest = new HttpPost("http://gserv.example/GServ/serv");
+		postRequest = new HttpPost(ServerURL);
 	}
 
 	/**
@@ -105,6 +105,13 @@ public class GServClient
 					if( i == 4 )
 					{
 						state = READ_VALUE; i = 0;
+						// An empty value is complete at once, so the next character starts a key.
+						if( valueSz == 0 )
+						{
+							results.addElement(new KeyValue(keyBuffer.toString(), ""));
+							keyBuffer.delete(0, keyBuffer.length());
+							state = READ_KEY;
+						}
 					}
 					break;
 					

@@ -64,7 +64,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
         MenuScreen.screen = game.getGraphics();
         MenuScreen.setListener((PairListener) this);
 
-        statsClient = new GServClient("http://scores.example/service");
+        statsClient = new GServClient(System.getProperty("mtm2.scores.url", "http://scores.example/service"));
         if(statsClient != null){
 	        statsClient.setListener(this);
         }
@@ -921,7 +921,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 						Level.clearLevel();
 						MenuScreen.clearAll();
 						
-						if(GameState.lives>0){
+						if(GameState.score>0){
 							state = 8;
 							MenuScreen.enterState(this);
 							break stateSwitch;
@@ -1064,7 +1064,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 						
 							Level.clearLevel();
 							
-							if(GameState.lives>0){
+							if(GameState.score>0){
 								state = 8;
                                 MenuScreen.enterState(this);
 							} else {
@@ -1142,7 +1142,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 					resetFlags();
 					MenuScreen.clearAll();
 					
-					if(GameState.lives>0){
+					if(GameState.score>0){
 						state = 8;
 						MenuScreen.enterState(this);
 						break;
@@ -1264,7 +1264,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 			{
 				
 				// Attempt to save game data
-				if(Text.saveIfDirty(game, GameState.lives)){
+				if(Text.saveIfDirty(game, GameState.score)){
 					
 					if(menuRequested){
 						state = 99;
@@ -1356,7 +1356,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 
             		// Confirming with menuRequested set and lives left offers the save prompt
             		// (state 8); otherwise the game exits.
-            		if(menuRequested && (GameState.lives>0))
+            		if(menuRequested && (GameState.score>0))
             		{
             			state = 8;
             			MenuScreen.enterState(this);
@@ -1883,7 +1883,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 
 	/**
 	 * Adds the parameters common to every request, then the mode-specific ones. Mode 0 submits
-	 * lives and level; mode 1 asks for 10 entries.
+	 * score and level; mode 1 asks for 10 entries.
 	 */
 	@Override
    public void onSending(byte mode) {
@@ -1911,7 +1911,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 					statsClient.addParam("n", MenuScreen.playerName.toString());
 				} // if
 				
-				statsClient.addParam("s0", GameState.lives);
+				statsClient.addParam("s0", GameState.score);
 				statsClient.addParam("s1", GameState.currentLevel);
 				// The format is
 				// Android/<release>/<device>/<model>/<manufacturer>/<folder>/<width>x<height>.

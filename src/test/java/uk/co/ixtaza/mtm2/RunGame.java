@@ -11,7 +11,8 @@ import uk.co.ixtaza.framework.impl.AndroidGame;
 
 /**
  * The README's start command: mvn test -Dtest=RunGame with -Dgame (full or free), -Dsize (Robolectric
- * qualifiers), -Dscript (GameHost.run) and -Dout (the folder for the PNG files).
+ * qualifiers), -Dscript (GameHost.run), -Dout (the folder for the PNG files) and -Dscores=true to start the
+ * score server's stand-in beside the game.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -21,9 +22,16 @@ public class RunGame {
 	public void run() throws Exception {
 		String edition = System.getProperty("game", "full");
 		Class<? extends AndroidGame> game = "free".equals(edition) ? uk.co.ixtaza.mtm2.free.MTM2FreeGame.class : MTM2Game.class;
+		scoreserver.ScoreServer scores = null;
+		if (Boolean.getBoolean("scores")) {
+			scores = new scoreserver.ScoreServer(0);
+			System.setProperty("mtm2.scores.url", "http://127.0.0.1:" + scores.getPort() + "/");
+		}
 		GameHost host = new GameHost(game, System.getProperty("size", "w800dp-h480dp-land-mdpi"));
 		host.run(System.getProperty("script", "60;shot:start"), new File(System.getProperty("out", "target/screens")));
 		System.out.println("STATE " + GameScreen.state + " menu " + MenuScreen.menuState + " mode " + MenuScreen.renderMode);
 		host.stop();
+		if (scores != null)
+			scores.stop();
 	}
 }
