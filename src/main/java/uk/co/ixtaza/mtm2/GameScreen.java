@@ -106,7 +106,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
         exitButton = new TileAnimator(Assets.graphics.exitButton);
 		
 		// The level total comes from the first int of the levels file.
-		loadLevelCount();
+		loadLevelCount(game);
 		
 		// record the time
 		lastStateChange = System.currentTimeMillis();
@@ -176,7 +176,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 		} else if(state==100){
                             
             // Splash screen
-            drawRectIfVisible(g, 0, 0, g.getWidth(), g.getHeight(), -1);
+            drawFilledRectIfVisible(g, 0, 0, g.getWidth(), g.getHeight(), -1);
             
             if(ResourceManager.titleScreen != null){
                 // Centres the title image: a 1280-wide screen and an 800-wide image give x = (1280
@@ -200,7 +200,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
      * Reads only the level total at the start of the file. On failure, levelCount keeps its
      * previous value.
      */
-    public void loadLevelCount(){
+    public static void loadLevelCount(Game game){
 		DataInputStream in = null;
 		try {
 			in = new DataInputStream( game.getFileIO().readAsset(game.getAssetPath()+"/common/levels.m2l") );

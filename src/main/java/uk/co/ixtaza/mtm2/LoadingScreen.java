@@ -115,20 +115,22 @@ public class LoadingScreen extends Screen
 				step++;
 				break;
 			
-			// Runs only after all pixmaps and sounds are loaded; the save game is read last before
-			// leaving.
+			// Runs only after all pixmaps and sounds are loaded. The level count comes first, since
+			// the strings show it.
 			case 8:
 				MenuScreen.reset();
+				GameScreen.loadLevelCount(this.game);
 				Text.loadStrings(this.game);
 				Text.loadScreenLayout(this.game);
 				Text.loadAnimations(this.game);
-				SaveGame.load(this.game);
 				step++;
 				break;
 			// After the switch step becomes 10 and no case matches, so later update calls do
 			// nothing.
+			// The save game is read once the game screen has set up the menus it restores options into.
 			case 9:
 				this.game.setScreen(this.game.getGameScreen());
+				SaveGame.load(this.game);
 				step++;
 				break;
 		}

@@ -1462,11 +1462,13 @@ public class MenuScreen
 				{
 					if (rightCommandId == 15)
 					{
-						// After going back to menu state 0, submitPlayerName is called again.
+						// Back on menu state 0, the keyboard is set up again and no command is
+						// returned, so the empty name is not taken as confirmed.
 						popState();
 						if (menuState == 0)
 						{
 							notifyGameState();
+							return it;
 						}
 						return rightCommandId;
 					}
@@ -1475,7 +1477,7 @@ public class MenuScreen
 						return rightCommandId;
 					}
 				}
-				if (GameScreen.isFlagPressed(8194))
+				if (items != null && GameScreen.isFlagPressed(8194))
 				{
 					if (++selectedRow >= items.length)
 					{
@@ -1502,7 +1504,7 @@ public class MenuScreen
 						popState();
 						return it;
 					}
-					if (GameScreen.isFlagPressed(132112))
+					if (items != null && GameScreen.isFlagPressed(132112))
 					{
 						// Ids 22 and 23 return at once. Any other selected id is returned after
 						// the redraw flag is set.
