@@ -651,7 +651,7 @@ public class AssetGen {
 				"#==K==K===K=====K==    #",
 				"#                    ..#",
 				"#                      #",
-				"#=K==K==K=====K===     #",
+				"#=K==K==K=====K=====   #",
 				"########################" };
 			l.startX = 2 * T + H; l.startY = 9 * T - H;
 			l.entities.add(new int[] { f.PICKUP_50, 9 * T + H, 5 * T + H });

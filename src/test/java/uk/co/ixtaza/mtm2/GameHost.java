@@ -82,6 +82,20 @@ public class GameHost {
 		frames(2);
 	}
 
+	/** Walks the player with the D-pad until it stands within a few pixels of x, or stops moving. */
+	public void walkTo(int x) {
+		int key = GameState.posX < x ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT;
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		int last = Integer.MIN_VALUE, still = 0;
+		while (Math.abs(GameState.posX - x) > 4 && (key == KeyEvent.KEYCODE_DPAD_RIGHT) == (GameState.posX < x) && still < 30) {
+			frames(1);
+			still = GameState.posX == last ? still + 1 : 0;
+			last = GameState.posX;
+		}
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+		frames(4);
+	}
+
 	public Bitmap screen() {
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
@@ -98,6 +112,7 @@ public class GameHost {
 	/**
 	 * Runs a script of steps separated by ';': "N" runs N frames, "key:CODE" presses and releases
 	 * a key (a number or a KeyEvent name such as DPAD_DOWN), "hold:CODE:N" holds it N frames,
+	 * "walkto:X" walks the player to x, "dbg" prints the game's state,
 	 * "tap:X,Y" touches a point, "drag:X1,Y1,X2,Y2" drags, and "shot:NAME" writes NAME.png to dir.
 	 */
 	public void run(String script, File dir) throws IOException {
@@ -132,6 +147,9 @@ public class GameHost {
 			}
 			case "dbg":
 				System.out.println("DBG state=" + GameScreen.state + " ps=" + GameState.state + " mode=" + GameState.mode + " x=" + GameState.posX + " y=" + GameState.posY + " stopped=" + GameState.stopped + " mom=" + GameState.momentum + " ts=" + GameState.targetSpeed + " travel=" + GameState.travel + " pause=" + GameState.pauseTimer + " lives=" + GameState.lives + " score=" + GameState.score + " sel=" + GameState.selectedIndex + " coll=" + Level.collectedCount + "/" + Level.requiredCount);
+				break;
+			case "walkto":
+				walkTo(Integer.parseInt(part[1]));
 				break;
 			case "shot":
 				shot(new File(dir, part[1] + ".png"));
