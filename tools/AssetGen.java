@@ -673,24 +673,24 @@ public class AssetGen {
 				"#                            #",
 				"#                            #",
 				"#                            #",
-				"#=K=K=                  =K=K=#",
 				"#                            #",
 				"#                            #",
-				"#         ==K==K==           #",
+				"#                            #",
+				"#   ==K==K==                 #",
 				"#                            #",
 				"#                            #",
 				"#==K==K==K=        =K==K==K==#",
 				"##############################" };
 			l.startX = 1 * T + H; l.startY = 12 * T - H;
-			l.entities.add(new int[] { f.MOVER_VERTICAL, 11 * T, 12 * T, 9 * T });
-			l.entities.add(new int[] { f.MOVER_DIAGONAL, 19 * T, 9 * T, 25 * T, 6 * T });
-			l.entities.add(new int[] { f.MOVER_HORIZONTAL, 22 * T, 6 * T, 7 * T });
-			l.entities.add(new int[] { f.DROPPER, 15 * T, 12 * T });
-			l.entities.add(new int[] { f.GRAVITY, 6 * T + H, 12 * T });
-			l.entities.add(new int[] { f.COBWEB, 13 * T + H, 9 * T, 60 });
-			l.entities.add(new int[] { f.PICKUP_LEFT, 11 * T + H, 8 * T + H });
-			l.entities.add(new int[] { f.PICKUP_75, 26 * T + H, 5 * T + H });
-			l.effects.add(new int[] { f.walker, 20 * T, 3 * T, 2, 9 * T, 3 * T, 24 * T, 4 * T });
+			l.entities.add(new int[] { f.MOVER_VERTICAL, 3 * T, 12 * T, 9 * T });
+			l.entities.add(new int[] { f.COBWEB, 8 * T + H, 9 * T, 60 });
+			l.entities.add(new int[] { f.PICKUP_LEFT, 10 * T + H, 8 * T + H });
+			l.entities.add(new int[] { f.DROPPER, 13 * T, 9 * T });
+			l.entities.add(new int[] { f.MOVER_HORIZONTAL, 12 * T, 12 * T, 18 * T });
+			l.entities.add(new int[] { f.MOVER_DIAGONAL, 21 * T, 12 * T, 26 * T, 9 * T });
+			l.entities.add(new int[] { f.PICKUP_75, 26 * T + H, 8 * T });
+			l.entities.add(new int[] { f.GRAVITY, 24 * T + H, 12 * T });
+			l.effects.add(new int[] { f.walker, 22 * T, 6 * T, 2, 19 * T, 6 * T, 27 * T, 8 * T });
 			levels.add(l);
 
 			l = new Level();

@@ -112,7 +112,7 @@ public class GameHost {
 	/**
 	 * Runs a script of steps separated by ';': "N" runs N frames, "key:CODE" presses and releases
 	 * a key (a number or a KeyEvent name such as DPAD_DOWN), "hold:CODE:N" holds it N frames,
-	 * "walkto:X" walks the player to x, "dbg" prints the game's state,
+	 * "walkto:X" walks the player to x, "dbg" prints the game's state, "unlock:N" opens levels up to N,
 	 * "tap:X,Y" touches a point, "drag:X1,Y1,X2,Y2" drags, and "shot:NAME" writes NAME.png to dir.
 	 */
 	public void run(String script, File dir) throws IOException {
@@ -147,6 +147,10 @@ public class GameHost {
 			}
 			case "dbg":
 				System.out.println("DBG state=" + GameScreen.state + " ps=" + GameState.state + " mode=" + GameState.mode + " x=" + GameState.posX + " y=" + GameState.posY + " stopped=" + GameState.stopped + " mom=" + GameState.momentum + " ts=" + GameState.targetSpeed + " travel=" + GameState.travel + " pause=" + GameState.pauseTimer + " lives=" + GameState.lives + " score=" + GameState.score + " sel=" + GameState.selectedIndex + " coll=" + Level.collectedCount + "/" + Level.requiredCount);
+				break;
+			case "unlock":
+				GameState.maxLevelReached = Integer.parseInt(part[1]);
+				GameScreen.confirmShown = true;
 				break;
 			case "walkto":
 				walkTo(Integer.parseInt(part[1]));
