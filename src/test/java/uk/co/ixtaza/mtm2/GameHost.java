@@ -8,10 +8,15 @@ import java.io.OutputStream;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -53,6 +58,29 @@ public class GameHost {
 			}
 			SystemClock.sleep(2);
 		}
+	}
+
+	/** Lets the UI thread run what the game has posted to it, such as finishing the activity. */
+	public void idleUi() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+	}
+
+	/** Runs frames until the condition holds; fails after max frames. */
+	public void until(java.util.function.BooleanSupplier condition, int max) {
+		for (int i = 0; !condition.getAsBoolean(); i++) {
+			if (i >= max)
+				throw new AssertionError("still waiting after " + max + " frames");
+			frames(1);
+		}
+	}
+
+	/** Answers the sound question and waits through the splash for the main menu. */
+	public void toMainMenu(boolean sound) {
+		until(() -> GameScreen.state == 1, 60);
+		if (!sound)
+			key(KeyEvent.KEYCODE_DPAD_DOWN);
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		until(() -> GameScreen.state == 3 && MenuScreen.menuState == 1, 600);
 	}
 
 	/** Presses and releases a key, held about a tenth of a second as a person would. */

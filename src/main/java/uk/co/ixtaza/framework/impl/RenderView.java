@@ -1,5 +1,7 @@
 package uk.co.ixtaza.framework.impl;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -21,6 +23,8 @@ public class RenderView extends View implements Runnable {
 	private volatile boolean running;
 	private volatile long frameCount;
 	private boolean resumed, attached;
+	/** Set while a redraw is asked for and not yet done, so that frames do not pile up redraws. */
+	private final AtomicBoolean redrawPending = new AtomicBoolean();
 
 	public RenderView(AndroidGame game, Bitmap frameBuffer) {
 		super(game);
@@ -67,7 +71,8 @@ public class RenderView extends View implements Runnable {
 				screen.present(deltaTime);
 			}
 			frameCount++;
-			postInvalidate();
+			if (redrawPending.compareAndSet(false, true))
+				postInvalidate();
 			try {
 				// about 60 frames a second at most
 				Thread.sleep(Math.max(1, 16 - (System.nanoTime() - startTime) / 1000000));
@@ -101,6 +106,7 @@ public class RenderView extends View implements Runnable {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
+		redrawPending.set(false);
 		dstRect.set(0, 0, getWidth(), getHeight());
 		synchronized (frameBuffer) {
 			canvas.drawBitmap(frameBuffer, null, dstRect, null);
