@@ -83,6 +83,49 @@ public class GameHost {
 		until(() -> GameScreen.state == 3 && MenuScreen.menuState == 1, 600);
 	}
 
+	/** Moves the menu cursor to the top, then down to row, and selects it. */
+	public void select(int row) {
+		for (int i = 0; i < 7; i++)
+			key(KeyEvent.KEYCODE_DPAD_UP);
+		for (int i = 0; i < row; i++)
+			key(KeyEvent.KEYCODE_DPAD_DOWN);
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+	}
+
+	/** From the main menu, turns the hints off in Options and comes back. */
+	public void hintsOff() {
+		select(2);
+		until(() -> MenuScreen.menuState == 5, 30);
+		select(1);
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		until(() -> MenuScreen.menuState == 1, 30);
+	}
+
+	/**
+	 * From the main menu, picks level index on the level-select page with the D-pad and waits
+	 * until it is being played, answering the first-play page and the level's first hint.
+	 */
+	public void playLevel(int index) {
+		select(0);
+		until(() -> getCurrentScreenIsPages(), 60);
+		for (int i = 0; i < index; i++)
+			key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		until(() -> GameScreen.state == 9 || MenuScreen.menuState == 13, 60);
+		if (MenuScreen.menuState == 13 && GameScreen.state != 9) {
+			key(KeyEvent.KEYCODE_DPAD_CENTER);
+			until(() -> GameScreen.state == 9, 60);
+		}
+		until(() -> GameScreen.state == 5 || GameScreen.state == 12, 120);
+		if (GameScreen.state == 12)
+			key(KeyEvent.KEYCODE_DPAD_CENTER);
+		until(() -> GameScreen.state == 5, 60);
+	}
+
+	private boolean getCurrentScreenIsPages() {
+		return game.getCurrentScreen() instanceof PageScreen;
+	}
+
 	/** Presses and releases a key, held about a tenth of a second as a person would. */
 	public void key(int keyCode) {
 		hold(keyCode, 6);

@@ -28,13 +28,8 @@ public class MenuTest {
 		host = new GameHost(MTM2Game.class, "w800dp-h480dp-land-mdpi");
 	}
 
-	/** Moves the menu cursor to the top, then down to row, and selects it. */
 	private void select(int row) {
-		for (int i = 0; i < 7; i++)
-			host.key(KeyEvent.KEYCODE_DPAD_UP);
-		for (int i = 0; i < row; i++)
-			host.key(KeyEvent.KEYCODE_DPAD_DOWN);
-		host.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		host.select(row);
 	}
 
 	@Test
