@@ -96,7 +96,8 @@ public class GameHost {
 	public void hintsOff() {
 		select(2);
 		until(() -> MenuScreen.menuState == 5, 30);
-		select(1);
+		if (MenuScreen.isMusicEnabled())
+			select(1);
 		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		until(() -> MenuScreen.menuState == 1, 30);
 	}
