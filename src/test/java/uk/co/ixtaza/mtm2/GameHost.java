@@ -38,6 +38,9 @@ public class GameHost {
 	/** qualifiers such as "w800dp-h480dp-land-mdpi". */
 	public GameHost(Class<? extends AndroidGame> edition, String qualifiers) {
 		RuntimeEnvironment.setQualifiers(qualifiers);
+		// Tests share one process: what the save file restores starts as a fresh install has it.
+		GameScreen.confirmShown = false;
+		GameState.maxLevelReached = 0;
 		// The media player has no decoder here: every file is taken as a one-second tune.
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		controller = Robolectric.buildActivity(edition).setup();

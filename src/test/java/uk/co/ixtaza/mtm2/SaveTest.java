@@ -59,7 +59,6 @@ public class SaveTest {
 		host.until(() -> GameState.maxLevelReached == 1, 600);
 		host.stop();
 
-		GameState.maxLevelReached = 0;
 		host = new GameHost(MTM2Game.class, "w800dp-h480dp-land-mdpi");
 		host.toMainMenu(true);
 		assertEquals("B", MenuScreen.playerName.toString());

@@ -1,0 +1,56 @@
+package uk.co.ixtaza.mtm2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import android.view.KeyEvent;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LevelSelectTest {
+
+	private GameHost host;
+
+	@After
+	public void stop() {
+		host.stop();
+	}
+
+	@Test
+	public void lockedLevelsStayShutTheCurrentOneStartsByTouchAndBackLeaves() {
+		host = new GameHost(MTM2Game.class, "w800dp-h480dp-land-mdpi");
+		host.toMainMenu(false);
+		GameState.maxLevelReached = 1;
+		host.select(0);
+		host.until(() -> host.game.getCurrentScreen() instanceof PageScreen, 60);
+		PageScreen pages = (PageScreen) host.game.getCurrentScreen();
+		host.frames(5);
+		assertEquals(3, pages.allPages.size());
+		assertEquals(PageScreen.stateCompleted, pages.allPages.get(0).state);
+		assertEquals(PageScreen.stateCurrent, pages.allPages.get(1).state);
+		assertEquals(PageScreen.stateLocked, pages.allPages.get(2).state);
+		LevelTile locked = pages.allPages.get(2);
+		host.tap(locked.x + locked.width / 2, locked.y + locked.height / 2);
+		assertTrue(host.game.getCurrentScreen() instanceof PageScreen);
+		host.view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		host.until(() -> host.game.getCurrentScreen() instanceof GameScreen && MenuScreen.menuState == 1, 30);
+
+		host.select(0);
+		host.until(() -> host.game.getCurrentScreen() instanceof PageScreen, 60);
+		LevelTile current = ((PageScreen) host.game.getCurrentScreen()).allPages.get(1);
+		host.frames(5);
+		host.tap(current.x + current.width / 2, current.y + current.height / 2);
+		host.until(() -> host.game.getCurrentScreen() instanceof GameScreen, 30);
+		// the first play shows the instructions first, then the level
+		host.until(() -> MenuScreen.menuState == 13, 30);
+		host.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		host.until(() -> GameScreen.state == 9, 60);
+		assertEquals(1, GameState.currentLevel);
+	}
+}
