@@ -53,4 +53,19 @@ public class LevelSelectTest {
 		host.until(() -> GameScreen.state == 9, 60);
 		assertEquals(1, GameState.currentLevel);
 	}
+
+	@Test
+	public void finishingTheLastLevelShowsTheGameCompletePage() {
+		host = new GameHost(MTM2Game.class, "w800dp-h480dp-land-mdpi");
+		host.toMainMenu(false);
+		host.hintsOff();
+		GameState.maxLevelReached = 2;
+		GameScreen.confirmShown = true;
+		host.playLevel(2);
+		Level.collectedCount = Level.requiredCount - 1;
+		host.walkTo(4 * 36);
+		host.until(() -> GameScreen.state == 7, 600);
+		assertEquals(12, MenuScreen.menuState);
+		assertTrue(String.join(" ", MenuScreen.textLines).contains("all 3 levels"));
+	}
 }
