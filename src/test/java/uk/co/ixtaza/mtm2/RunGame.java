@@ -29,7 +29,6 @@ public class RunGame {
 		}
 		GameHost host = new GameHost(game, System.getProperty("size", "w800dp-h480dp-land-mdpi"));
 		host.run(System.getProperty("script", "60;shot:start"), new File(System.getProperty("out", "target/screens")));
-		System.out.println("STATE " + GameScreen.state + " menu " + MenuScreen.menuState + " mode " + MenuScreen.renderMode);
 		host.stop();
 		if (scores != null)
 			scores.stop();
