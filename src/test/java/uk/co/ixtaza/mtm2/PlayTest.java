@@ -83,4 +83,16 @@ public class PlayTest {
 		host.until(() -> GameState.posY > 11 * T && GameState.state == 0, 120);
 		assertEquals(16 * T + T / 2, GameState.posX);
 	}
+
+	@Test
+	public void pauseAndResume() {
+		host.view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		host.until(() -> GameScreen.state == 6 && MenuScreen.menuState == 3, 30);
+		host.view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		host.view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		host.until(() -> GameScreen.state == 5, 30);
+		host.controller.pause();
+		assertEquals("leaving the app pauses the game", 6, GameScreen.state);
+		host.controller.resume();
+	}
 }
