@@ -682,12 +682,13 @@ public class AssetGen {
 				"#==K==K==K=        =K==K==K==#",
 				"##############################" };
 			l.startX = 1 * T + H; l.startY = 12 * T - H;
-			l.entities.add(new int[] { f.MOVER_VERTICAL, 3 * T, 12 * T, 9 * T });
+			// platforms that move sit a pixel above the tiles' tops, where a standing player's feet are
+			l.entities.add(new int[] { f.MOVER_VERTICAL, 3 * T, 12 * T - 1, 9 * T - 1 });
 			l.entities.add(new int[] { f.COBWEB, 8 * T + H, 9 * T, 60 });
 			l.entities.add(new int[] { f.PICKUP_LEFT, 10 * T + H, 8 * T + H });
-			l.entities.add(new int[] { f.DROPPER, 13 * T, 9 * T });
-			l.entities.add(new int[] { f.MOVER_HORIZONTAL, 12 * T, 12 * T, 18 * T });
-			l.entities.add(new int[] { f.MOVER_DIAGONAL, 21 * T, 12 * T, 26 * T, 9 * T });
+			l.entities.add(new int[] { f.DROPPER, 13 * T, 9 * T - 1 });
+			l.entities.add(new int[] { f.MOVER_HORIZONTAL, 12 * T, 12 * T - 1, 18 * T });
+			l.entities.add(new int[] { f.MOVER_DIAGONAL, 21 * T, 12 * T - 1, 26 * T, 9 * T - 1 });
 			l.entities.add(new int[] { f.PICKUP_75, 26 * T + H, 8 * T });
 			l.entities.add(new int[] { f.GRAVITY, 24 * T + H, 12 * T });
 			l.effects.add(new int[] { f.walker, 22 * T, 6 * T, 2, 19 * T, 6 * T, 27 * T, 8 * T });
