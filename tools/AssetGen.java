@@ -713,7 +713,8 @@ public class AssetGen {
 				"############################" };
 			l.startX = 1 * T + H; l.startY = 11 * T - H;
 			l.entities.add(new int[] { f.GROUP, 4 * T + H, 11 * T });
-			l.entities.add(new int[] { f.CHAIN, 10 * T, 6 * T, 17 * T, 11 * T - 1 });
+			// the rider hangs a rope and an anchor below the zipline's end, feet on the floor
+			l.entities.add(new int[] { f.CHAIN, 10 * T, 6 * T, 17 * T, 11 * T - 1 - T - T / 4 });
 			l.entities.add(new int[] { f.PICKUP_RIGHT, 20 * T + H, 10 * T + H });
 			l.entities.add(new int[] { f.PICKUP_150, 13 * T + H, 10 * T + H });
 			l.entities.add(new int[] { f.PICKUP_300, 6 * T + H, 5 * T + H });

@@ -187,7 +187,8 @@ public class GameHost {
 	/**
 	 * Runs a script of steps separated by ';': "N" runs N frames, "key:CODE" presses and releases
 	 * a key (a number or a KeyEvent name such as DPAD_DOWN), "hold:CODE:N" holds it N frames,
-	 * "walkto:X" walks the player to x, "dbg" prints the game's state, "unlock:N" opens levels up to N,
+	 * "walkto:X" walks the player to x, "tp:X,Y" puts it there, "dbg" prints the game's state,
+	 * "unlock:N" opens levels up to N,
 	 * "tap:X,Y" touches a point, "drag:X1,Y1,X2,Y2" drags, and "shot:NAME" writes NAME.png to dir.
 	 */
 	public void run(String script, File dir) throws IOException {
@@ -227,6 +228,12 @@ public class GameHost {
 				GameState.maxLevelReached = Integer.parseInt(part[1]);
 				GameScreen.confirmShown = true;
 				break;
+			case "tp": {
+				String[] xy = part[1].split(",");
+				GameState.posX = GameState.prevX = Integer.parseInt(xy[0]);
+				GameState.posY = GameState.prevY = Integer.parseInt(xy[1]);
+				break;
+			}
 			case "walkto":
 				walkTo(Integer.parseInt(part[1]));
 				break;

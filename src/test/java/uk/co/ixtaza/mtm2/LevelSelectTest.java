@@ -68,4 +68,23 @@ public class LevelSelectTest {
 		assertEquals(12, MenuScreen.menuState);
 		assertTrue(String.join(" ", MenuScreen.textLines).contains("all 3 levels"));
 	}
+
+	@Test
+	public void theZiplineCarriesThePlayerDownToTheFloor() {
+		host = new GameHost(MTM2Game.class, "w800dp-h480dp-land-mdpi");
+		host.toMainMenu(false);
+		host.hintsOff();
+		GameState.maxLevelReached = 2;
+		GameScreen.confirmShown = true;
+		host.playLevel(2);
+		// the cannon's way up, taken directly: onto the ledge at row 6
+		GameState.posX = GameState.prevX = 300;
+		GameState.posY = GameState.prevY = 200;
+		host.until(() -> GameState.stopped && GameState.posY == 6 * 36 - 1, 60);
+		host.walkTo(355);
+		host.until(() -> GameState.state == 7, 30);
+		host.until(() -> GameState.state == 0 && GameState.stopped, 120);
+		assertEquals(11 * 36 - 1, GameState.posY);
+		assertTrue(GameState.posX > 15 * 36);
+	}
 }
