@@ -702,10 +702,10 @@ public class AssetGen {
 				"#                          #",
 				"#                          #",
 				"#                          #",
+				"#               ^^^^^^^^   #",
+				"#  ---K---                 #",
 				"#                          #",
-				"#  ---K---             XX  #",
-				"#                      XX  #",
-				"#                    ~~XX  #",
+				"#                    ~~    #",
 				"#                          #",
 				"# dd      ..               #",
 				"#==K==K=======K===K==K====/#",
@@ -719,7 +719,7 @@ public class AssetGen {
 			l.entities.add(new int[] { f.PICKUP_150, 13 * T + H, 10 * T + H });
 			l.entities.add(new int[] { f.PICKUP_300, 6 * T + H, 5 * T + H });
 			l.entities.add(new int[] { f.PICKUP_1000, 21 * T + H, 7 * T + H });
-			l.effects.add(new int[] { f.player, 20 * T, 2 * T });
+			l.effects.add(new int[] { f.player, 20 * T, 6 * T });
 			l.effects.add(new int[] { f.enemy, 23 * T, 11 * T });
 			levels.add(l);
 
