@@ -188,7 +188,7 @@ public class GameHost {
 	 * Runs a script of steps separated by ';': "N" runs N frames, "key:CODE" presses and releases
 	 * a key (a number or a KeyEvent name such as DPAD_DOWN), "hold:CODE:N" holds it N frames,
 	 * "walkto:X" walks the player to x, "tp:X,Y" puts it there, "dbg" prints the game's state,
-	 * "unlock:N" opens levels up to N,
+	 * "waitframe:E,F" waits for entity E's animation frame F, "unlock:N" opens levels up to N,
 	 * "tap:X,Y" touches a point, "drag:X1,Y1,X2,Y2" drags, and "shot:NAME" writes NAME.png to dir.
 	 */
 	public void run(String script, File dir) throws IOException {
@@ -228,6 +228,11 @@ public class GameHost {
 				GameState.maxLevelReached = Integer.parseInt(part[1]);
 				GameScreen.confirmShown = true;
 				break;
+			case "waitframe": {
+				String[] ef = part[1].split(",");
+				until(() -> Level.entities[Integer.parseInt(ef[0])].sprite.frame == Integer.parseInt(ef[1]), 600);
+				break;
+			}
 			case "tp": {
 				String[] xy = part[1].split(",");
 				GameState.posX = GameState.prevX = Integer.parseInt(xy[0]);

@@ -87,4 +87,27 @@ public class LevelSelectTest {
 		assertEquals(11 * 36 - 1, GameState.posY);
 		assertTrue(GameState.posX > 15 * 36);
 	}
+
+	@Test
+	public void theCannonShootsThePlayerUpOntoTheLedge() {
+		host = new GameHost(MTM2Game.class, "w800dp-h480dp-land-mdpi");
+		host.toMainMenu(false);
+		host.hintsOff();
+		GameState.maxLevelReached = 2;
+		GameScreen.confirmShown = true;
+		host.playLevel(2);
+		host.walkTo(162);
+		host.key(KeyEvent.KEYCODE_K);
+		host.until(() -> GameState.state == 2, 30);
+		// one more press raises the power to 2, up starts the cannon, use aims
+		host.key(KeyEvent.KEYCODE_K);
+		host.key(KeyEvent.KEYCODE_DPAD_UP);
+		host.frames(40);
+		host.key(KeyEvent.KEYCODE_K);
+		host.until(() -> Level.entities[0].sprite.frame == 2, 120);
+		host.key(KeyEvent.KEYCODE_K);
+		host.until(() -> GameState.state == 3, 60);
+		host.until(() -> GameState.state == 0 && GameState.stopped, 200);
+		assertEquals("on the ledge", 6 * 36 - 1, GameState.posY);
+	}
 }
