@@ -679,7 +679,7 @@ public class AssetGen {
 				"#   ==K==K==                 #",
 				"#                            #",
 				"#                            #",
-				"#==K==K==K=        =K==K==K==#",
+				"#===K=K==K=        =K==K==K==#",
 				"##############################" };
 			l.startX = 1 * T + H; l.startY = 12 * T - H;
 			// platforms that move sit a pixel above the tiles' tops, where a standing player's feet are
