@@ -54,14 +54,19 @@ public class LevelSelectTest {
 		assertEquals(1, GameState.currentLevel);
 	}
 
-	@Test
-	public void finishingTheLastLevelShowsTheGameCompletePage() {
+	/** Starts the last level as a player who has opened it and seen the instructions. */
+	private void playLastLevel() {
 		host = new GameHost(MTM2Game.class, "w800dp-h480dp-land-mdpi");
 		host.toMainMenu(false);
 		host.hintsOff();
 		GameState.maxLevelReached = 2;
 		GameScreen.confirmShown = true;
 		host.playLevel(2);
+	}
+
+	@Test
+	public void finishingTheLastLevelShowsTheGameCompletePage() {
+		playLastLevel();
 		Level.collectedCount = Level.requiredCount - 1;
 		host.walkTo(4 * 36);
 		host.until(() -> GameScreen.state == 7, 600);
@@ -71,12 +76,7 @@ public class LevelSelectTest {
 
 	@Test
 	public void theZiplineCarriesThePlayerDownToTheFloor() {
-		host = new GameHost(MTM2Game.class, "w800dp-h480dp-land-mdpi");
-		host.toMainMenu(false);
-		host.hintsOff();
-		GameState.maxLevelReached = 2;
-		GameScreen.confirmShown = true;
-		host.playLevel(2);
+		playLastLevel();
 		// the cannon's way up, taken directly: onto the ledge at row 6
 		GameState.posX = GameState.prevX = 300;
 		GameState.posY = GameState.prevY = 200;
@@ -90,12 +90,7 @@ public class LevelSelectTest {
 
 	@Test
 	public void theCannonShootsThePlayerUpOntoTheLedge() {
-		host = new GameHost(MTM2Game.class, "w800dp-h480dp-land-mdpi");
-		host.toMainMenu(false);
-		host.hintsOff();
-		GameState.maxLevelReached = 2;
-		GameScreen.confirmShown = true;
-		host.playLevel(2);
+		playLastLevel();
 		host.walkTo(162);
 		host.key(KeyEvent.KEYCODE_K);
 		host.until(() -> GameState.state == 2, 30);
