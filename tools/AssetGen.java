@@ -688,7 +688,8 @@ public class AssetGen {
 			l.entities.add(new int[] { f.PICKUP_LEFT, 10 * T + H, 8 * T + H });
 			l.entities.add(new int[] { f.DROPPER, 13 * T, 9 * T - 1 });
 			l.entities.add(new int[] { f.MOVER_HORIZONTAL, 12 * T, 12 * T - 1, 18 * T });
-			l.entities.add(new int[] { f.MOVER_DIAGONAL, 21 * T, 12 * T - 1, 26 * T, 9 * T - 1 });
+			// a diagonal mover's two spans are equal, so it runs its whole way at 45 degrees
+			l.entities.add(new int[] { f.MOVER_DIAGONAL, 22 * T, 12 * T - 1, 26 * T, 8 * T - 1 });
 			l.entities.add(new int[] { f.PICKUP_75, 26 * T + H, 8 * T });
 			l.entities.add(new int[] { f.GRAVITY, 24 * T + H, 12 * T });
 			l.effects.add(new int[] { f.walker, 22 * T, 6 * T, 2, 19 * T, 6 * T, 27 * T, 8 * T });
