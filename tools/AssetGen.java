@@ -651,11 +651,11 @@ public class AssetGen {
 				"#==K==K===K=====K==    #",
 				"#                    ..#",
 				"#                      #",
-				"#=K==K==K=====K=====   #",
+				"#=K==K==K=====K========#",
 				"########################" };
 			l.startX = 2 * T + H; l.startY = 9 * T - H;
 			l.entities.add(new int[] { f.PICKUP_50, 9 * T + H, 5 * T + H });
-			l.entities.add(new int[] { f.PICKUP_NONE, 20 * T + H, 12 * T + H });
+			l.entities.add(new int[] { f.PICKUP_NONE, 20 * T + H, 11 * T + H });
 			l.entities.add(new int[] { f.SPIDER, 8 * T + H, 9 * T, 1 });
 			l.entities.add(new int[] { f.SPIDER, 16 * T + H, 12 * T, 1 });
 			l.entities.add(new int[] { f.WATERFALL, 13 * T + H, 6 * T, 9 * T - 1 });
@@ -681,7 +681,7 @@ public class AssetGen {
 				"#                            #",
 				"#===K=K==K=        =K==K==K==#",
 				"##############################" };
-			l.startX = 1 * T + H; l.startY = 12 * T - H;
+			l.startX = 5 * T + H; l.startY = 12 * T - H;
 			// platforms that move sit a pixel above the tiles' tops, where a standing player's feet are
 			l.entities.add(new int[] { f.MOVER_VERTICAL, 3 * T, 12 * T - 1, 9 * T - 1 });
 			l.entities.add(new int[] { f.COBWEB, 8 * T + H, 9 * T, 60 });

@@ -171,6 +171,24 @@ public class GameHost {
 		frames(4);
 	}
 
+	/** Walks the player to x as walkTo does, jumping with up whenever enemy comes within reach ahead on its floor. */
+	public void walkToJumping(int x, Actor enemy) {
+		int key = GameState.posX < x ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT;
+		int direction = GameState.posX < x ? 1 : -1;
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		for (int i = 0; i < 2000 && Math.abs(GameState.posX - x) > 4; i++) {
+			int ahead = (enemy.x - GameState.posX) * direction;
+			if (ahead > 0 && ahead < 75 && GameState.stopped && Math.abs(enemy.y - GameState.posY) < 20 && GameState.selectedIndex == -1) {
+				view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+				frames(3);
+				view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
+			}
+			frames(1);
+		}
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+		frames(4);
+	}
+
 	public Bitmap screen() {
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));

@@ -65,31 +65,7 @@ public class LevelSelectTest {
 	}
 
 	@Test
-	public void finishingTheLastLevelShowsTheGameCompletePage() {
-		playLastLevel();
-		Level.collectedCount = Level.requiredCount - 1;
-		host.walkTo(4 * 36);
-		host.until(() -> GameScreen.state == 7, 600);
-		assertEquals(12, MenuScreen.menuState);
-		assertTrue(String.join(" ", MenuScreen.textLines).contains("all 3 levels"));
-	}
-
-	@Test
-	public void theZiplineCarriesThePlayerDownToTheFloor() {
-		playLastLevel();
-		// the cannon's way up, taken directly: onto the ledge at row 6
-		GameState.posX = GameState.prevX = 300;
-		GameState.posY = GameState.prevY = 200;
-		host.until(() -> GameState.stopped && GameState.posY == 6 * 36 - 1, 60);
-		host.walkTo(355);
-		host.until(() -> GameState.state == 7, 30);
-		host.until(() -> GameState.state == 0 && GameState.stopped, 120);
-		assertEquals(11 * 36 - 1, GameState.posY);
-		assertTrue(GameState.posX > 15 * 36);
-	}
-
-	@Test
-	public void theCannonShootsThePlayerUpOntoTheLedge() {
+	public void theLastLevelPlayedThroughByCannonAndZiplineShowsTheGameCompletePage() {
 		playLastLevel();
 		host.walkTo(162);
 		host.key(KeyEvent.KEYCODE_K);
@@ -104,5 +80,18 @@ public class LevelSelectTest {
 		host.until(() -> GameState.state == 3, 60);
 		host.until(() -> GameState.state == 0 && GameState.stopped, 200);
 		assertEquals("on the ledge", 6 * 36 - 1, GameState.posY);
+		host.walkTo(355);
+		host.until(() -> GameState.state == 7, 30);
+		host.until(() -> GameState.state == 0 && GameState.stopped, 120);
+		assertEquals("the zipline's end on the floor", 11 * 36 - 1, GameState.posY);
+		assertTrue(GameState.posX > 15 * 36);
+		host.walkTo(14 * 36 + 18);
+		host.walkTo(6 * 36 + 18);
+		host.walkTo(20 * 36 + 18);
+		assertTrue("the pickaxe", GameState.spinTimer > 0);
+		host.walkTo(21 * 36 + 18);
+		host.until(() -> GameScreen.state == 7, 900);
+		assertEquals(12, MenuScreen.menuState);
+		assertTrue(String.join(" ", MenuScreen.textLines).contains("all 3 levels"));
 	}
 }

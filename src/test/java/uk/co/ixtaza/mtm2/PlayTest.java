@@ -44,13 +44,22 @@ public class PlayTest {
 	}
 
 	@Test
-	public void lightingTheLastBrickFinishesTheLevelAndOpensTheNext() {
-		Level.collectedCount = Level.requiredCount - 1;
-		host.walkTo(4 * T);
-		host.until(() -> GameScreen.state == 9 || GameScreen.state == 12, 600);
-		assertEquals(1, GameState.currentLevel);
+	public void playedThroughByLaddersAndJumpsOverTheEnemy() {
+		host.walkTo(16 * T + T / 2);
+		host.walkTo(13 * T + T / 2);
+		host.hold(KeyEvent.KEYCODE_DPAD_UP, 80);
+		host.walkTo(2 * T + T / 2);
+		assertEquals("three floors' bricks and the gem", 7 * 5 + 50, GameState.score);
+		host.walkTo(13 * T + T / 2);
+		host.hold(KeyEvent.KEYCODE_DPAD_DOWN, 80);
+		host.walkTo(18 * T + T / 2);
+		host.hold(KeyEvent.KEYCODE_DPAD_DOWN, 80);
+		host.walkToJumping(2 * T + T / 2, Level.effects[0]);
+		host.walkToJumping(14 * T + T / 2, Level.effects[0]);
+		host.until(() -> GameState.currentLevel == 1, 600);
+		assertEquals(3, GameState.lives);
 		assertEquals(1, GameState.maxLevelReached);
-		assertTrue("the time left is scored", GameState.score > 5 + 100);
+		assertTrue("the time left is scored", GameState.score > 11 * 5 + 50);
 	}
 
 	@Test

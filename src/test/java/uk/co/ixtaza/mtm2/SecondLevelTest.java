@@ -50,7 +50,8 @@ public class SecondLevelTest {
 		assertTrue("the bomb is picked up", GameState.keyCollected);
 		waitForIdleFire();
 		host.walkTo(6 * T + T / 2);
-		host.until(() -> Level.entities[LIFT].posY == 9 * T - 1 && Level.entities[LIFT].phase == 0, 400);
+		// off the platform's edge while the lift is below: a lift that waits level with the feet stops the walk
+		host.until(() -> Level.entities[LIFT].posY == 12 * T - 1, 400);
 		host.walkTo(3 * T);
 		host.until(() -> GameState.posY == 12 * T - 1, 400);
 		host.walkTo(10 * T + T / 2);
@@ -70,8 +71,7 @@ public class SecondLevelTest {
 
 	@Test
 	public void theDiagonalMoverCarriesThePlayerUpToTheWalker() {
-		// off the lift, then taken directly past the pit, and onto the mover as it waits at its foot
-		host.walkTo(5 * T);
+		// taken directly past the pit, then onto the mover as it waits at its foot
 		GameState.posX = GameState.prevX = 19 * T + T / 2;
 		host.until(() -> Level.entities[DIAGONAL].phase == 0 && Level.entities[DIAGONAL].posX == 22 * T, 400);
 		host.walkTo(22 * T);
