@@ -50,8 +50,8 @@ public class SecondLevelTest {
 		assertTrue("the bomb is picked up", GameState.keyCollected);
 		waitForIdleFire();
 		host.walkTo(6 * T + T / 2);
-		// off the platform's edge while the lift is below: a lift that waits level with the feet stops the walk
-		host.until(() -> Level.entities[LIFT].posY == 12 * T - 1, 400);
+		// off the platform's edge onto the lift as it goes down: a lift that waits level with the feet stops the walk
+		host.until(() -> Level.entities[LIFT].phase == 1 && Level.entities[LIFT].velY > 0, 400);
 		host.walkTo(3 * T);
 		host.until(() -> GameState.posY == 12 * T - 1, 400);
 		host.walkTo(10 * T + T / 2);
