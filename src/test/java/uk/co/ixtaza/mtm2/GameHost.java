@@ -126,6 +126,17 @@ public class GameHost {
 		until(() -> GameScreen.state == 5, 60);
 	}
 
+	/** Starts the full edition at 800 x 480 and plays level index as a player who has opened it and seen the instructions. */
+	public static GameHost playingOpenedLevel(int index) {
+		GameHost host = new GameHost(MTM2Game.class, "w800dp-h480dp-land-mdpi");
+		host.toMainMenu(false);
+		host.hintsOff();
+		GameState.maxLevelReached = index;
+		GameScreen.confirmShown = true;
+		host.playLevel(index);
+		return host;
+	}
+
 	private boolean getCurrentScreenIsPages() {
 		return game.getCurrentScreen() instanceof PageScreen;
 	}
@@ -159,31 +170,25 @@ public class GameHost {
 
 	/** Walks the player with the D-pad until it stands within a few pixels of x, or stops moving. */
 	public void walkTo(int x) {
-		int key = GameState.posX < x ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT;
-		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-		int last = Integer.MIN_VALUE, still = 0;
-		while (Math.abs(GameState.posX - x) > 4 && (key == KeyEvent.KEYCODE_DPAD_RIGHT) == (GameState.posX < x) && still < 30) {
-			frames(1);
-			still = GameState.posX == last ? still + 1 : 0;
-			last = GameState.posX;
-		}
-		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
-		frames(4);
+		walkTo(x, null);
 	}
 
-	/** Walks the player to x as walkTo does, jumping with up whenever enemy comes within reach ahead on its floor. */
-	public void walkToJumping(int x, Actor enemy) {
+	/** Walks as walkTo(x) does, jumping with up whenever enemy (if any) comes within reach ahead on its floor. */
+	public void walkTo(int x, Actor enemy) {
 		int key = GameState.posX < x ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT;
 		int direction = GameState.posX < x ? 1 : -1;
 		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-		for (int i = 0; i < 2000 && Math.abs(GameState.posX - x) > 4; i++) {
-			int ahead = (enemy.x - GameState.posX) * direction;
+		int last = Integer.MIN_VALUE, still = 0;
+		while (Math.abs(GameState.posX - x) > 4 && (key == KeyEvent.KEYCODE_DPAD_RIGHT) == (GameState.posX < x) && still < 30) {
+			int ahead = enemy == null ? 0 : (enemy.x - GameState.posX) * direction;
 			if (ahead > 0 && ahead < 75 && GameState.stopped && Math.abs(enemy.y - GameState.posY) < 20 && GameState.selectedIndex == -1) {
 				view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
 				frames(3);
 				view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
 			}
 			frames(1);
+			still = GameState.posX == last ? still + 1 : 0;
+			last = GameState.posX;
 		}
 		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
 		frames(4);

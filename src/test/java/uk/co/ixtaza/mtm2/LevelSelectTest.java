@@ -54,19 +54,9 @@ public class LevelSelectTest {
 		assertEquals(1, GameState.currentLevel);
 	}
 
-	/** Starts the last level as a player who has opened it and seen the instructions. */
-	private void playLastLevel() {
-		host = new GameHost(MTM2Game.class, "w800dp-h480dp-land-mdpi");
-		host.toMainMenu(false);
-		host.hintsOff();
-		GameState.maxLevelReached = 2;
-		GameScreen.confirmShown = true;
-		host.playLevel(2);
-	}
-
 	@Test
 	public void theLastLevelPlayedThroughByCannonAndZiplineShowsTheGameCompletePage() {
-		playLastLevel();
+		host = GameHost.playingOpenedLevel(2);
 		host.walkTo(162);
 		host.key(KeyEvent.KEYCODE_K);
 		host.until(() -> GameState.state == 2, 30);

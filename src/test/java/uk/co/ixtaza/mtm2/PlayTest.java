@@ -54,8 +54,8 @@ public class PlayTest {
 		host.hold(KeyEvent.KEYCODE_DPAD_DOWN, 80);
 		host.walkTo(18 * T + T / 2);
 		host.hold(KeyEvent.KEYCODE_DPAD_DOWN, 80);
-		host.walkToJumping(2 * T + T / 2, Level.effects[0]);
-		host.walkToJumping(14 * T + T / 2, Level.effects[0]);
+		host.walkTo(2 * T + T / 2, Level.effects[0]);
+		host.walkTo(14 * T + T / 2, Level.effects[0]);
 		host.until(() -> GameState.currentLevel == 1, 600);
 		assertEquals(3, GameState.lives);
 		assertEquals(1, GameState.maxLevelReached);

@@ -22,12 +22,7 @@ public class SecondLevelTest {
 
 	@Before
 	public void start() {
-		host = new GameHost(MTM2Game.class, "w800dp-h480dp-land-mdpi");
-		host.toMainMenu(false);
-		host.hintsOff();
-		GameState.maxLevelReached = 1;
-		GameScreen.confirmShown = true;
-		host.playLevel(1);
+		host = GameHost.playingOpenedLevel(1);
 	}
 
 	@After
