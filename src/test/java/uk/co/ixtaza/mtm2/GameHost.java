@@ -115,10 +115,10 @@ public class GameHost {
 		for (int i = 0; i < index; i++)
 			key(KeyEvent.KEYCODE_DPAD_RIGHT);
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
-		until(() -> GameScreen.state == 9 || MenuScreen.menuState == 13, 60);
-		if (MenuScreen.menuState == 13 && GameScreen.state != 9) {
+		until(() -> levelStarted() || MenuScreen.menuState == 13, 60);
+		if (MenuScreen.menuState == 13 && !levelStarted()) {
 			key(KeyEvent.KEYCODE_DPAD_CENTER);
-			until(() -> GameScreen.state == 9, 60);
+			until(GameHost::levelStarted, 60);
 		}
 		until(() -> GameScreen.state == 5 || GameScreen.state == 12, 120);
 		if (GameScreen.state == 12)
@@ -135,6 +135,14 @@ public class GameHost {
 		GameScreen.confirmShown = true;
 		host.playLevel(index);
 		return host;
+	}
+
+	/**
+	 * The level is loaded: in its intro (9), on its first hint (12) or played (5). The frame after the load can
+	 * run the whole intro, so it may never be seen.
+	 */
+	static boolean levelStarted() {
+		return GameScreen.state == 9 || GameScreen.state == 12 || GameScreen.state == 5;
 	}
 
 	private boolean getCurrentScreenIsPages() {
@@ -170,28 +178,35 @@ public class GameHost {
 
 	/** Walks the player with the D-pad until it stands within a few pixels of x, or stops moving. */
 	public void walkTo(int x) {
-		walkTo(x, null);
-	}
-
-	/** Walks as walkTo(x) does, jumping with up whenever enemy (if any) comes within reach ahead on its floor. */
-	public void walkTo(int x, Actor enemy) {
 		int key = GameState.posX < x ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT;
-		int direction = GameState.posX < x ? 1 : -1;
 		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
 		int last = Integer.MIN_VALUE, still = 0;
 		while (Math.abs(GameState.posX - x) > 4 && (key == KeyEvent.KEYCODE_DPAD_RIGHT) == (GameState.posX < x) && still < 30) {
-			int ahead = enemy == null ? 0 : (enemy.x - GameState.posX) * direction;
-			if (ahead > 0 && ahead < 75 && GameState.stopped && Math.abs(enemy.y - GameState.posY) < 20 && GameState.selectedIndex == -1) {
-				view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
-				frames(3);
-				view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
-			}
 			frames(1);
 			still = GameState.posX == last ? still + 1 : 0;
 			last = GameState.posX;
 		}
 		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
 		frames(4);
+	}
+
+	/**
+	 * Jumps over a floor enemy towards x from where the player stands, out of its reach, with the
+	 * keyboard's jump key for that side, then walks on to x. The jump waits until the enemy has just
+	 * stopped at the near end of its walk: it turns there for longer than a jump lasts, so it is still
+	 * there when the player lands beyond it, however late the host's steps come.
+	 */
+	public void jumpOver(Actor enemy, int x) {
+		boolean left = x < GameState.posX;
+		// animation 5 turns at the walk's right end, 4 at its left; its first frame shows as the turn starts
+		int turn = left ? 5 : 4, jump = left ? KeyEvent.KEYCODE_J : KeyEvent.KEYCODE_L;
+		until(() -> enemy.animFrame == turn && enemy.sprite.frame == 0, 1200);
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, jump));
+		until(() -> !GameState.stopped, 30);
+		// the walk is held before the jump key goes: a tick with no key held ends the jump
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, left ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT));
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, jump));
+		walkTo(x);
 	}
 
 	public Bitmap screen() {

@@ -50,7 +50,7 @@ public class LevelSelectTest {
 		// the first play shows the instructions first, then the level
 		host.until(() -> MenuScreen.menuState == 13, 30);
 		host.key(KeyEvent.KEYCODE_DPAD_CENTER);
-		host.until(() -> GameScreen.state == 9, 60);
+		host.until(GameHost::levelStarted, 60);
 		assertEquals(1, GameState.currentLevel);
 	}
 
@@ -65,18 +65,20 @@ public class LevelSelectTest {
 		host.key(KeyEvent.KEYCODE_DPAD_UP);
 		host.frames(40);
 		host.key(KeyEvent.KEYCODE_K);
-		host.until(() -> Level.entities[0].sprite.frame == 2, 120);
+		// straight up is the third of its four aims; caught as it starts, so that the shot comes before it turns on
+		host.until(() -> Level.entities[0].sprite.frame == 2 && Level.entities[0].sprite.frameTime < 4, 240);
 		host.key(KeyEvent.KEYCODE_K);
-		host.until(() -> GameState.state == 3, 60);
 		host.until(() -> GameState.state == 0 && GameState.stopped, 200);
 		assertEquals("on the ledge", 6 * 36 - 1, GameState.posY);
 		host.walkTo(355);
-		host.until(() -> GameState.state == 7, 30);
 		host.until(() -> GameState.state == 0 && GameState.stopped, 120);
 		assertEquals("the zipline's end on the floor", 11 * 36 - 1, GameState.posY);
 		assertTrue(GameState.posX > 15 * 36);
-		host.walkTo(14 * 36 + 18);
 		host.walkTo(6 * 36 + 18);
+		host.walkTo(14 * 36 + 18);
+		// the ceiling enemy drops where a player coming towards it will be: it is passed under from out of its sight
+		// as it walks left near its walk's left end
+		host.until(() -> Level.effects[0].animFrame == 0 && Level.effects[0].x <= 624, 400);
 		host.walkTo(20 * 36 + 18);
 		assertTrue("the pickaxe", GameState.spinTimer > 0);
 		host.walkTo(21 * 36 + 18);

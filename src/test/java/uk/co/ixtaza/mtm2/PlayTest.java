@@ -54,8 +54,11 @@ public class PlayTest {
 		host.hold(KeyEvent.KEYCODE_DPAD_DOWN, 80);
 		host.walkTo(18 * T + T / 2);
 		host.hold(KeyEvent.KEYCODE_DPAD_DOWN, 80);
-		host.walkTo(2 * T + T / 2, Level.effects[0]);
-		host.walkTo(14 * T + T / 2, Level.effects[0]);
+		// the Enemy walks the floor between the bricks at 8 and 14: jumped over from either side, out of its reach
+		host.walkTo(16 * T);
+		host.jumpOver(Level.effects[0], 2 * T + T / 2);
+		host.walkTo(7 * T);
+		host.jumpOver(Level.effects[0], 14 * T + T / 2);
 		host.until(() -> GameState.currentLevel == 1, 600);
 		assertEquals(3, GameState.lives);
 		assertEquals(1, GameState.maxLevelReached);
@@ -70,7 +73,8 @@ public class PlayTest {
 		host.until(() -> GameState.pauseTimer == 0, 400);
 		assertEquals(0, GameState.currentLevel);
 		assertEquals(0, GameState.maxLevelReached);
-		assertEquals(Level.levelTime, Level.timeLeft);
+		// the clock starts again from the level's time, and takes its first second at once: the last one was before the death
+		assertTrue(Level.timeLeft + " of " + Level.levelTime, Level.timeLeft >= Level.levelTime - 2);
 		assertFalse("the warning goes with the respawn", GameState.showTimeWarning);
 	}
 

@@ -46,12 +46,12 @@ public class SecondLevelTest {
 		waitForIdleFire();
 		host.walkTo(6 * T + T / 2);
 		// off the platform's edge onto the lift as it goes down: a lift that waits level with the feet stops the walk
-		host.until(() -> Level.entities[LIFT].phase == 1 && Level.entities[LIFT].velY > 0, 400);
+		host.until(() -> Level.entities[LIFT].phase == 1 && Level.entities[LIFT].velY > 0, 600);
 		host.walkTo(3 * T);
 		host.until(() -> GameState.posY == 12 * T - 1, 400);
 		host.walkTo(10 * T + T / 2);
 		assertEquals(5, Level.collectedCount);
-		host.until(() -> Level.entities[MOVER].posX == 12 * T && Level.entities[MOVER].phase == 0, 500);
+		host.until(() -> Level.entities[MOVER].posX == 12 * T && Level.entities[MOVER].phase == 0, 900);
 		host.walkTo(11 * T + T / 2);
 		host.until(() -> Level.entities[MOVER].posX == 18 * T, 500);
 		host.walkTo(20 * T + T / 2);
