@@ -39,12 +39,12 @@ public class JoyBannerAd extends JoyBannerAdInitilizer{
 		String nIndex = (null != JoyAdPriorityPref.getBannerType(strBannerType) && !JoyAdPriorityPref.getBannerType(strBannerType).trim().equals(""))? 
 						 JoyAdPriorityPref.getBannerType(strBannerType) : JoyAdProperty .get(strBannerType);
 		// Any value other than "sprinkle" selects the AdMob adapter. The other adapter is released
-		// first.
+		// first. No sprinkle adapter is built here, so that choice shows no banner.
 		if(nIndex.trim().equals("sprinkle"))
 		{
 			if(null != mBanner)mBanner.releaseBannerAd();
 			if(mFirstSprinkle)mFirstSprinkle = false;
-			mSBanner.intiBannerAd(mActivity,  position, bannerType);
+			if(null != mSBanner)mSBanner.intiBannerAd(mActivity,  position, bannerType);
 			mBannerType = "sprinkle";
 		}else{
 			if(null != mSBanner)mSBanner.releaseBannerAd();
@@ -62,7 +62,7 @@ public class JoyBannerAd extends JoyBannerAdInitilizer{
 	@Override
 	public void showBannerAd() {
 
-		if(mBannerType.trim().equals("sprinkle"))mSBanner.showBannerAd();
+		if(mBannerType.trim().equals("sprinkle") && null != mSBanner)mSBanner.showBannerAd();
 		if(mBannerType.trim().equals("admob"))mBanner.showBannerAd();
 	}
 	

@@ -128,50 +128,48 @@ public class BitmapFont
 		if (pages == null)
 			pages = new Pixmap[Assets.input.spriteWidth];
 
+		// The page image is shared; every instance reads the page's data into its own charMap.
 		if (pages[index] == null)
-		{
 			pages[index] = context.getGraphics().newPixmap(context.getAssetPath() + "/common/f" + index + ".png", ARGB8888);
-			if (pages[index] != null)
+		if (pages[index] != null)
+		{
+			try (DataInputStream input = new DataInputStream(context.getFileIO().readAsset(context.getAssetPath() + "/common/f" + index + ".fdt")))
 			{
-				try
-				{
-					// load data
-					DataInputStream input = new DataInputStream(context.getFileIO().readAsset(context.getAssetPath() + "/common/f" + index + ".fdt"));
+				// load data
 
-					// load definition
-					byte characterSpacing = input.readByte();
-					byte numPages = input.readByte();
-					// numPages counts character ranges. Each is an int start and a signed byte
-					// count, so one range holds at most 127 characters.
-					for (byte i = 0; i < numPages; i++)
+				// load definition
+				byte characterSpacing = input.readByte();
+				byte numPages = input.readByte();
+				// numPages counts character ranges. Each is an int start and a signed byte
+				// count, so one range holds at most 127 characters.
+				for (byte i = 0; i < numPages; i++)
+				{
+					int charFrom = input.readInt();
+					// number of characters in this range
+					byte charTo = input.readByte();
+
+					// Bitmap data is in pages within a class scope variable.
+					charMap[charCount] = new int[4 + (charTo << 1)];
+					charMap[charCount][0] = characterSpacing;
+					charMap[charCount][1] = charFrom;
+					charMap[charCount][2] = charFrom + charTo - 1;
+					charMap[charCount][3] = index;
+
+					for (int j = 4; j < charMap[charCount].length; j += 2)
 					{
-						int charFrom = input.readInt();
-						// number of characters in this range
-						byte charTo = input.readByte();
+						int x = input.readShort();
+						int width = input.readShort();
 
-						// Bitmap data is in pages within a class scope variable.
-						charMap[charCount] = new int[4 + (charTo << 1)];
-						charMap[charCount][0] = characterSpacing;
-						charMap[charCount][1] = charFrom;
-						charMap[charCount][2] = charFrom + charTo - 1;
-						charMap[charCount][3] = index;
-
-						for (int j = 4; j < charMap[charCount].length; j += 2)
-						{
-							int x = input.readShort();
-							int width = input.readShort();
-
-							charMap[charCount][j] = width;
-							charMap[charCount][j + 1] = x;
-						}
-						// charCount keeps growing across pages. More than RANGE_COUNT ranges
-						// throws, the exception is swallowed and the rest of the file is ignored.
-						charCount++;
+						charMap[charCount][j] = width;
+						charMap[charCount][j + 1] = x;
 					}
+					// charCount keeps growing across pages. More than RANGE_COUNT ranges
+					// throws, the exception is swallowed and the rest of the file is ignored.
+					charCount++;
 				}
-				catch (Exception e)
-				{
-				}
+			}
+			catch (Exception e)
+			{
 			}
 		}
 

@@ -68,6 +68,9 @@ public class CollisionShape {
 	 */
 	public void setRectShape() {
 		hasPolygon = true;
+		// A slot that held a five-point shape gets four-point arrays again.
+		polyX = new int[4];
+		polyY = new int[4];
 		int width = (right - left) / 2;
 		int height = (bottom - top) / 2;
 		// left middle

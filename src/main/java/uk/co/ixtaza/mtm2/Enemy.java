@@ -310,8 +310,8 @@ public class Enemy extends Actor {
    public void checkAttackRange() {
       boolean hit = false;
       if (this.state != 5) {
-         int left = this.x - (this.sprite.getCurrentOffsetY() >> 1);
-         int right = this.x + (this.sprite.getCurrentOffsetY() >> 1);
+         int left = this.x - (this.sprite.getCurrentOffsetX() >> 1);
+         int right = this.x + (this.sprite.getCurrentOffsetX() >> 1);
          int left2 = GameState.posX - (GameState.currentSprite.getCurrentOffsetX() >> 1);
          int right2 = GameState.posX + (GameState.currentSprite.getCurrentOffsetX() >> 1);
          int bottom2 = GameState.posY;

@@ -31,7 +31,7 @@ public class FixedPoint {
 	}
 	
 	public static long intToFixed(int a) {
-		return a << 16;
+		return (long) a << 16;
 	}
 	
 	public static int max(int a, int b) {

@@ -203,14 +203,14 @@ public class GServClient
 			// is not called.
 			if( httpCode != HttpStatus.SC_OK ) throw new Exception("Connection failed. HTTP response code: " + httpCode); 
 			
-			// Open the response body
-			final BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+			// Open the response body; each byte reads as one character, as the value sizes are bytes
+			final BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "ISO-8859-1"));
 
 			// Check GServ response code, sent in the first three characters
 			final char code[] = new char[3];
 			// A reply shorter than three characters, or one holding non-digits, makes parseInt
 			// throw and counts as failure.
-			in.read(code, 0, 3);
+			for (int n = 0; n < 3; n++) code[n] = (char)in.read();
 			int responseCode = Integer.parseInt(new String(code));
 			if( responseCode != 200 ) throw new Exception("Connection failed. GServ responds code: " + responseCode); 
 			
@@ -228,6 +228,10 @@ public class GServClient
 			e.printStackTrace();
 			// onSending may already have been called by the time false is returned.
 			return false;
+		} finally
+		{
+			// An unread or failed reply gives its connection back, so the next send can use it.
+			postRequest.releaseConnection();
 		}
 	}
 }

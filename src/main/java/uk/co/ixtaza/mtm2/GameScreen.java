@@ -2251,7 +2251,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
                          true, true, exitButton);
         
         // Top right
-        leftX = game.getGraphics().getWidth() - ResourceManager.introScreen.getWidth() - padding;
+        leftX = game.getGraphics().getWidth() - (ResourceManager.introScreen != null ? ResourceManager.introScreen.getWidth() : 0) - padding;
         rowY  = SpriteSheet.getSpriteHeight(Assets.settings.statusBar)+ (padding<<1);
         if(ResourceManager.introScreen != null){
 			rightX = leftX + ResourceManager.introScreen.getWidth();

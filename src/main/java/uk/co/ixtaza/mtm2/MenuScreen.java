@@ -3,6 +3,7 @@ package uk.co.ixtaza.mtm2;
 import java.util.Vector;
 
 import uk.co.ixtaza.framework.Graphics;
+import uk.co.ixtaza.framework.Pixmap;
 
 public class MenuScreen
 {
@@ -574,10 +575,11 @@ public class MenuScreen
 		int cy = g.getHeight() >> 1;
 		GameScreen game = currentGame;
 		GameScreen.drawFilledRectIfVisible(g, 0, 0, g.getWidth(), g.getHeight(), -16777216);
-		int xShift = (g.getWidth() - ResourceManager.gameScreen.getWidth()) / 2;
-		int yShift = (g.getHeight() - ResourceManager.gameScreen.getHeight()) / 2;
-		// The backdrop is used only in game state 2; otherwise the default image is drawn. Both
-		// are centred: a 256 pixel wide image on a 240 pixel screen gets xShift -8.
+		Pixmap shown = (ResourceManager.gameScreen != null && (GameScreen.state == 2)) ? ResourceManager.gameScreen : ResourceManager.menuScreen;
+		int xShift = (g.getWidth() - shown.getWidth()) / 2;
+		int yShift = (g.getHeight() - shown.getHeight()) / 2;
+		// The backdrop is used only in game state 2; otherwise the default image is drawn. Each
+		// is centred by its own size: a 256 pixel wide image on a 240 pixel screen gets xShift -8.
 		if ((ResourceManager.gameScreen != null && (GameScreen.state == 2)))
 		{
 			g.drawImage(ResourceManager.gameScreen, 0 + xShift, 0 + yShift);
@@ -682,8 +684,28 @@ public class MenuScreen
 				break;
 			}
 		}
+		// The same for the entry that toggles between 80 and 83.
 		altIdxC = -1;
+		i = -1;
+		while (++i < optionIds.length)
+		{
+			if (optionIds[i] == 80 || optionIds[i] == 83)
+			{
+				altIdxC = i;
+				break;
+			}
+		}
 		altIdxF = -1;
+		i = -1;
+		while (++i < optionIdsAlt.length)
+		{
+			if (optionIdsAlt[i] == 80
+					|| optionIdsAlt[i] == 83)
+			{
+				altIdxF = i;
+				break;
+			}
+		}
 		if (GameScreen.renderer != null)
 		{
 			GameScreen.renderer.resetAll();
@@ -813,7 +835,8 @@ public class MenuScreen
 	
 	public static void setToggleValue(final int from)
 	{
-		// Writes only when both indices are 0 or more; start sets both to -1.
+		// Writes only when both indices are 0 or more; start finds them, or sets -1 when the
+		// tables hold no 80/83 entry.
 		if (altIdxC > -1 && altIdxF > -1)
 		{
 			optionIds[altIdxC] = from;
@@ -1331,9 +1354,9 @@ public class MenuScreen
 		int downY = bottom - ResourceManager.helpScreen.getHeight() - GameScreen.margin;
 		int downRight = screen.getWidth();
 		int downBottom = ResourceManager.helpScreen.getHeight() + downY + GameScreen.margin * 2;
-		// The down arrow is enabled while firstVisibleLine + visibleLines <= lineCount.
+		// The down arrow is enabled while firstVisibleLine + visibleLines < lineCount.
 		forwardButtonId = GameScreen.renderer.add((byte) 2, (byte) 102, downX, downY, downRight, downBottom,
-				firstVisibleLine + visibleLines <= lineCount);
+				firstVisibleLine + visibleLines < lineCount);
 	}
 
 	public static int handleKey()
@@ -1609,7 +1632,7 @@ public class MenuScreen
 									loadTextPage(30, getLineWidth(), false);
 									if (lineCount > visibleLines)
 									{
-										loadTextPage(30, getLineWidth(), false);
+										loadTextPage(30, getLineWidth(), true);
 									}
 									setMenuState((byte) 7, true);
 									break;
@@ -1626,7 +1649,7 @@ public class MenuScreen
 									if (lineCount > visibleLines)
 									{
 										loadTextPage(31,
-												getLineWidth(), false);
+												getLineWidth(), true);
 									}
 									setMenuState((byte) 8, true);
 									break;
@@ -1638,7 +1661,7 @@ public class MenuScreen
 									if (lineCount > visibleLines)
 									{
 										loadTextPage(32,
-												getLineWidth(), false);
+												getLineWidth(), true);
 									}
 									setMenuState((byte) 9, true);
 									break;
@@ -1688,7 +1711,7 @@ public class MenuScreen
 									loadTextPage(id, getLineWidth(), false);
 									if (lineCount > visibleLines)
 									{
-										loadTextPage(id, getLineWidth(), false);
+										loadTextPage(id, getLineWidth(), true);
 									}
 									setMenuState((byte) 16, true);
 									break;
@@ -1698,7 +1721,7 @@ public class MenuScreen
 									loadTextPage(78, getLineWidth(), false);
 									if (lineCount > visibleLines)
 									{
-										loadTextPage(78, getLineWidth(), false);
+										loadTextPage(78, getLineWidth(), true);
 									}
 									setMenuState((byte) 21, true);
 									break;

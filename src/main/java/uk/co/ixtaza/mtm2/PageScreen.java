@@ -136,6 +136,9 @@ public class PageScreen extends Screen {
 							selectedCol = 0;
 							currentPage++;
 							scrollX += pageWidth;
+							// On a part-filled page the cursor goes up to the lowest row with a level.
+							while (selectedRow > 0 && cellsPerPage * currentPage + selectedRow * cellsPerRow >= levelCount)
+								selectedRow--;
 						}
 						else
 							selectedCol--;
@@ -318,8 +321,8 @@ public class PageScreen extends Screen {
         rows = (pageHeight - (GameScreen.margin << 1)) / cellHeight;
         cellsPerPage = cellsPerRow * rows;
         offset = 0;
-        // Integer division: 60 levels at 54 per page gives maxPage 1.
-        maxPage = total / cellsPerPage;
+        // The last page's index: 60 levels at 54 per page give maxPage 1, 54 levels give 0.
+        maxPage = (total - 1) / cellsPerPage;
         scrollX = 0;
         scrollMin = 0;
         scrollMax = pageWidth * maxPage - pageWidth;

@@ -164,9 +164,9 @@ public class PlayerSprite extends Actor {
 		// State 5 returns early so a hit sprite scores only once.
 		if (state == 5)
 			return;
-		int r1 = (x - (sprite.getCurrentOffsetY() >> 1));
+		int r1 = (x - (sprite.getCurrentOffsetX() >> 1));
 		int b1 = (y - (sprite.getCurrentOffsetY()));
-		int r2 = (x + (sprite.getCurrentOffsetY() >> 1));
+		int r2 = (x + (sprite.getCurrentOffsetX() >> 1));
 		int b2 = (y);
 		int r3 = (GameState.posX
 				- (GameState.currentSprite.getCurrentOffsetX() >> 1));

@@ -51,9 +51,17 @@ public class ResourceManager {
         	helpScreen.release();
         	helpScreen = null;
         }
+        if (scoreScreen != null) {
+        	scoreScreen.release();
+        	scoreScreen = null;
+        }
         if (loadingScreen != null) {
         	loadingScreen.release();
             loadingScreen = null;
+        }
+        if (introScreen != null) {
+        	introScreen.release();
+        	introScreen = null;
         }
         if (creditsScreen != null) {
         	creditsScreen.release();

@@ -174,8 +174,7 @@ public class Text {
         font.loadPage(Assets.input.lives);
         
         strings = new String[94];
-        try {
-            DataInputStream stream = new DataInputStream(owner.getFileIO().readAsset("Strings.dat"));
+        try (DataInputStream stream = new DataInputStream(owner.getFileIO().readAsset("Strings.dat"))) {
             if (stream != null) {
                 // Strings.dat holds 94 readUTF records in order. Unwanted records are still read
                 // so later ones stay aligned.
@@ -315,8 +314,7 @@ public class Text {
         byte cols;
         
         System.gc();
-        try {
-            DataInputStream stream = new DataInputStream(owner.getFileIO().readAsset(owner.getAssetPath() + "/common/screen.m2l"));
+        try (DataInputStream stream = new DataInputStream(owner.getFileIO().readAsset(owner.getAssetPath() + "/common/screen.m2l"))) {
             if (stream != null) {
                 stream.skipBytes(8);
                 // The read must stay in place to advance past the short, even though the value is

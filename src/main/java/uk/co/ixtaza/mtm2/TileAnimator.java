@@ -45,7 +45,7 @@ public class TileAnimator {
      */
     public static void scaleDurations(int scale) {
         for (int i=0; i<tileFrames.length; ++i) {
-        	for (int j=0; j<tileFrames[i].length; ++j) {
+        	for (int j=0; tileFrames[i] != null && j<tileFrames[i].length; ++j) {
         		if (tileFrames[i][j].duration == 0) {
         			tileFrames[i][j].duration = scale > 0 ? scale - 1 : 0;
         		} else {
@@ -63,9 +63,7 @@ public class TileAnimator {
      * place.
      */
     public static void load(uk.co.ixtaza.framework.Game g, String fileName) {
-        DataInputStream input;
-        try {
-            input = new DataInputStream(g.getFileIO().readAsset(fileName));
+        try (DataInputStream input = new DataInputStream(g.getFileIO().readAsset(fileName))) {
         	        
             if (input != null) {
                 int brushEntryCount;
@@ -308,12 +306,12 @@ public class TileAnimator {
     
     /**
      * Values at or past the sequence length leave frame unchanged. In reverse mode the frame is
-     * length - aFrame, so with 5 frames, aFrame 2 selects frame 3.
+     * length - 1 - aFrame, so with 5 frames, aFrame 1 selects frame 3.
      */
     public final void seekFrame(int aFrame) {
     	if (aFrame < tileFrames[sequence].length) {
     		// reverse frame and aFrame order when in reverse mode
-    		frame = (short) ((flags & 2) != 0 ? tileFrames[sequence].length - aFrame : aFrame);
+    		frame = (short) ((flags & 2) != 0 ? tileFrames[sequence].length - 1 - aFrame : aFrame);
     	}
     }
     

@@ -307,12 +307,12 @@ public class Walker extends Actor {
 			sprite.update();
 
 			// Flag 8 ends the sequence. A dying walker deactivates, and a finished turn (animFrame
-			// 2 or 3) hands over to facing frames: attack frames in state 2, walk frames
+			// 2 or 3) hands over to facing frames: attack frames in states 2 and 3, walk frames
 			// otherwise.
 			if((sprite.flags & 8) != 0) {
 				if(state == 5) {
 					active = false;
-				} else if(state == 2) {
+				} else if(state == 2 || state == 3) {
 					if(animFrame == 2) {
 						setFrameIdle((byte)2);
 					} else if(animFrame == 3) {
@@ -403,6 +403,7 @@ public class Walker extends Actor {
 	 */
 	private void setDirection(byte dir) {
 
+		byte lastMask = moveMask;
 		prevVelX = velX;
 		prevVelY = velY;
 
@@ -432,8 +433,8 @@ public class Walker extends Actor {
 			setMoveMask((byte)0);
 		}
 
-		// Start turn if the move mask does not cover the direction
-		if((moveMask & dir) != dir) {
+		// Start turn if the move mask from before this call does not cover the direction
+		if((lastMask & dir) != dir) {
 			stepX = velX - prevVelX;
 			stepY = velY - prevVelY;
 			turning = true;

@@ -2,6 +2,7 @@ package uk.co.ixtaza.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
@@ -17,6 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -72,6 +74,17 @@ public class AdExampleTest {
 		ads.DestroyBannerAd();
 		assertNotSame(ads, AdunionIns.GetInstance(activity));
 		AdunionIns.GetInstance(activity).DestroyBannerAd();
+	}
+
+	@Test
+	public void theSprinkleSettingShowsNoBanner() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		activity.getSharedPreferences("joyad", Context.MODE_PRIVATE).edit().putString("admob_id_type", "sprinkle").commit();
+		AdunionIns ads = AdunionIns.GetInstance(activity);
+		ads.ShowBannerAd(JoyBannerAdPosition.POS_MID_DOWN);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(activity.findViewById(990));
+		ads.DestroyBannerAd();
 	}
 
 	private void shot(Activity activity, String name) throws Exception {

@@ -1,6 +1,7 @@
 package uk.co.ixtaza.mtm2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.OutputStream;
@@ -95,11 +96,15 @@ public class ScoresTest {
 		host.until(() -> GameScreen.state == 14, 120);
 	}
 
+	/** A failed reply, then one with an empty value and a value of 200 bytes, on one client. */
 	@Test
-	public void anEmptyValueDoesNotEatTheNextKey() throws Exception {
+	public void aReplyAfterAFailedOneIsReadPairByPair() throws Exception {
+		String longValue = "x".repeat(200);
+		String[] replies = { "500", "200a=\0\0\0\0b=\0\0\0\1cd=\0\0\0\u00c8" + longValue };
+		int[] served = { 0 };
 		HttpServer raw = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		raw.createContext("/", exchange -> {
-			byte[] reply = "200a=\0\0\0\0b=\0\0\0\1c".getBytes("ISO-8859-1");
+			byte[] reply = replies[served[0]++].getBytes("ISO-8859-1");
 			exchange.sendResponseHeaders(200, reply.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(reply);
@@ -119,12 +124,14 @@ public class ScoresTest {
 					got.addAll(values);
 				}
 			});
+			assertFalse(client.send((byte) 1));
 			assertTrue(client.send((byte) 1));
-			assertEquals(2, got.size());
+			assertEquals(3, got.size());
 			assertEquals("a", got.get(0).key);
 			assertEquals("", got.get(0).value);
 			assertEquals("b", got.get(1).key);
 			assertEquals("c", got.get(1).value);
+			assertEquals(longValue, got.get(2).value);
 		} finally {
 			raw.stop(0);
 		}

@@ -40,6 +40,13 @@ public class StartTest {
 	@Test
 	public void fullEditionAtWvga() {
 		startsOnTheSoundQuestion(MTM2Game.class, "w800dp-h480dp-land-mdpi", "wvga", 800);
+		// a second load while the font pages are still held, as a new start before the old one's end
+		host.controller.pause();
+		int width = Text.measureText(Text.getString(24), 0);
+		Text.loadStrings(host.game);
+		assertEquals(width, Text.measureText(Text.getString(24), 0));
+		assertTrue(width > 0);
+		host.controller.resume();
 	}
 
 	@Test
