@@ -20,7 +20,7 @@ public class MenuTest {
 
 	@After
 	public void stop() {
-		if (host != null && !host.game.isFinishing())
+		if (host != null)
 			host.stop();
 	}
 
