@@ -580,14 +580,7 @@ public class MenuScreen
 		int yShift = (g.getHeight() - shown.getHeight()) / 2;
 		// The backdrop is used only in game state 2; otherwise the default image is drawn. Each
 		// is centred by its own size: a 256 pixel wide image on a 240 pixel screen gets xShift -8.
-		if ((ResourceManager.gameScreen != null && (GameScreen.state == 2)))
-		{
-			g.drawImage(ResourceManager.gameScreen, 0 + xShift, 0 + yShift);
-		}
-		else
-		{
-			g.drawImage(ResourceManager.menuScreen, 0 + xShift, 0 + yShift);
-		}
+		g.drawImage(shown, 0 + xShift, 0 + yShift);
 	}
 	
 	private static void drawScrollFrame(Graphics graphics, int all, int visible, int x, int y, int width, int inset, int height, boolean box)

@@ -192,7 +192,6 @@ public class Text {
                         stream.readUTF();
                     }
                 }
-                stream.close();
             }
         }
         catch (Exception e) {
@@ -351,8 +350,6 @@ public class Text {
                         MenuScreen.menuItems[row].init(row, kind + Assets.files.offset, left, top, null, null);
                     }
                 }
-                
-                stream.close();
             }
         }
         catch (Exception e) {

@@ -140,8 +140,6 @@ public class TileAnimator {
                     }
                 }
                 
-                input.close();
-                
             	// Every load doubles the durations it has just read.
             	scaleDurations(2);
             }
