@@ -32,15 +32,15 @@ public class JoyBannerAd extends JoyBannerAdInitilizer{
 	public void initBannerAd(Activity activity, JoyBannerAdPosition position,String bannerType) {
 
 		mActivity = activity;
-		JoyAdProperty .setReadContext(mActivity);
+		JoyAdProperty.setReadContext(mActivity);
 		String strBannerType = bannerType + "_type";
 		// A non-empty stored preference wins; otherwise the property value is used. Example:
 		// prefix "admob_id" reads key "admob_id_type".
-		String nIndex = (null != JoyAdPriorityPref.getBannerType(strBannerType) && !JoyAdPriorityPref.getBannerType(strBannerType).trim().equals(""))? 
-						 JoyAdPriorityPref.getBannerType(strBannerType) : JoyAdProperty .get(strBannerType);
+		String adType = (null != JoyAdPriorityPref.getBannerType(strBannerType) && !JoyAdPriorityPref.getBannerType(strBannerType).trim().equals(""))? 
+						 JoyAdPriorityPref.getBannerType(strBannerType) : JoyAdProperty.get(strBannerType);
 		// Any value other than "sprinkle" selects the AdMob adapter. The other adapter is released
 		// first. No sprinkle adapter is built here, so that choice shows no banner.
-		if(nIndex.trim().equals("sprinkle"))
+		if(adType.trim().equals("sprinkle"))
 		{
 			if(null != mBanner)mBanner.releaseBannerAd();
 			if(mFirstSprinkle)mFirstSprinkle = false;

@@ -58,7 +58,7 @@ public class JoyBannerAdAdmob extends JoyBannerAdAdapter {
 	 * Read once, at construction. Example: "30" skips about 30% of timed requests; "0" never
 	 * skips.
 	 */
-	private String admobIfClo = JoyAdProperty.get("admob_close");
+	private String admobCloseChance = JoyAdProperty.get("admob_close");
 
 	private WindowManager windowManager = null;
 	private WindowManager.LayoutParams wmParams = null;
@@ -87,7 +87,7 @@ public class JoyBannerAdAdmob extends JoyBannerAdAdapter {
 
 	private boolean isTablet()
 	{
-		boolean xlarge = ((mActivity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+		boolean xlarge = ((mActivity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 		boolean large = ((mActivity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 		DisplayMetrics metrics = mActivity.getResources().getDisplayMetrics();
 		boolean mdpi = (metrics.densityDpi == DisplayMetrics.DENSITY_DEFAULT);
@@ -113,28 +113,28 @@ public class JoyBannerAdAdmob extends JoyBannerAdAdapter {
     	mAdView.setAdListener(new AdListener() 
     	{            
     		@Override
-    		public void onPresentScreen(Ad arg0) 
+    		public void onPresentScreen(Ad ad) 
     		{
     			Log.i(TAG, "initUI::onPresentScreen()");
     		}            
     		
     		@Override
-    		public void onLeaveApplication(Ad arg0) 
+    		public void onLeaveApplication(Ad ad) 
     		{
     		}            
     		
     		@Override
-    		public void onFailedToReceiveAd(Ad arg0, ErrorCode arg1) 
+    		public void onFailedToReceiveAd(Ad ad, ErrorCode errorCode) 
     		{
     		}            
     		
     		@Override
-    		public void onDismissScreen(Ad arg0) 
+    		public void onDismissScreen(Ad ad) 
     		{
     		}            
     		
     		@Override
-    		public void onReceiveAd(Ad arg0) 
+    		public void onReceiveAd(Ad ad) 
     		{  
     			Log.i(TAG, "request success");
     			mRequestDone = true;
@@ -225,18 +225,18 @@ public class JoyBannerAdAdmob extends JoyBannerAdAdapter {
         timer = new Timer();
         // First tick after 1 s, then every mIntervalTime ms. Ticks run on the Timer thread, so
         // view work is posted to the UI thread.
-        timer.schedule(new TimerTaskTest(), 1000, mIntervalTime);
+        timer.schedule(new RequestTask(), 1000, mIntervalTime);
         mFinalLayout.setVisibility(View.GONE);
         Log.d(TAG, "init end");
     }
 
-	class TimerTaskTest extends TimerTask {
+	class RequestTask extends TimerTask {
 
 		public void run() {
 			// Ticks do nothing until showBannerAd sets mCanShow. They stop again once close clears
 			// it.
 			if (mCanShow) {
-				if (admobIfClose(admobIfClo)) {
+				if (admobIfClose(admobCloseChance)) {
 					mActivity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -305,7 +305,7 @@ public class JoyBannerAdAdmob extends JoyBannerAdAdapter {
     public boolean admobIfClose(String probability)
     {
     	// randn is uniform in 1..100.
-    	Integer randn = (int)(Math.random()*100) + 1;
+    	int randn = (int)(Math.random()*100) + 1;
 
 		Log.d(TAG, "admobIfClose probability = " + probability);
 		Log.d(TAG, "randn probability = " + randn);
