@@ -56,7 +56,7 @@ public class Enemy extends Actor {
    }
 
    private void updateMovement() {
-      if ((byte)(this.animating ? 1 : 0) == 1) {
+      if (this.animating) {
          // For heading −1 the frame is stepped before it is read, and for heading 1 after, so only
          // indices 0..3 are read. A run starts at 4 or 0 and ends on reaching the other end;
          // moving either step would read curve[4].
@@ -75,7 +75,7 @@ public class Enemy extends Actor {
             this.frame += this.heading;
          }
 
-         if ((byte)(this.frame == 0 ? 1 : 0) == 1 || (byte)(this.frame == 4 ? 1 : 0) == 1) {
+         if (this.frame == 0 || this.frame == 4) {
             this.animating = false;
          }
       }
@@ -92,8 +92,8 @@ public class Enemy extends Actor {
                this.pendingVelocity = -FixedPoint.intToFixed(walkSpeed);
                this.startWalkRight();
             }
-         } else if ((byte)(this.animFrame == 1 ? 1 : 0) == 1 || (byte)(this.animFrame == 3 ? 1 : 0) == 1 || (byte)(this.animFrame == 5 ? 1 : 0) == 1) {
-            if (!(boolean)this.animating && this.velocity == 0L) {
+         } else if (this.animFrame == 1 || this.animFrame == 3 || this.animFrame == 5) {
+            if (!this.animating && this.velocity == 0L) {
                this.position -= FixedPoint.intToFixed(stepSize);
                this.setState2((byte)2);
             } else {
@@ -109,8 +109,8 @@ public class Enemy extends Actor {
                this.pendingVelocity = FixedPoint.intToFixed(walkSpeed);
                this.startWalkRight();
             }
-         } else if ((byte)(this.animFrame == 0 ? 1 : 0) == 1 || (byte)(this.animFrame == 2 ? 1 : 0) == 1 || (byte)(this.animFrame == 4 ? 1 : 0) == 1) {
-            if (!(boolean)this.animating && this.velocity == 0L) {
+         } else if (this.animFrame == 0 || this.animFrame == 2 || this.animFrame == 4) {
+            if (!this.animating && this.velocity == 0L) {
                this.position += FixedPoint.intToFixed(stepSize);
                this.setState2((byte)3);
             } else {
@@ -121,13 +121,13 @@ public class Enemy extends Actor {
          }
       } else if (this.direction == 4) {
          if (this.animFrame == 0) {
-            if ((byte)(!(boolean)this.animating ? 1 : 0) == 1 && this.velocity == 0L) {
+            if (!this.animating && this.velocity == 0L) {
                this.setState2((byte)4);
             } else {
                this.startWalkLeft();
             }
-         } else if ((byte)(this.animFrame == 1 ? 1 : 0) == 1 || (byte)(this.animFrame == 5 ? 1 : 0) == 1) {
-            if ((byte)(!(boolean)this.animating ? 1 : 0) == 1 && this.velocity == 0L) {
+         } else if (this.animFrame == 1 || this.animFrame == 5) {
+            if (!this.animating && this.velocity == 0L) {
                this.setState2((byte)2);
             } else {
                this.startWalkLeft();
@@ -135,13 +135,13 @@ public class Enemy extends Actor {
          }
       } else if (this.direction == 5) {
          if (this.animFrame == 1) {
-            if ((byte)(!(boolean)this.animating ? 1 : 0) == 1 && this.velocity == 0L) {
+            if (!this.animating && this.velocity == 0L) {
                this.setState2((byte)5);
             } else {
                this.startWalkLeft();
             }
-         } else if ((byte)(this.animFrame == 0 ? 1 : 0) == 1 || (byte)(this.animFrame == 4 ? 1 : 0) == 1) {
-            if ((byte)(!(boolean)this.animating ? 1 : 0) == 1 && this.velocity == 0L) {
+         } else if (this.animFrame == 0 || this.animFrame == 4) {
+            if (!this.animating && this.velocity == 0L) {
                this.setState2((byte)3);
             } else {
                this.startWalkLeft();
@@ -170,7 +170,7 @@ public class Enemy extends Actor {
 
    private void startWalkRight() {
       this.heading = 1;
-      if ((byte)(!(boolean)this.animating ? 1 : 0) == 1) {
+      if (!this.animating) {
          this.frame = 0;
          this.animating = true;
       }
@@ -179,7 +179,7 @@ public class Enemy extends Actor {
 
    private void startWalkLeft() {
       this.heading = -1;
-      if ((byte)(!(boolean)this.animating ? 1 : 0) == 1) {
+      if (!this.animating) {
          this.frame = 4;
          this.animating = true;
       }
@@ -315,12 +315,12 @@ public class Enemy extends Actor {
          int left2 = GameState.posX - (GameState.currentSprite.getCurrentOffsetX() >> 1);
          int right2 = GameState.posX + (GameState.currentSprite.getCurrentOffsetX() >> 1);
          int bottom2 = GameState.posY;
-         if ((byte)(GameState.pauseTimer == 0 && GameState.flashTimer == 0 && this.minX < right2 && left2 < this.maxX ? 1 : 0) == 1 && (byte)(GameState.stopped ? 1 : 0) == 1 && GameState.state == 0 && left2 < right && right2 > left && this.y >= bottom2 && this.y <= bottom2 + 2) {
+         if (GameState.pauseTimer == 0 && GameState.flashTimer == 0 && this.minX < right2 && left2 < this.maxX && GameState.stopped && GameState.state == 0 && left2 < right && right2 > left && this.y >= bottom2 && this.y <= bottom2 + 2) {
             hit = true;
          }
 
-         if ((byte)(hit ? 1 : 0) == 1) {
-            if ((byte)(!GameState.keyCollected && GameState.spinTimer <= 0 ? 1 : 0) == 1) {
+         if (hit) {
+            if (!GameState.keyCollected && GameState.spinTimer <= 0) {
                GameState.die(6);
                this.setState((byte)1);
             } else {
@@ -341,13 +341,13 @@ public class Enemy extends Actor {
             if (this.animFrame == 4 || this.direction == 4) {
                // The edge test adds travel, so turning starts while there is still room to slow
                // down inside minX..maxX. At full speed that is about 24 pixels.
-               if ((byte)(this.x - width <= this.minX + FixedPoint.fixedToShort(this.travel) ? 1 : 0) == 1) {
+               if (this.x - width <= this.minX + FixedPoint.fixedToShort(this.travel)) {
                   this.setDirectionRight();
                } else {
                   this.clearDirection();
                }
             } else if (this.animFrame == 5 || this.direction == 5) {
-               if ((byte)(width + this.x >= this.maxX - FixedPoint.fixedToShort(this.travel) ? 1 : 0) == 1) {
+               if (width + this.x >= this.maxX - FixedPoint.fixedToShort(this.travel)) {
                   this.clearDirection();
                } else {
                   this.setDirectionRight();
@@ -388,26 +388,26 @@ public class Enemy extends Actor {
          int width;
          switch (this.state) {
             case 0:
-               if ((byte)(this.canSeePlayer((byte)3) && (GameState.keyCollected || GameState.spinTimer > 0) ? 1 : 0) == 1) {
+               if (this.canSeePlayer((byte)3) && (GameState.keyCollected || GameState.spinTimer > 0)) {
                   this.setState((byte)3);
-               } else if ((byte)(this.canSeePlayer((byte)2) ? 1 : 0) == 1) {
+               } else if (this.canSeePlayer((byte)2)) {
                   this.setState((byte)2);
                } else {
                   width = this.sprite.getCurrentOffsetX() >> 1;
-                  if ((byte)(this.animFrame == 0 && this.x - width <= this.minX + FixedPoint.fixedToShort(this.travel) ? 1 : 0) == 1 || (byte)(this.animFrame == 1 && width + this.x >= this.maxX - FixedPoint.fixedToShort(this.travel) ? 1 : 0) == 1) {
+                  if ((this.animFrame == 0 && this.x - width <= this.minX + FixedPoint.fixedToShort(this.travel)) || (this.animFrame == 1 && width + this.x >= this.maxX - FixedPoint.fixedToShort(this.travel))) {
                      this.setState((byte)1);
                   }
                }
                break;
             case 1:
                width = this.sprite.getCurrentOffsetX() >> 1;
-               if ((byte)(this.canSeePlayer((byte)3) && (GameState.keyCollected || GameState.spinTimer > 0) ? 1 : 0) == 1) {
+               if (this.canSeePlayer((byte)3) && (GameState.keyCollected || GameState.spinTimer > 0)) {
                   this.setState((byte)3);
-               } else if ((byte)(this.canSeePlayer((byte)2) ? 1 : 0) == 1) {
+               } else if (this.canSeePlayer((byte)2)) {
                   this.setState((byte)2);
                } else {
                   --this.turnTimer;
-                  if ((byte)(this.turnTimer == 0 ? 1 : 0) == 1) {
+                  if (this.turnTimer == 0) {
                      this.setState((byte)0);
                      if (this.animFrame == 4) {
                         this.setDirectionRight();
@@ -418,11 +418,11 @@ public class Enemy extends Actor {
                }
                break;
             case 2:
-               if ((byte)(this.canSeePlayer((byte)3) && (GameState.keyCollected || GameState.spinTimer > 0) ? 1 : 0) == 1) {
+               if (this.canSeePlayer((byte)3) && (GameState.keyCollected || GameState.spinTimer > 0)) {
                   this.setState((byte)3);
-               } else if ((byte)(this.canSeePlayer((byte)2) ? 1 : 0) == 1) {
+               } else if (this.canSeePlayer((byte)2)) {
                   width = this.sprite.getCurrentOffsetX() >> 1;
-                  if ((byte)(this.animFrame == 0 && this.x - width <= this.minX + FixedPoint.fixedToShort(this.travel) ? 1 : 0) == 1 || (byte)(this.animFrame == 1 && width + this.x >= this.maxX - FixedPoint.fixedToShort(this.travel) ? 1 : 0) == 1) {
+                  if ((this.animFrame == 0 && this.x - width <= this.minX + FixedPoint.fixedToShort(this.travel)) || (this.animFrame == 1 && width + this.x >= this.maxX - FixedPoint.fixedToShort(this.travel))) {
                      this.setState((byte)1);
                   } else if (GameState.posX < this.x) {
                      this.clearDirection();
@@ -434,24 +434,24 @@ public class Enemy extends Actor {
                }
                break;
             case 3:
-               if ((byte)(this.canSeePlayer((byte)3) && (GameState.keyCollected || GameState.spinTimer > 0) ? 1 : 0) == 1) {
+               if (this.canSeePlayer((byte)3) && (GameState.keyCollected || GameState.spinTimer > 0)) {
                   width = this.sprite.getCurrentOffsetX() >> 1;
                   // State 3 walks away from a carrying player. If the stopping margin at that edge
                   // is reached, it turns with direction 4 or 5 instead.
                   if (GameState.posX < this.x) {
-                     if ((byte)(width + this.x >= this.maxX - FixedPoint.fixedToShort(this.travel) ? 1 : 0) == 1) {
+                     if (width + this.x >= this.maxX - FixedPoint.fixedToShort(this.travel)) {
                         this.setDirectionDown();
                      } else if (this.animFrame != 4) {
                         this.setDirectionRight();
                      }
                   } else if (GameState.posX > this.x) {
-                     if ((byte)(this.x - width <= this.minX + FixedPoint.fixedToShort(this.travel) ? 1 : 0) == 1) {
+                     if (this.x - width <= this.minX + FixedPoint.fixedToShort(this.travel)) {
                         this.setDirectionUp();
                      } else if (this.animFrame != 5) {
                         this.clearDirection();
                      }
                   }
-               } else if ((byte)(this.canSeePlayer((byte)2) ? 1 : 0) == 1) {
+               } else if (this.canSeePlayer((byte)2)) {
                   this.setState((byte)2);
                } else {
                   this.setState((byte)0);

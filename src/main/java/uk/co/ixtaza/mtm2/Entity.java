@@ -38,7 +38,7 @@ public final class Entity {
         boolean onscreen = false;
         
         // the player is close enough to this entity to be shown its help page
-        if(MenuScreen.isMusicEnabled() == true && GameState.pauseTimer == 0 && GameScreen.state != 12 && originX > GameState.posX - 90 && originY > (GameState.posY - GameState.currentSprite.getCurrentOffsetY()) - 90 && originX < GameState.posX + 90 && originY < GameState.posY + 90) {
+        if(MenuScreen.isMusicEnabled() && GameState.pauseTimer == 0 && GameScreen.state != 12 && originX > GameState.posX - 90 && originY > (GameState.posY - GameState.currentSprite.getCurrentOffsetY()) - 90 && originX < GameState.posX + 90 && originY < GameState.posY + 90) {
             onscreen = true;
         }
         
@@ -64,7 +64,7 @@ public final class Entity {
                     }
                     // The fall continues only while GameState.attachedRight is true; once
                     // it clears, the dropper slows down.
-                    if(GameState.attachedRight == false) {
+                    if(!GameState.attachedRight) {
                         phase = 3;
                     }
                     break;
@@ -95,7 +95,7 @@ public final class Entity {
             
             // This is the same help-page trigger as onscreen, but it reaches 225 to either side
             // instead of 90 and is checked every tick whatever the phase.
-            if(MenuScreen.isMusicEnabled() == true && GameState.pauseTimer == 0 && GameScreen.state != 12 && originX > GameState.posX - 225 && originY > (GameState.posY - GameState.currentSprite.getCurrentOffsetY()) - 90 && originX < GameState.posX + 225 && originY < GameState.posY + 90 && GameState.currentLevel <= Level.flags[5]) {
+            if(MenuScreen.isMusicEnabled() && GameState.pauseTimer == 0 && GameScreen.state != 12 && originX > GameState.posX - 225 && originY > (GameState.posY - GameState.currentSprite.getCurrentOffsetY()) - 90 && originX < GameState.posX + 225 && originY < GameState.posY + 90 && GameState.currentLevel <= Level.flags[5]) {
                 GameState.pendingStep = 0;
                 // Writing -1 stops this test from passing again as long as progress stays above
                 // -1. The other help pages use flags 1 to 4 and 6 the same way.
@@ -222,9 +222,9 @@ public final class Entity {
             }
         }
         else if(kind == Assets.files.PICKUP) {
-            if(active == true) {
+            if(active) {
                 sprite.update();
-                if(onscreen == true) {
+                if(onscreen) {
                     if(limit == -1 && GameState.currentLevel <= Level.flags[3]) {
                         Level.flags[3] = -1;
                         GameScreen.resetFlags();
@@ -244,7 +244,7 @@ public final class Entity {
         }
         else if(kind == Assets.files.COBWEB) {
             sprite.update();
-            if(active == true) {
+            if(active) {
                 if((sprite.flags & 0x08) != 0) {
                     if(extra <= 2) {
                         sprite = sprites[0];
@@ -268,7 +268,7 @@ public final class Entity {
             // less ends it on the next tick.
             if(extra <= 0) {
                 active = !active;
-                if(active == true) {
+                if(active) {
                     sprite = sprites[0];
                     sprite.reset();
                     extra = (short)(FixedPoint.abs(Level.random.nextInt() & 3) + 3);
@@ -280,7 +280,7 @@ public final class Entity {
                 }
             }
             
-            if(onscreen == true && GameState.currentLevel <= Level.flags[2]) {
+            if(onscreen && GameState.currentLevel <= Level.flags[2]) {
                 Level.flags[2] = -1;
                 GameScreen.resetFlags();
                 MenuScreen.loadTextPage(47, owner.getGame().getGraphics().getWidth() - (GameScreen.margin << 1), true);
@@ -315,7 +315,7 @@ public final class Entity {
             }
         }
         else if(kind == Assets.files.GRAVITY) {
-            if(onscreen == true && GameState.currentLevel <= Level.flags[1]) {
+            if(onscreen && GameState.currentLevel <= Level.flags[1]) {
                 Level.flags[1] = -1;
                 GameScreen.resetFlags();
                 MenuScreen.loadTextPage(46, owner.getGame().getGraphics().getWidth() - (GameScreen.margin << 1), true);
@@ -324,7 +324,7 @@ public final class Entity {
             }
         }
         else if(kind == Assets.files.SPIDER) {
-            if(onscreen == true && GameState.currentLevel <= Level.flags[6]) {
+            if(onscreen && GameState.currentLevel <= Level.flags[6]) {
                 Level.flags[6] = -1;
                 GameScreen.resetFlags();
                 MenuScreen.loadTextPage(51, owner.getGame().getGraphics().getWidth() - (GameScreen.margin << 1), true);
@@ -532,7 +532,7 @@ public final class Entity {
         viewBottom = cameraY + g.getHeight();
 
         if(kind == Assets.files.PICKUP) {
-            if(active == true) {
+            if(active) {
                 int w = sprite.getCurrentOffsetX() >> 1;
                 int h = sprite.getCurrentOffsetY() >> 1;
                 int x = originX - w;
@@ -571,7 +571,7 @@ public final class Entity {
             uy = originY - sprites[2].getHeight();
 
             if(ltx >= cameraX && lbx <= viewRight && originY >= cameraY && uy <= viewBottom) {
-                if(active == true) {
+                if(active) {
                     int offset;
                     int y, width;
 

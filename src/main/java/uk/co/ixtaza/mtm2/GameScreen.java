@@ -662,7 +662,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 		
 		// The bitwise expression equals index >= 0 && spriteBanks != null; the inner check guards
 		// the upper bound.
-		if(MenuScreen.isSfxEnabled() && (((index < 0 ? 0 : 1) & (ResourceManager.spriteBanks != null ? 1 : 0)) != 0)){
+		if(MenuScreen.isSfxEnabled() && index >= 0 && ResourceManager.spriteBanks != null){
 			
 			if((index<ResourceManager.spriteBanks.length) && (ResourceManager.spriteBanks[index]!=null)){
 				ResourceManager.spriteBanks[index].play(0.5F);
@@ -691,7 +691,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 	
 	public static void stopEffect(int index){
 		
-		if(((index < 0 ? 0 : 1) & (ResourceManager.spriteBanks != null ? 1 : 0)) != 0){
+		if(index >= 0 && ResourceManager.spriteBanks != null){
 			
 			if((index<ResourceManager.spriteBanks.length) && (ResourceManager.spriteBanks[index]!=null)){
 				ResourceManager.spriteBanks[index].stop();
@@ -703,7 +703,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 	
 	public static void resumeEffect(int index){
 		
-		if(MenuScreen.isSfxEnabled() && (((index < 0 ? 0 : 1) & (ResourceManager.spriteBanks != null ? 1 : 0)) != 0)){
+		if(MenuScreen.isSfxEnabled() && index >= 0 && ResourceManager.spriteBanks != null){
 			
 			if((index<ResourceManager.spriteBanks.length) && (ResourceManager.spriteBanks[index]!=null)){
 				ResourceManager.spriteBanks[index].resume();
@@ -715,7 +715,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 	
 	public static void pauseEffect(int index){
 		
-		if(((index < 0 ? 0 : 1) & (ResourceManager.spriteBanks != null ? 1 : 0)) != 0){
+		if(index >= 0 && ResourceManager.spriteBanks != null){
 			
 			if((index<ResourceManager.spriteBanks.length) && (ResourceManager.spriteBanks[index]!=null)){
 				ResourceManager.spriteBanks[index].pause();

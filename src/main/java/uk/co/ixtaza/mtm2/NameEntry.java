@@ -130,7 +130,7 @@ public class NameEntry {
 		
 		//the key may still not be bound to any slot
 		return (letterSlots[upper].keyCode == key) ?
-			  (char) letterSlots[upper].character :
+			  letterSlots[upper].character :
 			  '?';
 	}
 	
@@ -389,14 +389,14 @@ public class NameEntry {
 				}
 			//user name entry
 			} else {
-				char temp = (char) highlightSlots[selectedIndex].character;
+				char letter = highlightSlots[selectedIndex].character;
 				// Keeping the cursor below 9 caps the text at ten characters. The first character
 				// is uppercased.
 				if (cursor < 9) {
 					if (cursor == -1) {
-						text.append(Character.toUpperCase(temp));
+						text.append(Character.toUpperCase(letter));
 					} else {
-						text.append(temp);
+						text.append(letter);
 					}
 					++cursor;
 					redraw = true;
@@ -405,12 +405,12 @@ public class NameEntry {
 		//user name entry by key code
 		} else if ((key & 0x200000) == 0x200000) {
 			// Uses the code stored by setKey(). The key parameter only carries the event bits.
-			char temp = (char) charForKey(this.key);
+			char letter = charForKey(this.key);
 			if (cursor < 9) {
 				if (cursor == -1) {
-					text.append(Character.toUpperCase(temp));
+					text.append(Character.toUpperCase(letter));
 				} else {
-					text.append(temp);
+					text.append(letter);
 				}
 				cursor++;
 				redraw = true;

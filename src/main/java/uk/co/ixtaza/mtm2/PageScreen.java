@@ -157,7 +157,7 @@ public class PageScreen extends Screen {
 						selectedRow = 0;
 					break;
 				case 23:
-					if (selectPressed == true) {
+					if (selectPressed) {
 						selectPressed = false;
 						for (LevelTile page : allPages) {
 							// Cell index = cellsPerPage*page + row*cellsPerRow + col; with 12 per
@@ -272,7 +272,7 @@ public class PageScreen extends Screen {
     	for (AndroidKeyEvent key : keyEvents) {
     		// Keys are handled before touches. Back returns at once, leaving the rest of this
     		// frame's events unprocessed.
-    		if (handleKey(key) == true) {
+    		if (handleKey(key)) {
     			backPressed = true;
     			owner.enterMenu(true);
     			return;
@@ -280,7 +280,7 @@ public class PageScreen extends Screen {
     	}
     	
     	for (int i = 0; i < touchEvents.size(); i++) {
-    		if (handleTouch(touchEvents.get(i)) == true)
+    		if (handleTouch(touchEvents.get(i)))
     			return;
     	}
     	
@@ -294,7 +294,7 @@ public class PageScreen extends Screen {
         // Rebuilt after input, so hit tests use the previous update's list.
         visiblePages.clear();
         for (LevelTile page : allPages) {
-        	if (isOnScreen(page) == true)
+        	if (isOnScreen(page))
         			visiblePages.add(page);
         }
         scrolling = false;
@@ -418,7 +418,7 @@ public class PageScreen extends Screen {
         	offsetY = buttonY + (GameScreen.margin >> 1);
         	game.getGraphics().drawImage(ResourceManager.introScreen, offsetX, offsetY);
         }
-        if (buttonHeld == true) {
+        if (buttonHeld) {
     		game.getGraphics().fillRect(buttonX, buttonY,
                     buttonWidth, buttonHeight, 0x7f80c0f0);
         }
@@ -433,7 +433,7 @@ public class PageScreen extends Screen {
         visiblePages.clear();
         visiblePages = null;
     	
-        if (backPressed == true) {
+        if (backPressed) {
         	backPressed = false;
     	}
     }

@@ -230,7 +230,7 @@ public class Text {
         numberText = Integer.toString(target);
         startIndex = 0;
         endIndex = numberText.length();
-        if (allowZeros == true)
+        if (allowZeros)
             startIndex = endIndex - 3;
         
         // Bit 0x20 centres and bit 4 right-aligns. Bits 0x40 and 0x10 raise by half a digit, and
@@ -275,7 +275,7 @@ public class Text {
     public static boolean isPending(Vector data) {
         boolean received = false;
         // data is not read. The result is only whether send((byte) 1) returned true.
-        if (GameScreen.statsClient.send((byte) 1) == true)
+        if (GameScreen.statsClient.send((byte) 1))
             received = true;
         return received;
     }
@@ -283,7 +283,7 @@ public class Text {
     public static boolean saveIfDirty(Game owner, int number) {
         boolean data = false;
         // Saves only when send((byte) 0) returns true, and reports whether it did.
-        if (GameScreen.statsClient.send((byte) 0) == true) {
+        if (GameScreen.statsClient.send((byte) 0)) {
             saveProgress(owner);
             data = true;
         }

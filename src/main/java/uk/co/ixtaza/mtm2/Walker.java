@@ -302,7 +302,7 @@ public class Walker extends Actor {
 			bodyLeft   = (short)(x - (frameWidth >> 1));
 			bodyTop    = (short)(y - frameHeight);
 			bodyRight  = (short)(x + (frameWidth >> 1));
-			bodyBottom = (short)y;
+			bodyBottom = y;
 
 			sprite.update();
 
