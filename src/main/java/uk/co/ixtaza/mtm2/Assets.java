@@ -30,11 +30,11 @@ import uk.co.ixtaza.mtm2.slots.SlotTable;
 public class Assets {
 	
 	public static ItemIndexes graphics = null;
-	public static Coordinates audio = null;
-	public static GameConfig input = null;
+	public static Coordinates decorations = null;
+	public static GameConfig fonts = null;
 	public static FileTable files = null;
 	public static Settings settings = null;
-	public static Storage storage = null;
+	public static Storage keyTiles = null;
 	public static ScreenMetrics resources = null;
 	public static String screenSize = "wvga";
 	
@@ -154,11 +154,11 @@ public class Assets {
 		// The wrappers are built only after a table set is chosen. bindResources comes last
 		// because it reads graphics, settings and resources.
 		graphics = new ItemIndexes(values);
-		audio = new Coordinates(pairs);
-		input = new GameConfig(quints);
+		decorations = new Coordinates(pairs);
+		fonts = new GameConfig(quints);
 		files = new FileTable(indexes);
 		settings = new Settings(codes);
-		storage = new Storage(table);
+		keyTiles = new Storage(table);
 		bindResources();
 	}
 }

@@ -126,7 +126,7 @@ public class BitmapFont
 	public boolean loadPage(int index)
 	{
 		if (pages == null)
-			pages = new Pixmap[Assets.input.spriteWidth];
+			pages = new Pixmap[Assets.fonts.pageCount];
 
 		// The page image is shared; every instance reads the page's data into its own charMap.
 		if (pages[index] == null)
@@ -177,8 +177,8 @@ public class BitmapFont
 		return true;
 	}
 	
-	private static Pixmap[] pages = new Pixmap[Assets.input.spriteWidth];
-	private int[][] charMap = new int[Assets.input.spriteHeight][];
+	private static Pixmap[] pages = new Pixmap[Assets.fonts.pageCount];
+	private int[][] charMap = new int[Assets.fonts.rangeCount][];
 	private int charCount = 0;
 	private Game context;
 }

@@ -4,14 +4,14 @@ import uk.co.ixtaza.mtm2.constants.PairSource;
 
 public class Coordinates {
 	
-	public final int COUNT;
+	public final int animated;
 	public final int height;
 	
 	/**
-	 * COUNT takes the source's first value and height its second; both are final.
+	 * animated takes the source's first value and height its second; both are final.
 	 */
 	public Coordinates(PairSource pairValue) {
-		this.COUNT = pairValue.getFirst();
+		this.animated = pairValue.getFirst();
 		this.height = pairValue.getSecond();
 	}
 }

@@ -332,7 +332,7 @@ public final class Entity {
                 MenuScreen.enterState(owner);
             }
         }
-        else if(kind == Assets.files.BASE + Assets.audio.COUNT) {
+        else if(kind == Assets.files.BASE + Assets.decorations.animated) {
             sprite.update();
         }
         
@@ -512,7 +512,7 @@ public final class Entity {
             limit = -2;
             sprite = new TileAnimator(Assets.graphics.PICKUP_RIGHT_ANIM);
         }
-        else if(kind == Assets.files.BASE + Assets.audio.COUNT) {
+        else if(kind == Assets.files.BASE + Assets.decorations.animated) {
             sprite = new TileAnimator(Assets.graphics.BASE_ANIM);
         }
     }
@@ -714,7 +714,7 @@ public final class Entity {
                 SpriteSheet.drawSpriteFlagged(g, ltx - cameraX, limit - cameraY, w, h, Assets.settings.CHAIN_END_SPRITE, 33);
             }
         }
-        else if(kind == Assets.files.BASE + Assets.audio.COUNT) {
+        else if(kind == Assets.files.BASE + Assets.decorations.animated) {
             ux = originX + sprite.getCurrentOffsetX();
             uy = originY + sprite.getCurrentOffsetY();
             

@@ -298,7 +298,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 
 	    				// Only even tile values strictly between keyTileMin and keyTileMax count
 	    				// towards requiredCount.
-	    				if((tile<Assets.storage.keyTileMax)&&(tile>Assets.storage.keyTileMin)&&((tile&0x01)==0)){
+	    				if((tile<Assets.keyTiles.keyTileMax)&&(tile>Assets.keyTiles.keyTileMin)&&((tile&0x01)==0)){
 
 	    					Level.requiredCount++; // increment number of required key units
 

@@ -137,12 +137,10 @@ public class GameState
                 setState(3);
             }
             else if (GameState.mode == 13) {
-                final TileAnimator currentSprite = GameState.currentSprite;
-                currentSprite.flags |= 0x4;
+                GameState.currentSprite.flags |= 0x4;
             }
             else if (GameState.mode == 7 || GameState.mode == 8 || GameState.mode == 9) {
-                final TileAnimator currentSprite2 = GameState.currentSprite;
-                currentSprite2.flags |= 0x4;
+                GameState.currentSprite.flags |= 0x4;
                 GameState.currentSprite.resetToEnd();
             }
             else if (GameState.mode == 6) {
@@ -991,27 +989,27 @@ public class GameState
         final int triggerLeft = GameState.prevX - triggerHalfWidth;
         final int triggerTop = GameState.prevY - spriteHeight;
         final int triggerRight = GameState.prevX + triggerHalfWidth;
-        final int checkTileCollision = Level.checkTileCollision(left, top, right, GameState.prevY, vertical, movingRight, movingDown, landingCheck);
+        final int tileOffset = Level.checkTileCollision(left, top, right, GameState.prevY, vertical, movingRight, movingDown, landingCheck);
         boolean free;
         // −252645136 from checkTileCollision means blocked outright. Any other nonzero value moves
         // the ray vertically by that amount, and the ray counts as free only when the value is 0
         // or less.
-        if (checkTileCollision != -252645136) {
-            if (checkTileCollision != 0) {
-                GameState.prevY += checkTileCollision;
+        if (tileOffset != -252645136) {
+            if (tileOffset != 0) {
+                GameState.prevY += tileOffset;
                 GameState.posY = GameState.prevY;
             }
-            free = (checkTileCollision <= 0);
+            free = (tileOffset <= 0);
         }
         else {
             free = false;
         }
-        final int triggerEntities = Level.triggerEntities(triggerLeft, triggerTop, triggerRight, GameState.prevY, vertical, movingRight, movingDown);
+        final int contact = Level.triggerEntities(triggerLeft, triggerTop, triggerRight, GameState.prevY, vertical, movingRight, movingDown);
         // Trigger results 1 and 2 block the move whatever the tiles said.
-        if (triggerEntities == 1) {
+        if (contact == 1) {
             return false;
         }
-        if (triggerEntities == 2) {
+        if (contact == 2) {
             return false;
         }
         return free;
@@ -1072,21 +1070,18 @@ public class GameState
                 case 1: {
                     GameState.currentSprite = (GameState.facingRight ? GameState.walkRightSprite : GameState.idleSprite);
                     GameState.currentSprite.seekFrame(0);
-                    final TileAnimator currentSprite = GameState.currentSprite;
-                    currentSprite.flags |= 0x4;
+                    GameState.currentSprite.flags |= 0x4;
                     break;
                 }
                 case 3: {
                     GameState.currentSprite = (GameState.facingRight ? GameState.walkRightSprite : GameState.idleSprite);
-                    final TileAnimator currentSprite2 = GameState.currentSprite;
-                    currentSprite2.flags &= -5;
+                    GameState.currentSprite.flags &= ~4;
                     break;
                 }
                 case 4: {
                     GameState.currentSprite = (GameState.facingRight ? GameState.walkLeftSprite : GameState.runRightSprite);
                     GameState.currentSprite.seekFrame(0);
-                    final TileAnimator currentSprite3 = GameState.currentSprite;
-                    currentSprite3.flags |= 0x4;
+                    GameState.currentSprite.flags |= 0x4;
                     break;
                 }
                 case 5: {
@@ -1118,41 +1113,35 @@ public class GameState
                     // Bit 0x2 is cleared when facing right and set when facing left. Mode 12
                     // reuses the mode 11 sprite with the bit set.
                     if (GameState.facingRight) {
-                        final TileAnimator currentSprite4 = GameState.currentSprite;
-                        currentSprite4.flags &= -3;
+                        GameState.currentSprite.flags &= ~2;
                     }
                     else {
-                        final TileAnimator currentSprite5 = GameState.currentSprite;
-                        currentSprite5.flags |= 0x2;
+                        GameState.currentSprite.flags |= 0x2;
                     }
                     GameState.currentSprite.reset();
                     break;
                 }
                 case 11: {
                     GameState.currentSprite = GameState.hangSprite;
-                    final TileAnimator currentSprite6 = GameState.currentSprite;
-                    currentSprite6.flags &= -3;
+                    GameState.currentSprite.flags &= ~2;
                     GameState.currentSprite.reset();
                     break;
                 }
                 case 12: {
                     GameState.currentSprite = GameState.hangSprite;
-                    final TileAnimator currentSprite7 = GameState.currentSprite;
-                    currentSprite7.flags |= 0x2;
+                    GameState.currentSprite.flags |= 0x2;
                     GameState.currentSprite.reset();
                     break;
                 }
                 case 16: {
                     GameState.currentSprite = GameState.flySprite;
-                    final TileAnimator currentSprite8 = GameState.currentSprite;
-                    currentSprite8.flags |= 0x4;
+                    GameState.currentSprite.flags |= 0x4;
                     break;
                 }
                 case 13: {
                     GameState.currentSprite = (GameState.facingRight ? GameState.jumpSprite : GameState.crouchSprite);
                     GameState.currentSprite.reset();
-                    final TileAnimator currentSprite9 = GameState.currentSprite;
-                    currentSprite9.flags |= 0x4;
+                    GameState.currentSprite.flags |= 0x4;
                     break;
                 }
                 case 14: {
@@ -1348,15 +1337,12 @@ public class GameState
                 Level.entities[GameState.selectedIndex].limit = (short) (power | 0x500);
                 Level.entities[GameState.selectedIndex].sprite = Level.entities[GameState.selectedIndex].sprites[2];
                 if (stage > 0) {
-                    final TileAnimator sprite = Level.entities[GameState.selectedIndex].sprite;
-                    sprite.flags |= 0x2;
+                    Level.entities[GameState.selectedIndex].sprite.flags |= 0x2;
                     Level.entities[GameState.selectedIndex].sprite.reset();
                 }
                 else {
-                    final TileAnimator sprite2 = Level.entities[GameState.selectedIndex].sprite;
-                    sprite2.flags |= 0x8;
-                    final TileAnimator sprite3 = Level.entities[GameState.selectedIndex].sprite;
-                    sprite3.flags |= 0x4;
+                    Level.entities[GameState.selectedIndex].sprite.flags |= 0x8;
+                    Level.entities[GameState.selectedIndex].sprite.flags |= 0x4;
                 }
             }
             GameState.animCountdown = -1;
@@ -1398,8 +1384,7 @@ public class GameState
             if (stage == 0) {
                 Level.entities[GameState.selectedIndex].limit = (short) (power | 0x100);
                 Level.entities[GameState.selectedIndex].sprite = Level.entities[GameState.selectedIndex].sprites[2];
-                final TileAnimator sprite = Level.entities[GameState.selectedIndex].sprite;
-                sprite.flags &= ~6;
+                Level.entities[GameState.selectedIndex].sprite.flags &= ~6;
                 Level.entities[GameState.selectedIndex].sprite.reset();
             }
             GameState.visible = false;
@@ -1467,8 +1452,7 @@ public class GameState
                             Level.entities[GameState.selectedIndex].limit &= 0xFF00;
                             Level.entities[GameState.selectedIndex].limit++;
                         }
-                        final TileAnimator currentSprite = GameState.currentSprite;
-                        currentSprite.flags &= ~4;
+                        GameState.currentSprite.flags &= ~4;
                         GameState.animIndex = 0;
                         GameState.animDelay = 0;
                         GameState.animCountdown = 0;
@@ -1509,11 +1493,9 @@ public class GameState
                         if (Level.checkTileCollision(checkX - checkHalfWidth, checkBottom - GameState.swingSprite.getHeight(), checkX + checkHalfWidth, checkBottom, true, towardRight, false, false) != -252645136) {
                             GameScreen.fadeInEffect(7);
                             Level.entities[GameState.selectedIndex].limit = (short) (power | 0x400);
-                            final TileAnimator sprite = Level.entities[GameState.selectedIndex].sprites[1];
-                            sprite.flags &= ~4;
+                            Level.entities[GameState.selectedIndex].sprites[1].flags &= ~4;
                             Level.entities[GameState.selectedIndex].sprites[1].reset();
-                            final TileAnimator sprite2 = Level.entities[GameState.selectedIndex].sprite;
-                            sprite2.flags &= ~4;
+                            Level.entities[GameState.selectedIndex].sprite.flags &= ~4;
                             GameState.animCountdown = -1;
                         }
                     }

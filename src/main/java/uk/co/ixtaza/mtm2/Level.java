@@ -140,7 +140,7 @@ public class Level {
     * Returns the last handleCollision result, 2 for a landing from above, or 0. Triggers and most
     * kinds test the full box; switches and the final branch test only the bottom strip y2-1..y2.
     */
-   public static int triggerEntities(int x1, int y1, int x2, int y2, boolean flag, boolean flag2, boolean flag3) {
+   public static int triggerEntities(int x1, int y1, int x2, int y2, boolean vertical, boolean movingRight, boolean movingDown) {
       if (entities == null) {
          return 0;
       } else {
@@ -150,21 +150,21 @@ public class Level {
          for(int m = 0; m < entities.length && bottomMin != 1; ++m) {
             if (entities[m].kind == Assets.files.PICKUP) {
                if (entities[m].active && entities[m].intersects(x1, y1, x2, y2)) {
-                  GameState.handleCollision(m, flag, flag2, flag3);
+                  GameState.handleCollision(m, vertical, movingRight, movingDown);
                }
             } else if (entities[m].kind == Assets.files.COBWEB) {
                if (entities[m].intersects(x1, y2 - 1, x2, y2)) {
-                  bottomMin = GameState.handleCollision(m, flag, flag2, flag3);
-                  // With flag and flag3 set and the player at or above originY, the result is
-                  // forced to 2.
-                  if (flag && flag3 && GameState.posY <= entities[m].originY) {
+                  bottomMin = GameState.handleCollision(m, vertical, movingRight, movingDown);
+                  // With vertical and movingDown set and the player at or above originY, the
+                  // result is forced to 2.
+                  if (vertical && movingDown && GameState.posY <= entities[m].originY) {
                      bottomMin = 2;
                   }
                }
             } else if (entities[m].kind != Assets.files.SPIDER && entities[m].kind != Assets.files.GRAVITY && entities[m].kind != Assets.files.GROUP && entities[m].kind != Assets.files.WATERFALL && entities[m].kind != Assets.files.CHAIN) {
                if (entities[m].kind == Assets.files.DROPPER) {
                   if (entities[m].intersects(x1, y1, x2, y2)) {
-                     bottomMin = GameState.handleCollision(m, flag, flag2, flag3);
+                     bottomMin = GameState.handleCollision(m, vertical, movingRight, movingDown);
                   } else if (GameState.attachedRight && GameState.selectedIndex == m) {
                      if (entities[m].phase == 2) {
                         entities[m].phase = 3;
@@ -183,7 +183,7 @@ public class Level {
                   }
                } else if (entities[m].kind == Assets.files.MOVER_HORIZONTAL || entities[m].kind == Assets.files.MOVER_VERTICAL || entities[m].kind == Assets.files.MOVER_DIAGONAL) {
                   if (entities[m].intersects(x1, y1, x2, y2)) {
-                     bottomMin = GameState.handleCollision(m, flag, flag2, flag3);
+                     bottomMin = GameState.handleCollision(m, vertical, movingRight, movingDown);
                   } else if (GameState.attachedLeft && GameState.selectedIndex == m) {
                      GameState.attachedLeft = false;
                      GameState.stopped = false;
@@ -205,7 +205,7 @@ public class Level {
                   }
                }
             } else if (entities[m].intersects(x1, y2 - 1, x2, y2)) {
-               bottomMin = GameState.handleCollision(m, flag, flag2, flag3);
+               bottomMin = GameState.handleCollision(m, vertical, movingRight, movingDown);
             }
          }
 
@@ -214,7 +214,7 @@ public class Level {
    }
 
    // -252645136 marks a blocked position
-   public static int checkTileCollision(int x1, int y1, int x2, int y2, boolean flag, boolean adjustY, boolean flag3, boolean flag4) {
+   public static int checkTileCollision(int x1, int y1, int x2, int y2, boolean vertical, boolean movingRight, boolean movingDown, boolean landingCheck) {
       if (x1 >= 0 && y1 >= 0) {
          int leftTile = x1 / TileSet.tileBytes;
          int rightTile = x2 / TileSet.tileBytes;
@@ -228,13 +228,13 @@ public class Level {
 
             int noOffset = 0;
 
-            if (flag) {
+            if (vertical) {
 
-               boolean flag5 = true;
+               boolean noGround = true;
                for(int deltaX = leftTile; deltaX <= rightTile; ++deltaX) {
                   int columnIndex = index1;
                   int tileIndex;
-                  if (flag3) {
+                  if (movingDown) {
                      tileIndex = tiles[deltaX][bottomTile];
                   } else {
                      if (y1 == 0) {
@@ -253,7 +253,7 @@ public class Level {
                      // On a slope, sample the column nearest the raised end: data[0] above
                      // data[last] means the right end lies higher, so the right box edge or the
                      // last column is used.
-                     if (flag3) {
+                     if (movingDown) {
                         if (leftTile == rightTile) {
                            if (tile.data[0] > tile.data[tile.data.length - 1]) {
                               columnIndex = index2;
@@ -271,12 +271,12 @@ public class Level {
                         // Standing counts only when the surface sits on the foot depth or one
                         // pixel above it.
                         if (classifyTile(tile.tileId, false) != GameConstants.TileKinds.NO_HIT && tile.data[columnIndex] <= l && l - tile.data[columnIndex] <= 1) {
-                           flag5 = false;
-                           if (flag4) {
+                           noGround = false;
+                           if (landingCheck) {
                               // Collectable tiles have even indices strictly between BRICK_MIN and
                               // BRICK_MAX; incrementing turns one odd, so the same tile can never
                               // be counted twice. Only the tile stood on adds score.
-                              if (tileIndex < Assets.storage.keyTileMax && tileIndex > Assets.storage.keyTileMin && (tileIndex & 1) == 0) {
+                              if (tileIndex < Assets.keyTiles.keyTileMax && tileIndex > Assets.keyTiles.keyTileMin && (tileIndex & 1) == 0) {
                                  ++tiles[deltaX][bottomTile];
                                  ++collectedCount;
                                  GameState.score += 5;
@@ -284,7 +284,7 @@ public class Level {
 
                               if (bottomTile + 1 < tiles[0].length) {
                                  int nextIndex = tiles[deltaX][bottomTile + 1];
-                                 if (nextIndex < Assets.storage.keyTileMax && nextIndex > Assets.storage.keyTileMin && classifyTile(TileSet.tiles[nextIndex].tileId, false) == GameConstants.TileKinds.NO_HIT && (nextIndex & 1) == 0) {
+                                 if (nextIndex < Assets.keyTiles.keyTileMax && nextIndex > Assets.keyTiles.keyTileMin && classifyTile(TileSet.tiles[nextIndex].tileId, false) == GameConstants.TileKinds.NO_HIT && (nextIndex & 1) == 0) {
                                     ++tiles[deltaX][bottomTile + 1];
                                     ++collectedCount;
                                  }
@@ -295,18 +295,18 @@ public class Level {
                   }
                }
 
-               if (flag5) {
+               if (noGround) {
                   noOffset = 0;
                } else {
                   noOffset = -252645136;
                }
             } else {
-               // Scans one column, the right edge when adjustY is set or else the left, from the
-               // bottom row upward; any tile that blocks whole returns the marker.
+               // Scans one column, the right edge when movingRight is set or else the left, from
+               // the bottom row upward; any tile that blocks whole returns the marker.
                for(int j = bottomTile; j >= topTile; --j) {
                   int columnIndex;
                   int rowIndex;
-                  if (adjustY) {
+                  if (movingRight) {
                      columnIndex = index2;
                      rowIndex = rightTile;
                   } else {

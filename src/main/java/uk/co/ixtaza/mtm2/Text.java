@@ -163,15 +163,15 @@ public class Text {
     }
     
     /**
-     * Font pages come from Assets.input, so Assets.setScreenSize must already have run.
+     * Font pages come from Assets.fonts, so Assets.setScreenSize must already have run.
      */
     public static void loadStrings(Game owner) {
         System.gc();
         
         font = new BitmapFont(owner);
-        font.loadPage(Assets.input.startX);
-        font.loadPage(Assets.input.startY);
-        font.loadPage(Assets.input.lives);
+        font.loadPage(Assets.fonts.firstPage);
+        font.loadPage(Assets.fonts.secondPage);
+        font.loadPage(Assets.fonts.thirdPage);
         
         strings = new String[94];
         try (DataInputStream stream = new DataInputStream(owner.getFileIO().readAsset("Strings.dat"))) {
