@@ -130,9 +130,9 @@ public class AssetGen {
 			this.name = name;
 			Assets.setScreenSize(name);
 			metrics = Assets.resources;
-			settings = Assets.settings;
+			settings = Assets.sprites;
 			graphics = Assets.graphics;
-			files = Assets.files;
+			files = Assets.kinds;
 			tile = metrics.getTileSize();
 			width = name.equals("qvga") ? 320 : name.equals("hvga") ? 480 : 800;
 			height = name.equals("qvga") ? 240 : name.equals("hvga") ? 320 : 480;

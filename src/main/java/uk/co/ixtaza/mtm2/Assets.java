@@ -32,8 +32,8 @@ public class Assets {
 	public static ItemIndexes graphics = null;
 	public static Coordinates decorations = null;
 	public static GameConfig fonts = null;
-	public static FileTable files = null;
-	public static Settings settings = null;
+	public static FileTable kinds = null;
+	public static Settings sprites = null;
 	public static Storage keyTiles = null;
 	public static ScreenMetrics resources = null;
 	public static String screenSize = "wvga";
@@ -44,10 +44,10 @@ public class Assets {
 	 */
 	private static void bindResources() {
 	
-		FrameData.labelFrames[0] = settings.labelA;
-		FrameData.labelFrames[1] = settings.labelB;
-		FrameData.labelFrames[2] = settings.labelC;
-		FrameData.labelFrames[3] = settings.labelD;
+		FrameData.labelFrames[0] = sprites.labelA;
+		FrameData.labelFrames[1] = sprites.labelB;
+		FrameData.labelFrames[2] = sprites.labelC;
+		FrameData.labelFrames[3] = sprites.labelD;
 		
 		FrameData.itemFrames[0] = graphics.itemA;
 		FrameData.itemFrames[1] = graphics.itemB;
@@ -152,12 +152,12 @@ public class Assets {
 		}
 		
 		// The wrappers are built only after a table set is chosen. bindResources comes last
-		// because it reads graphics, settings and resources.
+		// because it reads graphics, sprites and resources.
 		graphics = new ItemIndexes(values);
 		decorations = new Coordinates(pairs);
 		fonts = new GameConfig(quints);
-		files = new FileTable(indexes);
-		settings = new Settings(codes);
+		kinds = new FileTable(indexes);
+		sprites = new Settings(codes);
 		keyTiles = new Storage(table);
 		bindResources();
 	}

@@ -42,7 +42,7 @@ public final class Entity {
             onscreen = true;
         }
         
-        if(kind == Assets.files.DROPPER) {
+        if(kind == Assets.kinds.DROPPER) {
             switch(phase) {
                 case 1:
                     timer++;
@@ -109,7 +109,7 @@ public final class Entity {
                 MenuScreen.enterState(owner);
             }
         }
-        else if(kind == Assets.files.MOVER_HORIZONTAL || kind == Assets.files.MOVER_VERTICAL || kind == Assets.files.MOVER_DIAGONAL) {
+        else if(kind == Assets.kinds.MOVER_HORIZONTAL || kind == Assets.kinds.MOVER_VERTICAL || kind == Assets.kinds.MOVER_DIAGONAL) {
             sprite.update();
             switch(phase) {
                 case 0:
@@ -120,13 +120,13 @@ public final class Entity {
                     if(timer > 50) {
                         timer = 0;
                         phase = 1;
-                        if(kind == Assets.files.MOVER_HORIZONTAL) {
+                        if(kind == Assets.kinds.MOVER_HORIZONTAL) {
                             velX *= -1;
                         }
-                        else if(kind == Assets.files.MOVER_VERTICAL) {
+                        else if(kind == Assets.kinds.MOVER_VERTICAL) {
                             velY *= -1;
                         }
-                        else if(kind == Assets.files.MOVER_DIAGONAL) {
+                        else if(kind == Assets.kinds.MOVER_DIAGONAL) {
                             velX *= -1;
                             velY *= -1;
                         }
@@ -136,7 +136,7 @@ public final class Entity {
                     posX += velX;
                     posY += velY;
                     
-                    if(kind == Assets.files.MOVER_HORIZONTAL) {
+                    if(kind == Assets.kinds.MOVER_HORIZONTAL) {
                         if(originX < limit) {
                             if(posX <= originX) {
                                 posX = originX;
@@ -158,7 +158,7 @@ public final class Entity {
                             }
                         }
                     }
-                    else if(kind == Assets.files.MOVER_VERTICAL) {
+                    else if(kind == Assets.kinds.MOVER_VERTICAL) {
                         if(originY < limit) {
                             if(posY >= limit) {
                                 posY = limit;
@@ -180,7 +180,7 @@ public final class Entity {
                             }
                         }
                     }
-                    else if(kind == Assets.files.MOVER_DIAGONAL) {
+                    else if(kind == Assets.kinds.MOVER_DIAGONAL) {
                         // Both axes move 2 per tick, so the path is a 45 degree line. When the
                         // spans differ, one axis leaves the box first and the mover snaps to the
                         // end. For example, with origin (0,0), extra 20 and limit 10, five steps
@@ -221,7 +221,7 @@ public final class Entity {
                     break;
             }
         }
-        else if(kind == Assets.files.PICKUP) {
+        else if(kind == Assets.kinds.PICKUP) {
             if(active) {
                 sprite.update();
                 if(onscreen) {
@@ -242,7 +242,7 @@ public final class Entity {
                 }
             }
         }
-        else if(kind == Assets.files.COBWEB) {
+        else if(kind == Assets.kinds.COBWEB) {
             sprite.update();
             if(active) {
                 if((sprite.flags & 0x08) != 0) {
@@ -288,7 +288,7 @@ public final class Entity {
                 MenuScreen.enterState(owner);
             }
         }
-        else if(kind == Assets.files.GROUP) {
+        else if(kind == Assets.kinds.GROUP) {
             // The high byte of limit selects the mode, and the low byte is the flag height in
             // fifths that draw uses. Modes 1 and 5 play once and are parked on their end frame
             // with flag 0x04 set; mode 3 keeps updating; mode 4 updates only the overlay in
@@ -314,7 +314,7 @@ public final class Entity {
                     break;
             }
         }
-        else if(kind == Assets.files.GRAVITY) {
+        else if(kind == Assets.kinds.GRAVITY) {
             if(onscreen && GameState.currentLevel <= Level.flags[1]) {
                 Level.flags[1] = -1;
                 GameScreen.resetFlags();
@@ -323,7 +323,7 @@ public final class Entity {
                 MenuScreen.enterState(owner);
             }
         }
-        else if(kind == Assets.files.SPIDER) {
+        else if(kind == Assets.kinds.SPIDER) {
             if(onscreen && GameState.currentLevel <= Level.flags[6]) {
                 Level.flags[6] = -1;
                 GameScreen.resetFlags();
@@ -332,7 +332,7 @@ public final class Entity {
                 MenuScreen.enterState(owner);
             }
         }
-        else if(kind == Assets.files.BASE + Assets.decorations.animated) {
+        else if(kind == Assets.kinds.BASE + Assets.decorations.animated) {
             sprite.update();
         }
         
@@ -354,19 +354,19 @@ public final class Entity {
         originY = y;
         active = true;
 
-        if(kind == Assets.files.DROPPER) {
+        if(kind == Assets.kinds.DROPPER) {
             sprite = new TileAnimator(Assets.graphics.DROPPER_ANIM);
             timer = 0;
             posX = originX;
             posY = originY;
             phase = 0;
         }
-        else if(kind == Assets.files.GRAVITY) {
+        else if(kind == Assets.kinds.GRAVITY) {
             sprite = new TileAnimator(Assets.graphics.GRAVITY_ANIM);
             active = false;
             limit = 0;
         }
-        else if(kind == Assets.files.COBWEB) {
+        else if(kind == Assets.kinds.COBWEB) {
             sprites = new TileAnimator[3];
             sprites[0] = new TileAnimator(Assets.graphics.COBWEB_START_ANIM);
             sprites[1] = new TileAnimator(Assets.graphics.COBWEB_LOOP_ANIM);
@@ -380,7 +380,7 @@ public final class Entity {
             extra = (short)(FixedPoint.abs(Level.random.nextInt() & 3) + 3);
             active = true;
         }
-        else if(kind == Assets.files.GROUP) {
+        else if(kind == Assets.kinds.GROUP) {
             sprites = new TileAnimator[3];
             sprites[0] = new TileAnimator(Assets.graphics.GROUP_ANIM);
             sprites[1] = new TileAnimator(Assets.graphics.GROUP_OVERLAY_ANIM);
@@ -388,7 +388,7 @@ public final class Entity {
             sprite = sprites[0];
             active = false;
         }
-        else if(kind == Assets.files.SPIDER) {
+        else if(kind == Assets.kinds.SPIDER) {
             if(pdis != null) {
                 // Bit 0 is 1 when the stored boolean is false, and bits 8 to 15 take the low byte
                 // of kind2. For example, kind2 3 with false gives 0x0301.
@@ -397,8 +397,8 @@ public final class Entity {
             }
             sprite = new TileAnimator(Assets.graphics.SPIDER_ANIM);
         }
-        else if(kind == Assets.files.MOVER_DIAGONAL || kind == Assets.files.MOVER_HORIZONTAL || kind == Assets.files.MOVER_VERTICAL) {
-            if(kind == Assets.files.MOVER_DIAGONAL && pdis != null) {
+        else if(kind == Assets.kinds.MOVER_DIAGONAL || kind == Assets.kinds.MOVER_HORIZONTAL || kind == Assets.kinds.MOVER_VERTICAL) {
+            if(kind == Assets.kinds.MOVER_DIAGONAL && pdis != null) {
                 // The diagonal mover reads its end X into extra before the end Y that every mover
                 // reads into limit.
                 extra = pdis.readShort();
@@ -414,7 +414,7 @@ public final class Entity {
             // Each velocity starts pointing away from the far end, because the first wait in
             // update negates it before any movement. For example, originX 100 and limit 40 give
             // velX 2, which is flipped to -2, so the mover heads left toward 40.
-            if(this.kind == Assets.files.MOVER_HORIZONTAL) {
+            if(this.kind == Assets.kinds.MOVER_HORIZONTAL) {
                 if(originX > limit) {
                     velX = 2;
                 }
@@ -423,7 +423,7 @@ public final class Entity {
                 }
                 velY = 0;
             }
-            else if(this.kind == Assets.files.MOVER_VERTICAL) {
+            else if(this.kind == Assets.kinds.MOVER_VERTICAL) {
                 velX = 0;
                 if(originY > limit) {
                     velY = 2;
@@ -432,7 +432,7 @@ public final class Entity {
                     velY = -2;
                 }
             }
-            else if(this.kind == Assets.files.MOVER_DIAGONAL) {
+            else if(this.kind == Assets.kinds.MOVER_DIAGONAL) {
                 if(originX > extra) {
                     velX = 2;
                 }
@@ -457,62 +457,62 @@ public final class Entity {
                 }
             }
         }
-        else if(kind == Assets.files.WATERFALL) {
+        else if(kind == Assets.kinds.WATERFALL) {
             if(pdis != null) {
                 limit = pdis.readShort();
             }
             active = false;
         }
-        else if(kind == Assets.files.CHAIN) {
+        else if(kind == Assets.kinds.CHAIN) {
             if(pdis != null) {
                 extra = pdis.readShort();
                 limit = pdis.readShort();
             }
         }
-        else if(kind == Assets.files.PICKUP_50) {
+        else if(kind == Assets.kinds.PICKUP_50) {
             // Every pickup variant becomes PICKUP. limit keeps the value: 50 to 1000, 0 for none,
             // or -1 and -2 for the left and right markers, which open help pages 48 and 49 in
             // update.
-            this.kind = (byte)Assets.files.PICKUP;
+            this.kind = (byte)Assets.kinds.PICKUP;
             limit = 50;
             sprite = new TileAnimator(Assets.graphics.PICKUP_50_ANIM);
         }
-        else if(kind == Assets.files.PICKUP_75) {
-            this.kind = (byte)Assets.files.PICKUP;
+        else if(kind == Assets.kinds.PICKUP_75) {
+            this.kind = (byte)Assets.kinds.PICKUP;
             limit = 75;
             sprite = new TileAnimator(Assets.graphics.PICKUP_75_ANIM);
         }
-        else if(kind == Assets.files.PICKUP_150) {
-            this.kind = (byte)Assets.files.PICKUP;
+        else if(kind == Assets.kinds.PICKUP_150) {
+            this.kind = (byte)Assets.kinds.PICKUP;
             limit = 150;
             sprite = new TileAnimator(Assets.graphics.PICKUP_150_ANIM);
         }
-        else if(kind == Assets.files.PICKUP_300) {
-            this.kind = (byte)Assets.files.PICKUP;
+        else if(kind == Assets.kinds.PICKUP_300) {
+            this.kind = (byte)Assets.kinds.PICKUP;
             limit = 300;
             sprite = new TileAnimator(Assets.graphics.PICKUP_300_ANIM);
         }
-        else if(kind == Assets.files.PICKUP_1000) {
-            this.kind = (byte)Assets.files.PICKUP;
+        else if(kind == Assets.kinds.PICKUP_1000) {
+            this.kind = (byte)Assets.kinds.PICKUP;
             limit = 1000;
             sprite = new TileAnimator(Assets.graphics.PICKUP_1000_ANIM);
         }
-        else if(kind == Assets.files.PICKUP_NONE) {
-            this.kind = (byte)Assets.files.PICKUP;
+        else if(kind == Assets.kinds.PICKUP_NONE) {
+            this.kind = (byte)Assets.kinds.PICKUP;
             limit = 0;
             sprite = new TileAnimator(Assets.graphics.PICKUP_NONE_ANIM);
         }
-        else if(kind == Assets.files.PICKUP_LEFT) {
-            this.kind = (byte)Assets.files.PICKUP;
+        else if(kind == Assets.kinds.PICKUP_LEFT) {
+            this.kind = (byte)Assets.kinds.PICKUP;
             limit = -1;
             sprite = new TileAnimator(Assets.graphics.PICKUP_LEFT_ANIM);
         }
-        else if(kind == Assets.files.PICKUP_RIGHT) {
-            this.kind = (byte)Assets.files.PICKUP;
+        else if(kind == Assets.kinds.PICKUP_RIGHT) {
+            this.kind = (byte)Assets.kinds.PICKUP;
             limit = -2;
             sprite = new TileAnimator(Assets.graphics.PICKUP_RIGHT_ANIM);
         }
-        else if(kind == Assets.files.BASE + Assets.decorations.animated) {
+        else if(kind == Assets.kinds.BASE + Assets.decorations.animated) {
             sprite = new TileAnimator(Assets.graphics.BASE_ANIM);
         }
     }
@@ -531,7 +531,7 @@ public final class Entity {
         viewRight = cameraX + g.getWidth();
         viewBottom = cameraY + g.getHeight();
 
-        if(kind == Assets.files.PICKUP) {
+        if(kind == Assets.kinds.PICKUP) {
             if(active) {
                 int w = sprite.getCurrentOffsetX() >> 1;
                 int h = sprite.getCurrentOffsetY() >> 1;
@@ -545,8 +545,8 @@ public final class Entity {
                 }
             }
         }
-        else if(kind == Assets.files.SPIDER || kind == Assets.files.GRAVITY || kind == Assets.files.COBWEB) {
-            if(kind == Assets.files.SPIDER) {
+        else if(kind == Assets.kinds.SPIDER || kind == Assets.kinds.GRAVITY || kind == Assets.kinds.COBWEB) {
+            if(kind == Assets.kinds.SPIDER) {
                 // counter is static, so it advances once per spider drawn across all entities, and
                 // as a byte it wraps from 127 to -128.
                 size = SpriteSheet.getSpriteKind(counter);
@@ -564,7 +564,7 @@ public final class Entity {
                 sprite.draw(g, originX - cameraX, originY - cameraY);
             }
         }
-        else if(kind == Assets.files.GROUP) {
+        else if(kind == Assets.kinds.GROUP) {
             int halfGroupWidth = sprites[2].getWidth() >> 1;
             lbx = originX - halfGroupWidth;
             ltx = originX + halfGroupWidth;
@@ -577,8 +577,8 @@ public final class Entity {
 
                     offset = limit & 0xff;
 
-                    uy = SpriteSheet.getSpriteHeight(Assets.settings.FLAG_SPRITE);
-                    width = SpriteSheet.getSpriteWidth(Assets.settings.FLAG_SPRITE);
+                    uy = SpriteSheet.getSpriteHeight(Assets.sprites.FLAG_SPRITE);
+                    width = SpriteSheet.getSpriteWidth(Assets.sprites.FLAG_SPRITE);
                     ux = halfGroupWidth + originX - cameraX;
 
                     // the flag is raised in fifths of its height
@@ -590,7 +590,7 @@ public final class Entity {
                     }
                     uy = originY - cameraY - y;
 
-                    SpriteSheet.drawSpriteFlagged(g, ux, y, width, uy, Assets.settings.FLAG_SPRITE, 3);
+                    SpriteSheet.drawSpriteFlagged(g, ux, y, width, uy, Assets.sprites.FLAG_SPRITE, 3);
                 }
                 if((limit >> 8) == 4) {
                     sprite.drawWithAttachments(g, originX - cameraX, originY - cameraY, sprites[1], null);
@@ -600,7 +600,7 @@ public final class Entity {
                 }
             }
         }
-        else if(kind == Assets.files.DROPPER || kind == Assets.files.MOVER_HORIZONTAL || kind == Assets.files.MOVER_VERTICAL || kind == Assets.files.MOVER_DIAGONAL) {
+        else if(kind == Assets.kinds.DROPPER || kind == Assets.kinds.MOVER_HORIZONTAL || kind == Assets.kinds.MOVER_VERTICAL || kind == Assets.kinds.MOVER_DIAGONAL) {
             ux = sprite.getCurrentOffsetX() >> 1;
             lbx = posX - ux;
             ltx = posX + ux;
@@ -610,10 +610,10 @@ public final class Entity {
                 sprite.draw(g, posX - cameraX, posY - cameraY);
             }
         }
-        else if(kind == Assets.files.WATERFALL) {
+        else if(kind == Assets.kinds.WATERFALL) {
             int h, w;
-            h = SpriteSheet.getSpriteHeight(Assets.settings.WATER_SPRITE);
-            w = SpriteSheet.getSpriteWidth(Assets.settings.WATER_SPRITE);
+            h = SpriteSheet.getSpriteHeight(Assets.sprites.WATER_SPRITE);
+            w = SpriteSheet.getSpriteWidth(Assets.sprites.WATER_SPRITE);
             
             int hw = w >> 1;
             int top, bottom, x;
@@ -626,7 +626,7 @@ public final class Entity {
             // water, that type is drawn instead and the column is extended down by the waterfall
             // drop.
             top = Level.findFirstTypeInRange(x - hw, bottom, x + hw, bottom + h, true);
-            if(top != Assets.settings.WATER_SPRITE) {
+            if(top != Assets.sprites.WATER_SPRITE) {
                 bottom += Assets.resources.getWaterfallDrop();
             }
             
@@ -645,34 +645,34 @@ public final class Entity {
                     if(bottom - h < originY) {
                         h = bottom - originY;
                         bottom -= h;
-                        SpriteSheet.drawSpriteFlagged(g, x - cameraX, bottom - cameraY, w, h, Assets.settings.WATER_SPRITE, 33);
+                        SpriteSheet.drawSpriteFlagged(g, x - cameraX, bottom - cameraY, w, h, Assets.sprites.WATER_SPRITE, 33);
                     }
                     else {
-                        SpriteSheet.drawSpriteFlagged(g, x - cameraX, bottom - cameraY, w, h, Assets.settings.WATER_SPRITE, 40);
+                        SpriteSheet.drawSpriteFlagged(g, x - cameraX, bottom - cameraY, w, h, Assets.sprites.WATER_SPRITE, 40);
                     }
                 }
             }
         }
-        else if(kind == Assets.files.CHAIN) {
+        else if(kind == Assets.kinds.CHAIN) {
             int h, w, sprite, currentSprite;
             int currentX, currentY;
-            h = SpriteSheet.getSpriteHeight(Assets.settings.CHAIN_END_SPRITE);
-            w = SpriteSheet.getSpriteWidth(Assets.settings.CHAIN_END_SPRITE);
+            h = SpriteSheet.getSpriteHeight(Assets.sprites.CHAIN_END_SPRITE);
+            w = SpriteSheet.getSpriteWidth(Assets.sprites.CHAIN_END_SPRITE);
             
             // extra holds the lower end's X and limit holds its Y. Each segment after the first is
             // shifted toward extra by xc, which is half a segment width less the chain offset, and
             // the wet sprite is used where the segment overlaps water.
             if(extra == originX) {
-                sprite = Assets.settings.CHAIN_STRAIGHT_WET_SPRITE;
-                currentSprite = Assets.settings.CHAIN_STRAIGHT_SPRITE;
+                sprite = Assets.sprites.CHAIN_STRAIGHT_WET_SPRITE;
+                currentSprite = Assets.sprites.CHAIN_STRAIGHT_SPRITE;
             }
             else if(extra < originX) {
-                sprite = Assets.settings.CHAIN_LEFT_WET_SPRITE;
-                currentSprite = Assets.settings.CHAIN_LEFT_SPRITE;
+                sprite = Assets.sprites.CHAIN_LEFT_WET_SPRITE;
+                currentSprite = Assets.sprites.CHAIN_LEFT_SPRITE;
             }
             else {
-                sprite = Assets.settings.CHAIN_RIGHT_WET_SPRITE;
-                currentSprite = Assets.settings.CHAIN_RIGHT_SPRITE;
+                sprite = Assets.sprites.CHAIN_RIGHT_WET_SPRITE;
+                currentSprite = Assets.sprites.CHAIN_RIGHT_SPRITE;
             }
             int cw = SpriteSheet.getSpriteWidth(currentSprite);
             int ch = SpriteSheet.getSpriteHeight(currentSprite);
@@ -680,11 +680,11 @@ public final class Entity {
             
             if(extra < originX) {
                 xc = -((cw >> 1) - Assets.resources.getChainOffset());
-                yc = -((SpriteSheet.getSpriteWidth(Assets.settings.CHAIN_STRAIGHT_SPRITE) >> 1) - Assets.resources.getChainEndOffset());
+                yc = -((SpriteSheet.getSpriteWidth(Assets.sprites.CHAIN_STRAIGHT_SPRITE) >> 1) - Assets.resources.getChainEndOffset());
             }
             else if(extra > originX) {
                 xc = (cw >> 1) - Assets.resources.getChainOffset();
-                yc = (SpriteSheet.getSpriteWidth(Assets.settings.CHAIN_STRAIGHT_SPRITE) >> 1) - Assets.resources.getChainEndOffset();
+                yc = (SpriteSheet.getSpriteWidth(Assets.sprites.CHAIN_STRAIGHT_SPRITE) >> 1) - Assets.resources.getChainEndOffset();
             }
 
             currentX = originX;
@@ -692,7 +692,7 @@ public final class Entity {
             // reach up to ch - 1 pixels past limit.
             for(currentY = originY; currentY < limit; currentY += ch) {
                 if(currentX + cw >= cameraX && currentX - cw <= viewRight && currentY + ch >= cameraY && currentY <= viewBottom) {
-                    if(Level.findFirstTypeInRange(currentX, currentY, currentX + cw, currentY + ch, false) == Assets.settings.WATER_SPRITE) {
+                    if(Level.findFirstTypeInRange(currentX, currentY, currentX + cw, currentY + ch, false) == Assets.sprites.WATER_SPRITE) {
                         SpriteSheet.drawSpriteFlagged(g, currentX - cameraX, currentY - cameraY, cw, ch, sprite, 33);
                     }
                     else {
@@ -706,15 +706,15 @@ public final class Entity {
             // For a straight chain both are zero, so the caps sit at originX and extra.
             ltx = originX - xc + yc;
             if(ltx + w >= cameraX && ltx - w <= viewRight && originY >= cameraY && originY - h <= viewBottom) {
-                SpriteSheet.drawSpriteFlagged(g, ltx - cameraX, originY - cameraY, w, h, Assets.settings.CHAIN_END_SPRITE, 40);
+                SpriteSheet.drawSpriteFlagged(g, ltx - cameraX, originY - cameraY, w, h, Assets.sprites.CHAIN_END_SPRITE, 40);
             }
             
             ltx = extra + xc - yc;
             if(ltx + w >= cameraX && ltx - w <= viewRight && limit + h >= cameraY && limit <= viewBottom) {
-                SpriteSheet.drawSpriteFlagged(g, ltx - cameraX, limit - cameraY, w, h, Assets.settings.CHAIN_END_SPRITE, 33);
+                SpriteSheet.drawSpriteFlagged(g, ltx - cameraX, limit - cameraY, w, h, Assets.sprites.CHAIN_END_SPRITE, 33);
             }
         }
-        else if(kind == Assets.files.BASE + Assets.decorations.animated) {
+        else if(kind == Assets.kinds.BASE + Assets.decorations.animated) {
             ux = originX + sprite.getCurrentOffsetX();
             uy = originY + sprite.getCurrentOffsetY();
             
@@ -732,15 +732,15 @@ public final class Entity {
         boolean intersects = true;
         int loX, hiX;
 
-        if(kind == Assets.files.DROPPER) {
+        if(kind == Assets.kinds.DROPPER) {
             // A dropper is hit only across half its sprite width, a quarter on each side with at
             // least 4 pixels each side. Vertically only the box's bottom edge uy is tested against
             // its height.
-            int w = SpriteSheet.getSpriteWidth(Assets.settings.DROPPER_SPRITE) >> 2;
+            int w = SpriteSheet.getSpriteWidth(Assets.sprites.DROPPER_SPRITE) >> 2;
             if(w < 4) {
                 w = 4;
             }
-            int h = SpriteSheet.getSpriteHeight(Assets.settings.DROPPER_SPRITE);
+            int h = SpriteSheet.getSpriteHeight(Assets.sprites.DROPPER_SPRITE);
             loX = posX - w;
             hiX = posX + w;
             if(phase == 4 || phase == 0) {
@@ -760,7 +760,7 @@ public final class Entity {
                 }
             }
         }
-        else if(kind == Assets.files.GROUP) {
+        else if(kind == Assets.kinds.GROUP) {
             int hw = sprite.getCurrentOffsetX() >> 1;
             loX = originX - hw;
             hiX = originX + hw;
@@ -770,10 +770,10 @@ public final class Entity {
                 intersects = false;
             }
         }
-        else if(kind == Assets.files.SPIDER) {
+        else if(kind == Assets.kinds.SPIDER) {
             // A spider's hit area is narrow, an eighth of the sprite width on each side.
-            int w = SpriteSheet.getSpriteWidth(Assets.settings.SPIDER_SPRITE) >> 3;
-            int h = SpriteSheet.getSpriteHeight(Assets.settings.SPIDER_SPRITE);
+            int w = SpriteSheet.getSpriteWidth(Assets.sprites.SPIDER_SPRITE) >> 3;
+            int h = SpriteSheet.getSpriteHeight(Assets.sprites.SPIDER_SPRITE);
             loX = originX - w;
             hiX = originX + w;
             int loY = originY - h;
@@ -782,7 +782,7 @@ public final class Entity {
                 intersects = false;
             }
         }
-        else if(kind == Assets.files.PICKUP) {
+        else if(kind == Assets.kinds.PICKUP) {
             int w = sprite.getCurrentOffsetX() >> 1;
             int h = sprite.getCurrentOffsetY() >> 1;
             loX = originX - w;
@@ -794,7 +794,7 @@ public final class Entity {
                 intersects = false;
             }
         }
-        else if(kind == Assets.files.GRAVITY) {
+        else if(kind == Assets.kinds.GRAVITY) {
             int w = sprite.getCurrentOffsetX() >> 1;
             int h = sprite.getCurrentOffsetY();
             loX = originX - w;
@@ -805,9 +805,9 @@ public final class Entity {
                 intersects = false;
             }
         }
-        else if(kind == Assets.files.COBWEB) {
-            int w = SpriteSheet.getSpriteWidth(Assets.settings.COBWEB_SPRITE) / 2;
-            int h = SpriteSheet.getSpriteHeight(Assets.settings.COBWEB_SPRITE);
+        else if(kind == Assets.kinds.COBWEB) {
+            int w = SpriteSheet.getSpriteWidth(Assets.sprites.COBWEB_SPRITE) / 2;
+            int h = SpriteSheet.getSpriteHeight(Assets.sprites.COBWEB_SPRITE);
             loX = originX - w;
             hiX = originX + w;
             int loY = originY - h;
@@ -816,9 +816,9 @@ public final class Entity {
                 intersects = false;
             }
         }
-        else if(kind == Assets.files.MOVER_HORIZONTAL || kind == Assets.files.MOVER_VERTICAL || kind == Assets.files.MOVER_DIAGONAL) {
-            int w = SpriteSheet.getSpriteWidth(Assets.settings.MOVER_SPRITE) >> 1;
-            int h = SpriteSheet.getSpriteHeight(Assets.settings.MOVER_SPRITE);
+        else if(kind == Assets.kinds.MOVER_HORIZONTAL || kind == Assets.kinds.MOVER_VERTICAL || kind == Assets.kinds.MOVER_DIAGONAL) {
+            int w = SpriteSheet.getSpriteWidth(Assets.sprites.MOVER_SPRITE) >> 1;
+            int h = SpriteSheet.getSpriteHeight(Assets.sprites.MOVER_SPRITE);
             loX = posX - w;
             hiX = posX + w;
             
@@ -835,8 +835,8 @@ public final class Entity {
                 }
             }
         }
-        else if(kind == Assets.files.WATERFALL) {
-            int w = SpriteSheet.getSpriteWidth(Assets.settings.WATER_SPRITE) >> 1;
+        else if(kind == Assets.kinds.WATERFALL) {
+            int w = SpriteSheet.getSpriteWidth(Assets.sprites.WATER_SPRITE) >> 1;
             loX = originX - w;
             hiX = originX + w;
             // The waterfall column runs from one pixel above originY down to limit.
@@ -846,23 +846,23 @@ public final class Entity {
                 intersects = false;
             }
         }
-        else if(kind == Assets.files.CHAIN) {
-            int w = (SpriteSheet.getSpriteWidth(Assets.settings.CHAIN_STRAIGHT_SPRITE) >> 1) - 2, x, h;
+        else if(kind == Assets.kinds.CHAIN) {
+            int w = (SpriteSheet.getSpriteWidth(Assets.sprites.CHAIN_STRAIGHT_SPRITE) >> 1) - 2, x, h;
             if(extra == originX) {
                 x = originX;
             }
             else if(extra < originX) {
-                x = originX + (SpriteSheet.getSpriteWidth(Assets.settings.CHAIN_LEFT_SPRITE) >> 1) - w;
+                x = originX + (SpriteSheet.getSpriteWidth(Assets.sprites.CHAIN_LEFT_SPRITE) >> 1) - w;
             }
             else {
-                x = originX - (SpriteSheet.getSpriteWidth(Assets.settings.CHAIN_RIGHT_SPRITE) >> 1) + w;
+                x = originX - (SpriteSheet.getSpriteWidth(Assets.sprites.CHAIN_RIGHT_SPRITE) >> 1) + w;
             }
             // Only the top of the chain is hit: a 3-pixel column around x, from one end-cap height
             // above originY down to originY. For a leaning chain, x is offset from originX by the
             // difference between that lean sprite's half width and w.
             loX = x - 1;
             hiX = x - 0 + 1;
-            h = SpriteSheet.getSpriteHeight(Assets.settings.CHAIN_END_SPRITE);
+            h = SpriteSheet.getSpriteHeight(Assets.sprites.CHAIN_END_SPRITE);
             int loY = originY - (0 + h);
             
             if(loX <= ux && ltx <= hiX && loY <= uy && lty <= originY) {

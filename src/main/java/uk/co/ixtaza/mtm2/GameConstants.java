@@ -3,7 +3,7 @@ package uk.co.ixtaza.mtm2;
 /**
  * Ids that the code and the data files share. The player's animation sequences in anim.ani follow
  * those of Assets.graphics; the tile, HUD, ladder and zipline sprites in pic.ndx follow those of
- * Assets.settings.
+ * Assets.sprites.
  */
 public class GameConstants {
 

@@ -324,7 +324,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 						final byte  type = in.readByte();
 						final short x 	 = in.readShort();
 						final short y	 = in.readShort();
-						Level.decorations[index].init(index, type+Assets.files.decorationBase, x, y, null, this);
+						Level.decorations[index].init(index, type+Assets.kinds.decorationBase, x, y, null, this);
 
 					} // for
 
@@ -367,7 +367,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 						final short x   = in.readShort();
 						final short y   = in.readShort();
 
-						if(type==Assets.files.walker){ // Walker
+						if(type==Assets.kinds.walker){ // Walker
 
 							final byte links = in.readByte();
 							int[] nodes = new int[links];
@@ -388,7 +388,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 							// try to free up some RAM
 							System.gc();
 							
-						} else if(type==Assets.files.enemy){ // Enemy character
+						} else if(type==Assets.kinds.enemy){ // Enemy character
 
 							// getSolidSpan returns the span's left edge in the high 16 bits and
 							// its right edge in the low 16, or -1 for none. With -1 the patrol
@@ -407,7 +407,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 
 							Level.effects[index] = new Enemy(x, y, x1, x2);
 
-						} else if(type==Assets.files.player){ // Player 
+						} else if(type==Assets.kinds.player){ // Player 
 
 							// Same unpacking as for enemies, with 1 instead of 0 as the last
 							// argument.
@@ -984,7 +984,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 						pauseMusic();
 						PageScreen pageScreen = new PageScreen(game);
 						pageScreen.setup(this, GameScreen.getLevelCount(), GameState.maxLevelReached, 
-								SpriteSheet.getSpriteWidth(Assets.settings.levelCell), SpriteSheet.getSpriteHeight(Assets.settings.levelCell));
+								SpriteSheet.getSpriteWidth(Assets.sprites.levelCell), SpriteSheet.getSpriteHeight(Assets.sprites.levelCell));
 						game.setScreen(pageScreen);
 						break stateSwitch;
 					} // case
@@ -1044,7 +1044,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 					        		
 				 		        	// On respawn only resettable entities with limit -1 or -2 are
 				 		        	// reactivated; the others keep their state.
-				 		        	if((Level.entities[index].kind==Assets.files.resettable)&&((Level.entities[index].limit==-2)||(Level.entities[index].limit==-1))){
+				 		        	if((Level.entities[index].kind==Assets.kinds.resettable)&&((Level.entities[index].limit==-2)||(Level.entities[index].limit==-1))){
 			 		        			Level.entities[index].active = true;
 					 		        } // if
 					        		
@@ -2252,7 +2252,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
         
         // Top right
         leftX = game.getGraphics().getWidth() - (ResourceManager.introScreen != null ? ResourceManager.introScreen.getWidth() : 0) - padding;
-        rowY  = SpriteSheet.getSpriteHeight(Assets.settings.statusBar)+ (padding<<1);
+        rowY  = SpriteSheet.getSpriteHeight(Assets.sprites.statusBar)+ (padding<<1);
         if(ResourceManager.introScreen != null){
 			rightX = leftX + ResourceManager.introScreen.getWidth();
 			bottomY = rowY + ResourceManager.introScreen.getHeight();

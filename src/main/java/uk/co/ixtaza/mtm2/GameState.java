@@ -122,7 +122,7 @@ public class GameState
             // The door hop moves the ray to the target door, 2 pixels above it. prevX and prevY
             // are synced as well, so the next collision sweep starts there rather than at the old
             // door.
-            if (GameState.mode == 11 && hasSpriteType(GameState.activeIndex, Assets.files.SPIDER)) {
+            if (GameState.mode == 11 && hasSpriteType(GameState.activeIndex, Assets.kinds.SPIDER)) {
                 GameState.posX = Level.entities[GameState.activeIndex].originX;
                 GameState.posY = Level.entities[GameState.activeIndex].originY - 2;
                 GameState.prevY = GameState.posY;
@@ -150,7 +150,7 @@ public class GameState
         // This shows a hint for the catapult being stood on. After 26 ticks, animDelay passing 25,
         // it loads the current page for 125 ticks. An animCountdown of −1, set by grab and
         // useItem, blocks it until setAnimation sets it back to 0.
-        if (hasSpriteType(GameState.selectedIndex, Assets.files.GROUP) && GameState.animCountdown == 0) {
+        if (hasSpriteType(GameState.selectedIndex, Assets.kinds.GROUP) && GameState.animCountdown == 0) {
             ++GameState.animDelay;
             if (GameState.animDelay > 25) {
                 GameState.animDelay = 0;
@@ -459,9 +459,9 @@ public class GameState
         }
         else if (GameState.state == 7) {
             final int ropeHeight = SpriteSheet.getSpriteHeight(GameConstants.Images.ZIPLINE_ROPE);
-            final int anchorHeight = SpriteSheet.getSpriteHeight(Assets.settings.CHAIN_END_SPRITE);
-            final int postInset = (SpriteSheet.getSpriteWidth(Assets.settings.CHAIN_LEFT_SPRITE) >> 1) - Assets.resources.getChainOffset();
-            final int handleInset = (SpriteSheet.getSpriteWidth(Assets.settings.CHAIN_STRAIGHT_SPRITE) >> 1) - Assets.resources.getChainEndOffset();
+            final int anchorHeight = SpriteSheet.getSpriteHeight(Assets.sprites.CHAIN_END_SPRITE);
+            final int postInset = (SpriteSheet.getSpriteWidth(Assets.sprites.CHAIN_LEFT_SPRITE) >> 1) - Assets.resources.getChainOffset();
+            final int handleInset = (SpriteSheet.getSpriteWidth(Assets.sprites.CHAIN_STRAIGHT_SPRITE) >> 1) - Assets.resources.getChainEndOffset();
             // While hidden on the zipline, the ray drops 6 pixels per tick down to anchorHeight +
             // ropeHeight below limit. Between y and limit it also slides 6 pixels per tick toward
             // the end post at extra, clamped at the post's inset.
@@ -535,8 +535,8 @@ public class GameState
         // or platform took hold of it. Contacts count only in states 0 and 3 while not holding
         // anything other than a ladder.
         int hazardResult = 1;
-        if ((GameState.state == 0 || GameState.state == 3) && (GameState.selectedIndex == -1 || hasSpriteType(GameState.selectedIndex, Assets.files.WATERFALL))) {
-            if (Level.entities[index].kind == Assets.files.COBWEB) {
+        if ((GameState.state == 0 || GameState.state == 3) && (GameState.selectedIndex == -1 || hasSpriteType(GameState.selectedIndex, Assets.kinds.WATERFALL))) {
+            if (Level.entities[index].kind == Assets.kinds.COBWEB) {
                 boolean landing = false;
                 // A hazard kills only on the way down: either at the very start of a fall within 3
                 // pixels of its top, or at any faster fall. An inactive hazard does nothing.
@@ -556,7 +556,7 @@ public class GameState
                     return hazardResult;
                 }
             }
-            else if (Level.entities[index].kind == Assets.files.PICKUP) {
+            else if (Level.entities[index].kind == Assets.kinds.PICKUP) {
                 if (Level.entities[index].active) {
                     // A key (−1) and a spin (−2) are never held together: each is refused while
                     // the other is active. 0 is an extra life, capped at 3. Positive values are
@@ -584,7 +584,7 @@ public class GameState
                 }
             }
             else {
-                if (Level.entities[index].kind == Assets.files.GRAVITY) {
+                if (Level.entities[index].kind == Assets.kinds.GRAVITY) {
                     // A spring reacts only to a downward contact outside a pause. Each contact
                     // advances its animation one step while the ray is held on top of it.
                     if (GameState.pauseTimer != 0 || !movingDown) {
@@ -633,8 +633,8 @@ public class GameState
                     }
                     return 2;
                 }
-                if (Level.entities[index].kind != Assets.files.GROUP && Level.entities[index].kind != Assets.files.WATERFALL && Level.entities[index].kind != Assets.files.SPIDER && Level.entities[index].kind != Assets.files.CHAIN) {
-                    if (Level.entities[index].kind == Assets.files.DROPPER) {
+                if (Level.entities[index].kind != Assets.kinds.GROUP && Level.entities[index].kind != Assets.kinds.WATERFALL && Level.entities[index].kind != Assets.kinds.SPIDER && Level.entities[index].kind != Assets.kinds.CHAIN) {
+                    if (Level.entities[index].kind == Assets.kinds.DROPPER) {
                         // A platform can be boarded only when not rising and not already on one of
                         // that kind. Boarding a crumbling platform sets it to phase 1.
                         if (!GameState.attachedRight && GameState.momentum == 0L) {
@@ -653,7 +653,7 @@ public class GameState
                             return 2;
                         }
                     }
-                    else if (Level.entities[index].kind == Assets.files.MOVER_HORIZONTAL || Level.entities[index].kind == Assets.files.MOVER_VERTICAL || Level.entities[index].kind == Assets.files.MOVER_DIAGONAL) {
+                    else if (Level.entities[index].kind == Assets.kinds.MOVER_HORIZONTAL || Level.entities[index].kind == Assets.kinds.MOVER_VERTICAL || Level.entities[index].kind == Assets.kinds.MOVER_DIAGONAL) {
                         if (!GameState.attachedLeft && GameState.momentum == 0L) {
                             GameState.selectedIndex = index;
                             GameState.attachedLeft = true;
@@ -673,7 +673,7 @@ public class GameState
                 else {
                     // The zipline takes over at once: the ray is hidden and put at the rope's
                     // start, with sideways motion cleared.
-                    if (Level.entities[index].kind == Assets.files.CHAIN) {
+                    if (Level.entities[index].kind == Assets.kinds.CHAIN) {
                         GameState.visible = false;
                         GameState.state = 7;
                         GameState.posX = Level.entities[index].originX;
@@ -788,11 +788,11 @@ public class GameState
             }
         }
         else if (GameState.state == 7) {
-            final int anchorHeight = SpriteSheet.getSpriteHeight(Assets.settings.CHAIN_END_SPRITE);
+            final int anchorHeight = SpriteSheet.getSpriteHeight(Assets.sprites.CHAIN_END_SPRITE);
             final int ropeHeight = SpriteSheet.getSpriteHeight(GameConstants.Images.ZIPLINE_ROPE);
             final int ropeWidth = SpriteSheet.getSpriteWidth(GameConstants.Images.ZIPLINE_ROPE);
-            final int postInset = (SpriteSheet.getSpriteWidth(Assets.settings.CHAIN_LEFT_SPRITE) >> 1) - Assets.resources.getChainOffset();
-            final int handleInset = (SpriteSheet.getSpriteWidth(Assets.settings.CHAIN_STRAIGHT_SPRITE) >> 1) - Assets.resources.getChainEndOffset();
+            final int postInset = (SpriteSheet.getSpriteWidth(Assets.sprites.CHAIN_LEFT_SPRITE) >> 1) - Assets.resources.getChainOffset();
+            final int handleInset = (SpriteSheet.getSpriteWidth(Assets.sprites.CHAIN_STRAIGHT_SPRITE) >> 1) - Assets.resources.getChainEndOffset();
             // Draws the part of the rope still above the ray, shifted by the post and handle
             // insets toward the side the rope runs to.
             final int upperLength = ropeHeight - (GameState.posY - Level.entities[GameState.selectedIndex].originY + anchorHeight);
@@ -1304,7 +1304,7 @@ public class GameState
             if (GameState.pauseTimer == 0) {
                 // A ladder can be climbed down only while above its bottom. The ray is snapped
                 // onto the ladder's x, and the jump goes to Level.shakeAmplitudeX.
-                if (hasSpriteType(GameState.selectedIndex, Assets.files.WATERFALL) && GameState.posY < Level.entities[GameState.selectedIndex].limit - 1) {
+                if (hasSpriteType(GameState.selectedIndex, Assets.kinds.WATERFALL) && GameState.posY < Level.entities[GameState.selectedIndex].limit - 1) {
                     GameState.state = 4;
                     GameState.travel = 0;
                     if (GameState.posX != Level.entities[GameState.selectedIndex].originX) {
@@ -1356,7 +1356,7 @@ public class GameState
     public static void release() {
         if (GameState.state == 0) {
             if (GameState.pauseTimer == 0) {
-                if (hasSpriteType(GameState.selectedIndex, Assets.files.WATERFALL) && GameState.posY > Level.entities[GameState.selectedIndex].originY) {
+                if (hasSpriteType(GameState.selectedIndex, Assets.kinds.WATERFALL) && GameState.posY > Level.entities[GameState.selectedIndex].originY) {
                     GameState.state = 4;
                     GameState.travel = 0;
                     if (GameState.posX != Level.entities[GameState.selectedIndex].originX) {
@@ -1412,12 +1412,12 @@ public class GameState
     
     public static void useItem() {
         if (GameState.pauseTimer == 0) {
-            if (hasSpriteType(GameState.selectedIndex, Assets.files.SPIDER)) {
+            if (hasSpriteType(GameState.selectedIndex, Assets.kinds.SPIDER)) {
                 GameState.activeIndex = Level.nextActiveIndex(Level.entities[GameState.selectedIndex].limit >> 8);
                 // A door works only if its target, looked up from the high byte of its limit, is
                 // itself a door and no door hop is already under way. The ray sits in state 1
                 // until update finishes mode 12.
-                if (GameState.mode != 11 && GameState.mode != 12 && hasSpriteType(GameState.activeIndex, Assets.files.SPIDER)) {
+                if (GameState.mode != 11 && GameState.mode != 12 && hasSpriteType(GameState.activeIndex, Assets.kinds.SPIDER)) {
                     resetMotion();
                     GameState.posX = Level.entities[GameState.selectedIndex].originX;
                     GameState.posY = Level.entities[GameState.selectedIndex].originY;
@@ -1430,7 +1430,7 @@ public class GameState
                     setState(11);
                 }
             }
-            else if (hasSpriteType(GameState.selectedIndex, Assets.files.GROUP)) {
+            else if (hasSpriteType(GameState.selectedIndex, Assets.kinds.GROUP)) {
                 if (GameState.state == 0) {
                     GameState.state = 2;
                     Level.entities[GameState.selectedIndex].sprite = Level.entities[GameState.selectedIndex].sprites[0];

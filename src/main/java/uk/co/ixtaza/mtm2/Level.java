@@ -52,7 +52,7 @@ public class Level {
          } else {
             index = 0;
          }
-      } while (index != startIndex && entities[index].kind != Assets.files.SPIDER);
+      } while (index != startIndex && entities[index].kind != Assets.kinds.SPIDER);
 
       if (index >= 0 && index < entities.length) {
          return index;
@@ -148,11 +148,11 @@ public class Level {
 
          // a collision result of 1 ends the scan
          for(int m = 0; m < entities.length && bottomMin != 1; ++m) {
-            if (entities[m].kind == Assets.files.PICKUP) {
+            if (entities[m].kind == Assets.kinds.PICKUP) {
                if (entities[m].active && entities[m].intersects(x1, y1, x2, y2)) {
                   GameState.handleCollision(m, vertical, movingRight, movingDown);
                }
-            } else if (entities[m].kind == Assets.files.COBWEB) {
+            } else if (entities[m].kind == Assets.kinds.COBWEB) {
                if (entities[m].intersects(x1, y2 - 1, x2, y2)) {
                   bottomMin = GameState.handleCollision(m, vertical, movingRight, movingDown);
                   // With vertical and movingDown set and the player at or above originY, the
@@ -161,8 +161,8 @@ public class Level {
                      bottomMin = 2;
                   }
                }
-            } else if (entities[m].kind != Assets.files.SPIDER && entities[m].kind != Assets.files.GRAVITY && entities[m].kind != Assets.files.GROUP && entities[m].kind != Assets.files.WATERFALL && entities[m].kind != Assets.files.CHAIN) {
-               if (entities[m].kind == Assets.files.DROPPER) {
+            } else if (entities[m].kind != Assets.kinds.SPIDER && entities[m].kind != Assets.kinds.GRAVITY && entities[m].kind != Assets.kinds.GROUP && entities[m].kind != Assets.kinds.WATERFALL && entities[m].kind != Assets.kinds.CHAIN) {
+               if (entities[m].kind == Assets.kinds.DROPPER) {
                   if (entities[m].intersects(x1, y1, x2, y2)) {
                      bottomMin = GameState.handleCollision(m, vertical, movingRight, movingDown);
                   } else if (GameState.attachedRight && GameState.selectedIndex == m) {
@@ -181,7 +181,7 @@ public class Level {
                      GameState.pendingStep = (int) FixedPoint.intToFixed(delta);
                      GameState.moveMode = 8;
                   }
-               } else if (entities[m].kind == Assets.files.MOVER_HORIZONTAL || entities[m].kind == Assets.files.MOVER_VERTICAL || entities[m].kind == Assets.files.MOVER_DIAGONAL) {
+               } else if (entities[m].kind == Assets.kinds.MOVER_HORIZONTAL || entities[m].kind == Assets.kinds.MOVER_VERTICAL || entities[m].kind == Assets.kinds.MOVER_DIAGONAL) {
                   if (entities[m].intersects(x1, y1, x2, y2)) {
                      bottomMin = GameState.handleCollision(m, vertical, movingRight, movingDown);
                   } else if (GameState.attachedLeft && GameState.selectedIndex == m) {
@@ -353,9 +353,9 @@ public class Level {
       if (flag && inGroupA) {
          hitType = GameConstants.TileKinds.HIT_SOLID;
       } else if (flag && inGroupB) {
-         hitType = Assets.settings.WATER_SPRITE;
+         hitType = Assets.sprites.WATER_SPRITE;
       } else if (inGroupC || inGroupB || inGroupA) {
-         hitType = flag ? GameConstants.TileKinds.NO_HIT : Assets.settings.WATER_SPRITE;
+         hitType = flag ? GameConstants.TileKinds.NO_HIT : Assets.sprites.WATER_SPRITE;
       } else {
          hitType = GameConstants.TileKinds.NO_HIT;
       }

@@ -406,9 +406,9 @@ public class MenuScreen
 			int line = firstVisibleLine;
 			for (int i = 0; i < visibleLines && i <= GameState.maxLevelReached; i++)
 			{
-				int left = GameScreen.margin + (GameScreen.margin << 3) + SpriteSheet.getSpriteWidth(Assets.settings.scrollSprite);
+				int left = GameScreen.margin + (GameScreen.margin << 3) + SpriteSheet.getSpriteWidth(Assets.sprites.scrollSprite);
 				int top = y - (GameScreen.margin >> 1);
-				int right = screen.getWidth() - (GameScreen.margin << 3) - SpriteSheet.getSpriteWidth(Assets.settings.scrollSprite);
+				int right = screen.getWidth() - (GameScreen.margin << 3) - SpriteSheet.getSpriteWidth(Assets.sprites.scrollSprite);
 				// One area per shown row; its id is the row's position within the window.
 				GameScreen.renderer.add((byte) 2, (byte) i, left, top, right, top + rowHeight, true);
 				line++;
@@ -746,7 +746,7 @@ public class MenuScreen
 			{
 				// When the page overflows, it is wrapped again without the scroll sprite's width,
 				// and visibleLines is set again because loadTextPage replaced it.
-				loadTextPage(33, screen.getWidth() - ResourceManager.optionsScreen.getWidth() - SpriteSheet.getSpriteWidth(Assets.settings.scrollSprite), true);
+				loadTextPage(33, screen.getWidth() - ResourceManager.optionsScreen.getWidth() - SpriteSheet.getSpriteWidth(Assets.sprites.scrollSprite), true);
 				visibleLines = (screen.getHeight() - (GameScreen.margin << 2)) / Text.getFontHeight(0);
 			}
 			setMenuState((byte) 12, false);
@@ -1042,7 +1042,7 @@ public class MenuScreen
 						if (lineCount > visibleLines)
 							drawTextLines(g, g.getWidth()
 									- Assets.resources.getPadding()
-									- FixedPoint.max(SpriteSheet.getSpriteWidth(Assets.settings.scrollSprite), GameScreen.menuHeight),
+									- FixedPoint.max(SpriteSheet.getSpriteWidth(Assets.sprites.scrollSprite), GameScreen.menuHeight),
 									topInset + (GameScreen.margin >> 1),
 									5);
 						else

@@ -255,14 +255,14 @@ public class NameEntry {
 	 * its last character.
 	 */
 	public void init(String msg) {
-		final int blanksBorderWidth = SpriteSheet.getSpriteWidth(Assets.settings.keyboardSprite);
+		final int blanksBorderWidth = SpriteSheet.getSpriteWidth(Assets.sprites.keyboardSprite);
 		
 		final int halfGap = Assets.resources.getPaddingX();
 		
 		originX = (context.getGraphics().getWidth() - blanksBorderWidth) >> 1;
 		
 		originY = context.getGraphics().getHeight() -
-					  Assets.resources.getPaddingY() - SpriteSheet.getSpriteHeight(Assets.settings.keyboardSprite);
+					  Assets.resources.getPaddingY() - SpriteSheet.getSpriteHeight(Assets.sprites.keyboardSprite);
 		
 		int baseLine = Text.getFontHeight(0);
 		int heightOfNumberBar = (Assets.resources.getPaddingY() << 1) + baseLine;
@@ -304,7 +304,7 @@ public class NameEntry {
 	 * Draws the name entry screen to a supplied graphics context.
 	 */
 	public void render(Graphics g) {
-		SpriteSheet.drawSprite(g, originX, originY, Assets.settings.keyboardSprite, 3);
+		SpriteSheet.drawSprite(g, originX, originY, Assets.sprites.keyboardSprite, 3);
 		
 		g.fillRect(boxX - Assets.resources.getPaddingX(), boxY - Assets.resources.getPaddingY(), boxWidth + (Assets.resources.getPaddingX() << 1), boxHeight + (Assets.resources.getPaddingY() << 1), 0x805B5C4A);
 		

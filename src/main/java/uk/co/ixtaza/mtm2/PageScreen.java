@@ -382,11 +382,11 @@ public class PageScreen extends Screen {
         int height = 0;
         for (LevelTile page : visiblePages) {
         	if (page.state == stateCompleted)
-        		SpriteSheet.drawSprite(game.getGraphics(), page.x - scrollX, page.y, Assets.settings.pageSelected, 3);
+        		SpriteSheet.drawSprite(game.getGraphics(), page.x - scrollX, page.y, Assets.sprites.pageSelected, 3);
         	else if (page.state == stateCurrent)
-        		SpriteSheet.drawSprite(game.getGraphics(), page.x - scrollX, page.y, Assets.settings.pageCurrent, 3);
+        		SpriteSheet.drawSprite(game.getGraphics(), page.x - scrollX, page.y, Assets.sprites.pageCurrent, 3);
         	else
-        		SpriteSheet.drawSprite(game.getGraphics(), page.x - scrollX, page.y, Assets.settings.pageNormal, 3);
+        		SpriteSheet.drawSprite(game.getGraphics(), page.x - scrollX, page.y, Assets.sprites.pageNormal, 3);
         	// Labels are 1-based and padded to two digits: level 0 shows "01".
         	if (page.level + 1 < 10)
         		label = "0" + (page.level + 1);

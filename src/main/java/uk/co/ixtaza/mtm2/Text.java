@@ -20,20 +20,20 @@ public class Text {
     private static String     numberText = "";
     public static String[]    strings;
     /**
-     * Built when the class is initialised from Assets.settings, so Assets.setScreenSize must run
-     * before Text is first used. Otherwise a null settings makes initialisation fail.
+     * Built when the class is initialised from Assets.sprites, so Assets.setScreenSize must run
+     * before Text is first used. Otherwise a null Assets.sprites makes initialisation fail.
      */
     private static int[]      digitFrames = new int[]{
-        Assets.settings.digit0,
-        Assets.settings.digit1,
-        Assets.settings.digit2,
-        Assets.settings.digit3,
-        Assets.settings.digit4,
-        Assets.settings.digit5,
-        Assets.settings.digit6,
-        Assets.settings.digit7,
-        Assets.settings.digit8,
-        Assets.settings.digit9
+        Assets.sprites.digit0,
+        Assets.sprites.digit1,
+        Assets.sprites.digit2,
+        Assets.sprites.digit3,
+        Assets.sprites.digit4,
+        Assets.sprites.digit5,
+        Assets.sprites.digit6,
+        Assets.sprites.digit7,
+        Assets.sprites.digit8,
+        Assets.sprites.digit9
     };
     
     public static int getDigitWidth() {
@@ -347,7 +347,7 @@ public class Text {
                         // keeps precision: 36 at tile size 24 gives 48.
                         left = (short)(left * (Assets.resources.getTileSize()) / 18);
                         top = (short)(top * (Assets.resources.getTileSize()) / 18);
-                        MenuScreen.menuItems[row].init(row, kind + Assets.files.offset, left, top, null, null);
+                        MenuScreen.menuItems[row].init(row, kind + Assets.kinds.offset, left, top, null, null);
                     }
                 }
             }
