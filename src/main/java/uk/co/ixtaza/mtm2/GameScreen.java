@@ -1,6 +1,7 @@
 package uk.co.ixtaza.mtm2;
 
 import android.os.Build;
+import android.view.KeyEvent;
 
 import java.io.DataInputStream;
 import java.util.Enumeration;
@@ -27,7 +28,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 	public static int levelCount = 0;
 
 	public static TileAnimator leftButton, rightButton, centreButton, upButton, downButton, menuButton, helpButton, exitButton; 
-	public static CollisionGroup renderer;
+	public static CollisionGroup touchZones;
 	private boolean menuRequested;
 	private static boolean pendingReset;
 	public static boolean hasFocus      = false;
@@ -69,8 +70,8 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 	        statsClient.setListener(this);
         }
 
-        renderer = new CollisionGroup(60);
-        renderer.setListener(this);
+        touchZones = new CollisionGroup(60);
+        touchZones.setListener(this);
         menuRequested = false;
         
         pendingReset = false;
@@ -483,7 +484,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 						
 						// keyCode is narrowed to a byte, so only codes 0–127 pass through
 						// unchanged.
-						renderer.add((byte)3,
+						touchZones.add((byte)3,
 								(byte)tileMap.letterSlots[index].keyCode, 
 								(tileMap.originX+tileMap.letterSlots[index].left), 
 								(tileMap.originY+tileMap.letterSlots[index].top), 
@@ -1463,34 +1464,34 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 	 * space) and a D-pad or controller key. Both sets map onto the same internal codes.
 	 */
 	public void handleKeyEvent(AndroidKeyEvent event) {
-		if(event.type == 0) {
-			if(event.keyCode == 29) {
+		if(event.type == AndroidKeyEvent.KEY_DOWN) {
+			if(event.keyCode == KeyEvent.KEYCODE_A) {
 				setKeyPressed(-803);
-			} else if(event.keyCode == 32) {
+			} else if(event.keyCode == KeyEvent.KEYCODE_D) {
 				setKeyPressed(-804);
-			} else if(event.keyCode == 51) {
+			} else if(event.keyCode == KeyEvent.KEYCODE_W) {
 				setKeyPressed(-801);
-			} else if(event.keyCode == 47) {
+			} else if(event.keyCode == KeyEvent.KEYCODE_S) {
 				setKeyPressed(-802);
-			} else if(event.keyCode == 38) {
+			} else if(event.keyCode == KeyEvent.KEYCODE_J) {
 				setKeyPressed(-849);
-			} else if(event.keyCode == 40) {
+			} else if(event.keyCode == KeyEvent.KEYCODE_L) {
 				setKeyPressed(-851);
-			} else if(event.keyCode == 39 || event.keyCode == 62) {
+			} else if(event.keyCode == KeyEvent.KEYCODE_K || event.keyCode == KeyEvent.KEYCODE_SPACE) {
 				setKeyPressed(-805);
 			}
 			
-			if(event.keyCode == 21) {
+			if(event.keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 				setKeyPressed(-803);
-			} else if(event.keyCode == 22) {
+			} else if(event.keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 				setKeyPressed(-804);
-			} else if(event.keyCode == 19) {
+			} else if(event.keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 				setKeyPressed(-801);
-			} else if(event.keyCode == 20) {
+			} else if(event.keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 				setKeyPressed(-802);
-			} else if(event.keyCode == 99) {
+			} else if(event.keyCode == KeyEvent.KEYCODE_BUTTON_X) {
 				setKeyPressed(-849);
-			} else if (event.keyCode == 4) {
+			} else if (event.keyCode == KeyEvent.KEYCODE_BACK) {
 				// In game, back steers only when it comes from a controller; from the device it
 				// pauses on release.
 				if (state==5 && event.fromController) {
@@ -1499,52 +1500,52 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 				if (state==3) {
 					setKeyPressed(-851);
 				}
-			} else if(event.keyCode == 23) {
+			} else if(event.keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 				if(state==5) {
 					setKeyPressed(-801);
 				}
 				else {
 					setKeyPressed(-805);
 				}
-			} else if(event.keyCode == 100) {
+			} else if(event.keyCode == KeyEvent.KEYCODE_BUTTON_Y) {
 				if(state==5) {
 					setKeyPressed(-805);
 				}
-			} else if(event.keyCode == 108) {
+			} else if(event.keyCode == KeyEvent.KEYCODE_BUTTON_START) {
 				if(state==5) {
 					setKeyPressed(-806);
 				}
-			} else if(event.keyCode == 82 && state==5) {
+			} else if(event.keyCode == KeyEvent.KEYCODE_MENU && state==5) {
 				setKeyPressed(-806);
 			}
-		} else if(event.type == 1) {
-			if(event.keyCode == 29) {
+		} else if(event.type == AndroidKeyEvent.KEY_UP) {
+			if(event.keyCode == KeyEvent.KEYCODE_A) {
 				setKeyReleased(-803);
-			} else if(event.keyCode == 32) {
+			} else if(event.keyCode == KeyEvent.KEYCODE_D) {
 				setKeyReleased(-804);
-			} else if(event.keyCode == 51) {
+			} else if(event.keyCode == KeyEvent.KEYCODE_W) {
 				setKeyReleased(-801);
-			} else if(event.keyCode == 47) {
+			} else if(event.keyCode == KeyEvent.KEYCODE_S) {
 				setKeyReleased(-802);
-			} else if(event.keyCode == 38) {
+			} else if(event.keyCode == KeyEvent.KEYCODE_J) {
 				setKeyReleased(-849);
-			} else if(event.keyCode == 40) {
+			} else if(event.keyCode == KeyEvent.KEYCODE_L) {
 				setKeyReleased(-851);
-			} else if(event.keyCode == 39 || event.keyCode == 62) {
+			} else if(event.keyCode == KeyEvent.KEYCODE_K || event.keyCode == KeyEvent.KEYCODE_SPACE) {
 				setKeyReleased(-805);
 			}
 			
-			if(event.keyCode == 21) {
+			if(event.keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 				setKeyReleased(-803);
-			} else if(event.keyCode == 22) {
+			} else if(event.keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 				setKeyReleased(-804);
-			} else if(event.keyCode == 19) {
+			} else if(event.keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 				setKeyReleased(-801);
-			} else if(event.keyCode == 20) {
+			} else if(event.keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 				setKeyReleased(-802);
-			} else if(event.keyCode == 99) {
+			} else if(event.keyCode == KeyEvent.KEYCODE_BUTTON_X) {
 				setKeyReleased(-849);
-			} else if (event.keyCode == 4) {
+			} else if (event.keyCode == KeyEvent.KEYCODE_BACK) {
 				if (state==5) {
 					if (event.fromController) {
 						setKeyReleased(-851);
@@ -1569,22 +1570,22 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 						MenuScreen.popState();
 					}
 				}
-			} else if(event.keyCode == 23) {
+			} else if(event.keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 				if(state==5) {
 					setKeyReleased(-801);
 				}
 				else {
 					setKeyReleased(-805);
 				}
-			} else if(event.keyCode == 100) {
+			} else if(event.keyCode == KeyEvent.KEYCODE_BUTTON_Y) {
 				if(state==5) {
 					setKeyReleased(-805);
 				}
-			} else if(event.keyCode == 108) {
+			} else if(event.keyCode == KeyEvent.KEYCODE_BUTTON_START) {
 				setKeyReleased(-806);
-			} else if(event.keyCode == 82) {
+			} else if(event.keyCode == KeyEvent.KEYCODE_MENU) {
 				setKeyReleased(-806);
-			} else if(event.keyCode == 26 && state==5) {
+			} else if(event.keyCode == KeyEvent.KEYCODE_POWER && state==5) {
 				// 26 is Android's power key; releasing it in game raises the pause code.
 				setKeyPressed(-806);
 			}
@@ -1592,30 +1593,30 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 	}
 
 	public void handleTouchEvent(AndroidTouchEvent event) {
-		if(event.type==0)
+		if(event.type==AndroidTouchEvent.TOUCH_DOWN)
 		{
-			drawSprite(event.pointer, event.x, event.y);			
+			touchDown(event.pointer, event.x, event.y);			
 		}
-		else if(event.type==1)
+		else if(event.type==AndroidTouchEvent.TOUCH_UP)
 		{
-			drawOverlay(event.pointer, event.x, event.y);
+			touchUp(event.pointer, event.x, event.y);
 		}
-		else if(event.type==2)
+		else if(event.type==AndroidTouchEvent.TOUCH_DRAGGED)
 		{
-			drawForeground(event.pointer, event.x, event.y);			
+			touchDragged(event.pointer, event.x, event.y);			
 		}
 	}
 	
-	public void drawSprite(int pointer, int x, int y) {
-		renderer.dispatchTouch((byte)0, pointer, x, y);
+	public void touchDown(int pointer, int x, int y) {
+		touchZones.dispatchTouch((byte)0, pointer, x, y);
 	}
 	
-	public void drawOverlay(int pointer, int x, int y) {
-		renderer.dispatchTouch((byte)1, pointer, x, y);
+	public void touchUp(int pointer, int x, int y) {
+		touchZones.dispatchTouch((byte)1, pointer, x, y);
 	}
 	
-	public void drawForeground(int pointer, int x, int y) {
-		renderer.dispatchTouch((byte)2, pointer, x, y);
+	public void touchDragged(int pointer, int x, int y) {
+		touchZones.dispatchTouch((byte)2, pointer, x, y);
 	}
 
 	@Override
@@ -1763,12 +1764,12 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 				
 				if(isFlagPressed(2)){
 					
-					if((MenuScreen.firstVisibleLine>0) && (!renderer.isEnabled(MenuScreen.backButtonId))){
-						renderer.setEnabled(MenuScreen.backButtonId, true);
+					if((MenuScreen.firstVisibleLine>0) && (!touchZones.isEnabled(MenuScreen.backButtonId))){
+						touchZones.setEnabled(MenuScreen.backButtonId, true);
 					} // if
 					
-					if((MenuScreen.firstVisibleLine + MenuScreen.visibleLines==MenuScreen.lineCount) && (renderer.isEnabled(MenuScreen.forwardButtonId))){
-						renderer.setEnabled(MenuScreen.forwardButtonId, false);
+					if((MenuScreen.firstVisibleLine + MenuScreen.visibleLines==MenuScreen.lineCount) && (touchZones.isEnabled(MenuScreen.forwardButtonId))){
+						touchZones.setEnabled(MenuScreen.forwardButtonId, false);
 					} // if
 					
 					break;
@@ -1777,12 +1778,12 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 				
 				if(isFlagPressed(1)){
 					
-					if((MenuScreen.firstVisibleLine==0) && (renderer.isEnabled(MenuScreen.backButtonId))){
-						renderer.setEnabled(MenuScreen.backButtonId, false);
+					if((MenuScreen.firstVisibleLine==0) && (touchZones.isEnabled(MenuScreen.backButtonId))){
+						touchZones.setEnabled(MenuScreen.backButtonId, false);
 					} // if
 					
-					if((MenuScreen.firstVisibleLine + MenuScreen.visibleLines<MenuScreen.lineCount) && (!renderer.isEnabled(MenuScreen.forwardButtonId))){
-						renderer.setEnabled(MenuScreen.forwardButtonId, true);
+					if((MenuScreen.firstVisibleLine + MenuScreen.visibleLines<MenuScreen.lineCount) && (!touchZones.isEnabled(MenuScreen.forwardButtonId))){
+						touchZones.setEnabled(MenuScreen.forwardButtonId, true);
 					} // if
 					
 				} // if
@@ -2171,7 +2172,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 	}
 	
 	/**
-	 * Clears every region in renderer, including menu and letter-slot ones. It then re-registers
+	 * Clears every region in touchZones, including menu and letter-slot ones. It then re-registers
 	 * the on-screen buttons in group 1 at the positions from computeLayout.
 	 */
 	public void layoutButtons(Game game) {
@@ -2179,7 +2180,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 		int rowY = 0;
         
 		//Clear all objects
-		if(renderer!=null) renderer.resetAll();
+		if(touchZones!=null) touchZones.resetAll();
 		
 		// Here we calculate the physical and logical positions of our buttons
 		computeLayout();
@@ -2189,7 +2190,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 		int rightX = leftX + leftButton.getWidth();
 		int bottomY = topY + leftButton.getHeight();
 		
-        renderer.addFull((byte)1, (byte)4,
+        touchZones.addFull((byte)1, (byte)4,
                          leftX, topY, rightX, bottomY,
                          true, true, leftButton);
         
@@ -2197,7 +2198,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
         topY  = rightButtonY;
 		rightX = leftX + rightButton.getWidth();
 		bottomY = topY + rightButton.getHeight();
-        renderer.addFull((byte)1, (byte)5,
+        touchZones.addFull((byte)1, (byte)5,
                          leftX, topY, rightX, bottomY,
                          true, true, rightButton);
         
@@ -2205,7 +2206,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 		topY  = centreButtonY;
 		rightX = leftX + centreButton.getWidth();
 		bottomY = topY + centreButton.getHeight();
-		renderer.addFull((byte)1, (byte)2,
+		touchZones.addFull((byte)1, (byte)2,
 				        leftX, topY, rightX, bottomY,
 		                 true, true, centreButton);
         
@@ -2213,7 +2214,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
         topY =  upButtonY;
 		rightX = leftX + upButton.getWidth();
 		bottomY = topY + upButton.getHeight();
-        renderer.addFull((byte)1, (byte)3,
+        touchZones.addFull((byte)1, (byte)3,
                          leftX, topY, rightX, bottomY,
                          true, true, upButton);
         
@@ -2222,7 +2223,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
 		rightX = leftX + downButton.getWidth();
 		bottomY = topY + downButton.getHeight();
         // The down button shares id 2 with the centre button, so both report as button 2.
-        renderer.addFull((byte)1, (byte)2,
+        touchZones.addFull((byte)1, (byte)2,
                          leftX, topY, rightX, bottomY,
                          true, true, downButton);
         
@@ -2230,7 +2231,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
         topY =  menuButtonY;
 		rightX = leftX + menuButton.getWidth();
 		bottomY = topY + menuButton.getHeight();
-        renderer.addFull((byte)1, (byte)0,
+        touchZones.addFull((byte)1, (byte)0,
                          leftX, topY, rightX, bottomY,
                          true, true, menuButton);
         
@@ -2238,7 +2239,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
         topY  = helpButtonY;
 		rightX = leftX + helpButton.getWidth();
 		bottomY = topY + helpButton.getHeight();
-        renderer.addFull((byte)1, (byte)1,
+        touchZones.addFull((byte)1, (byte)1,
                          leftX, topY, rightX, bottomY,
                          true, true, helpButton);
         
@@ -2246,7 +2247,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
         topY  = exitButtonY;
 		rightX = leftX + exitButton.getWidth();
 		bottomY = topY + exitButton.getHeight();
-        renderer.addFull((byte)1, (byte)6,
+        touchZones.addFull((byte)1, (byte)6,
         						 leftX, topY, rightX, bottomY,
                          true, true, exitButton);
         
@@ -2262,7 +2263,7 @@ public class GameScreen extends Screen implements CollisionListener, FrameData, 
         } // if
 		// Id 7 covers the introScreen area at the top right, one status-bar height plus two
 		// paddings down.
-		renderer.addFull((byte)1, (byte)7,
+		touchZones.addFull((byte)1, (byte)7,
         						 leftX, rowY, rightX,	bottomY,
                          true, false, null);
 		

@@ -552,8 +552,8 @@ public class Level {
       effects = null;
       decorations = null;
       entities = null;
-      if (GameScreen.renderer != null) {
-         GameScreen.renderer.resetAll();
+      if (GameScreen.touchZones != null) {
+         GameScreen.touchZones.resetAll();
       }
 
       System.gc();
@@ -688,16 +688,16 @@ public class Level {
    /**
     * Frame 1 marks a selected unit, frame 0 the rest.
     */
-   public static void renderActor(Graphics g, CollisionShape enemyUnit) {
-      short mapX = enemyUnit.left;
-      short mapY = enemyUnit.top;
-      if (enemyUnit.pressed) {
-         enemyUnit.owner.seekFrame(1);
+   public static void renderActor(Graphics g, CollisionShape zone) {
+      short mapX = zone.left;
+      short mapY = zone.top;
+      if (zone.pressed) {
+         zone.owner.seekFrame(1);
       } else {
-         enemyUnit.owner.seekFrame(0);
+         zone.owner.seekFrame(0);
       }
 
-      enemyUnit.owner.draw(g, enemyUnit.left, enemyUnit.top);
+      zone.owner.draw(g, zone.left, zone.top);
    }
 
    /**
@@ -820,14 +820,14 @@ public class Level {
     * images.
     */
    public static void renderSpecialUnits(Graphics g) {
-      if (GameScreen.renderer != null) {
-         for(int i = 0; i < GameScreen.renderer.shapes.length; ++i) {
-            CollisionShape enemyUnit = GameScreen.renderer.shapes[i];
-            if (enemyUnit.type != -1 && enemyUnit.enabled) {
-               if (enemyUnit.type == 7) {
-                  renderFlaggedUnit(g, enemyUnit);
+      if (GameScreen.touchZones != null) {
+         for(int i = 0; i < GameScreen.touchZones.shapes.length; ++i) {
+            CollisionShape zone = GameScreen.touchZones.shapes[i];
+            if (zone.type != -1 && zone.enabled) {
+               if (zone.type == 7) {
+                  renderFlaggedUnit(g, zone);
                } else {
-                  renderActor(g, enemyUnit);
+                  renderActor(g, zone);
                }
             }
          }
@@ -835,10 +835,10 @@ public class Level {
 
    }
 
-   public static void renderFlaggedUnit(Graphics g, CollisionShape enemyUnit) {
-      short mapX = enemyUnit.left;
-      short mapY = enemyUnit.top;
-      if (enemyUnit.pressed) {
+   public static void renderFlaggedUnit(Graphics g, CollisionShape zone) {
+      short mapX = zone.left;
+      short mapY = zone.top;
+      if (zone.pressed) {
          if (ResourceManager.introScreen != null) {
             g.drawImage(ResourceManager.creditsScreen, mapX, mapY);
          }

@@ -268,8 +268,8 @@ public class MenuScreen
 
 	public static void setMenuState(final byte state, final boolean display)
 	{
-		if (GameScreen.renderer != null)
-			GameScreen.renderer.resetAll();
+		if (GameScreen.touchZones != null)
+			GameScreen.touchZones.resetAll();
 		// These are cleared so ids from the previous screen do not survive. layoutButtons assigns
 		// new ones when scroll arrows are needed.
 		backButtonId = -1;
@@ -410,7 +410,7 @@ public class MenuScreen
 				int top = y - (GameScreen.margin >> 1);
 				int right = screen.getWidth() - (GameScreen.margin << 3) - SpriteSheet.getSpriteWidth(Assets.sprites.scrollSprite);
 				// One area per shown row; its id is the row's position within the window.
-				GameScreen.renderer.add((byte) 2, (byte) i, left, top, right, top + rowHeight, true);
+				GameScreen.touchZones.add((byte) 2, (byte) i, left, top, right, top + rowHeight, true);
 				line++;
 				y += rowHeight;
 			}
@@ -495,7 +495,7 @@ public class MenuScreen
 						+ (GameScreen.margin << 1);
 				int desiredHeight = (Text.getFontHeight(0) + GameScreen.margin)
 						* lines;
-				GameScreen.renderer.add(
+				GameScreen.touchZones.add(
 						(byte) 2,
 						(byte) i,
 						ofsx,
@@ -505,7 +505,7 @@ public class MenuScreen
 				y += Text.getFontHeight(0) + GameScreen.margin;
 			}
 		}
-		if (leftCommandId > -1 && GameScreen.renderer != null)
+		if (leftCommandId > -1 && GameScreen.touchZones != null)
 		{
 			int leftX = 0;
 			int leftY = screen.getHeight()
@@ -517,11 +517,11 @@ public class MenuScreen
 			int leftHeight = screen.getHeight();
 			// The left command area, id 105, runs from the left edge to the label width plus two
 			// margins and down to the screen bottom.
-			GameScreen.renderer.add((byte) 2,
+			GameScreen.touchZones.add((byte) 2,
 					(byte) 105, leftX, leftY, leftWidth,
 					leftHeight, true);
 		}
-		if (rightCommandId > -1 && GameScreen.renderer != null)
+		if (rightCommandId > -1 && GameScreen.touchZones != null)
 		{
 			int rightWidth = Text.getStringWidthAt(
 					rightCommandId, 0);
@@ -534,7 +534,7 @@ public class MenuScreen
 			int finalHeight = screen.getHeight();
 			// The right command area, id 106, runs from the label's left to the bottom-right
 			// corner.
-			GameScreen.renderer.add((byte) 2,
+			GameScreen.touchZones.add((byte) 2,
 					(byte) 106, rightX, rightY,
 					finalWidth, finalHeight, true);
 		}
@@ -699,9 +699,9 @@ public class MenuScreen
 				break;
 			}
 		}
-		if (GameScreen.renderer != null)
+		if (GameScreen.touchZones != null)
 		{
-			GameScreen.renderer.resetAll();
+			GameScreen.touchZones.resetAll();
 		}
 		// With margin 5 and font 12 the footer is 22 pixels.
 		footerHeight = (GameScreen.margin << 1) + Text.getFontHeight(0);
@@ -1264,23 +1264,23 @@ public class MenuScreen
 						g.drawImage(ResourceManager.gameOverScreen, ofsx, ofsy);
 					}
 				}
-				if (GameScreen.renderer != null)
+				if (GameScreen.touchZones != null)
 				{
-					// While the renderer is in mode 2, each enabled and visible hit area is filled
+					// While the touchZones is in mode 2, each enabled and visible hit area is filled
 					// over the frame.
-					for (int i = 0; i < GameScreen.renderer.shapes.length; i++)
+					for (int i = 0; i < GameScreen.touchZones.shapes.length; i++)
 					{
-						if ((GameScreen.renderer.shapes[i] != null)
-								&& GameScreen.renderer.groupId == 2)
+						if ((GameScreen.touchZones.shapes[i] != null)
+								&& GameScreen.touchZones.groupId == 2)
 						{
-							if (GameScreen.renderer.shapes[i].type != -1
-									&& GameScreen.renderer.shapes[i].enabled
-									&& GameScreen.renderer.shapes[i].pressed)
+							if (GameScreen.touchZones.shapes[i].type != -1
+									&& GameScreen.touchZones.shapes[i].enabled
+									&& GameScreen.touchZones.shapes[i].pressed)
 							{
-								g.fillRect(GameScreen.renderer.shapes[i].left,
-										GameScreen.renderer.shapes[i].top,
-										GameScreen.renderer.shapes[i].right - GameScreen.renderer.shapes[i].left,
-										GameScreen.renderer.shapes[i].bottom - GameScreen.renderer.shapes[i].top,
+								g.fillRect(GameScreen.touchZones.shapes[i].left,
+										GameScreen.touchZones.shapes[i].top,
+										GameScreen.touchZones.shapes[i].right - GameScreen.touchZones.shapes[i].left,
+										GameScreen.touchZones.shapes[i].bottom - GameScreen.touchZones.shapes[i].top,
 										2139144432);
 							}
 						}
@@ -1334,13 +1334,13 @@ public class MenuScreen
 	 */
 	public static void layoutButtons()
 	{
-		// Needs both scroll icons and GameScreen.renderer. Both areas reach to the right screen
+		// Needs both scroll icons and GameScreen.touchZones. Both areas reach to the right screen
 		// edge and extend a margin past the icons.
 		int upX = screen.getWidth() - ResourceManager.pauseScreen.getWidth() - GameScreen.margin * 2;
 		int upRight = screen.getWidth();
 		int upBottom = ResourceManager.pauseScreen.getHeight() + 0 + GameScreen.margin * 2;
 		// The up arrow is enabled only when scrolled away from the first line.
-		backButtonId = GameScreen.renderer.add((byte) 2, (byte) 101, upX, 0, upRight, upBottom, firstVisibleLine > 0);
+		backButtonId = GameScreen.touchZones.add((byte) 2, (byte) 101, upX, 0, upRight, upBottom, firstVisibleLine > 0);
 		int rowHeight = GameScreen.margin + Text.getFontHeight(0);
 		int bottom = screen.getHeight() - rowHeight - GameScreen.margin;
 		int downX = screen.getWidth() - ResourceManager.helpScreen.getWidth() - GameScreen.margin * 2;
@@ -1348,7 +1348,7 @@ public class MenuScreen
 		int downRight = screen.getWidth();
 		int downBottom = ResourceManager.helpScreen.getHeight() + downY + GameScreen.margin * 2;
 		// The down arrow is enabled while firstVisibleLine + visibleLines < lineCount.
-		forwardButtonId = GameScreen.renderer.add((byte) 2, (byte) 102, downX, downY, downRight, downBottom,
+		forwardButtonId = GameScreen.touchZones.add((byte) 2, (byte) 102, downX, downY, downRight, downBottom,
 				firstVisibleLine + visibleLines < lineCount);
 	}
 

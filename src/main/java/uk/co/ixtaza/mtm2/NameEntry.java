@@ -1,5 +1,6 @@
 package uk.co.ixtaza.mtm2;
 
+import android.view.KeyEvent;
 import uk.co.ixtaza.framework.Graphics;
 import uk.co.ixtaza.framework.Game;
 
@@ -376,12 +377,12 @@ public class NameEntry {
 			moveSelection(3);
 		//select the highlighted slot
 		} else if ((key & 0x10) == 0x10) {
-			if (highlightSlots[selectedIndex].keyCode == 66) {
+			if (highlightSlots[selectedIndex].keyCode == KeyEvent.KEYCODE_ENTER) {
 				canExit = true;
 				result.delete(0, result.length());
 				result.append(text.toString().trim());
 			//backspace slot
-			} else if (highlightSlots[selectedIndex].keyCode == 67) {
+			} else if (highlightSlots[selectedIndex].keyCode == KeyEvent.KEYCODE_DEL) {
 				if ((cursor >= 0) && (cursor < text.length())) {
 					text.deleteCharAt(cursor);
 					--cursor;

@@ -1,5 +1,6 @@
 package uk.co.ixtaza.mtm2;
 
+import android.view.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,16 +105,16 @@ public class PageScreen extends Screen {
 	
 	private boolean handleKey(AndroidKeyEvent key) {
 		boolean result = false;
-		// Only key code 4 with action 1 returns true, and update treats that as leaving for the
+		// Only a released Back key returns true, and update treats that as leaving for the
 		// menu.
-		if (key.keyCode == 4 && key.type == 1)
+		if (key.keyCode == KeyEvent.KEYCODE_BACK && key.type == AndroidKeyEvent.KEY_UP)
 			result = true;
 		else {
-			if (key.type == 0 && key.keyCode == 23)
+			if (key.type == AndroidKeyEvent.KEY_DOWN && key.keyCode == KeyEvent.KEYCODE_DPAD_CENTER)
 				selectPressed = true;
-			if (key.type == 1) {
+			if (key.type == AndroidKeyEvent.KEY_UP) {
 				switch (key.keyCode) {
-				case 21:
+				case KeyEvent.KEYCODE_DPAD_LEFT:
 					// Stepping left past column 0 moves to the last column of the previous page.
 					// On page 0 the column stays put.
 					selectedCol--;
@@ -127,7 +128,7 @@ public class PageScreen extends Screen {
 							selectedCol++;
 					}
 					break;
-				case 22:
+				case KeyEvent.KEYCODE_DPAD_RIGHT:
 					// Advances only if another level follows. With 10 levels, index 9 stays put.
 					if (cellsPerPage * currentPage + selectedRow * cellsPerRow + selectedCol < levelCount - 1)
 						selectedCol++;
@@ -144,19 +145,19 @@ public class PageScreen extends Screen {
 							selectedCol--;
 					}
 					break;
-				case 20:
+				case KeyEvent.KEYCODE_DPAD_DOWN:
 					// Moves down only if the cell below is a real level.
 					if (cellsPerPage * currentPage + (selectedRow + 1) * cellsPerRow + selectedCol < levelCount)
 						selectedRow++;
 					if (selectedRow > rows - 1)
 						selectedRow = rows - 1;
 					break;
-				case 19:
+				case KeyEvent.KEYCODE_DPAD_UP:
 					selectedRow--;
 					if (selectedRow < 0)
 						selectedRow = 0;
 					break;
-				case 23:
+				case KeyEvent.KEYCODE_DPAD_CENTER:
 					if (selectPressed) {
 						selectPressed = false;
 						for (LevelTile page : allPages) {
@@ -183,18 +184,18 @@ public class PageScreen extends Screen {
 	
 	private boolean handleTouch(AndroidTouchEvent event) {
 		boolean result = false;
-		if (event.type == 6) {
+		if (event.type == AndroidTouchEvent.SCROLL) {
 			// Drags scroll only inside a band 2*margin clear of the top and bottom edges.
 			if (event.y > GameScreen.margin << 1 && event.y < pageHeight - (GameScreen.margin << 1)) {
 				scrolling = true;
 				scrollX += event.delta;
 			}
 		}
-		else if (event.type == 7) {
+		else if (event.type == AndroidTouchEvent.PRESS) {
 			hitPage(event.x, event.y);
 			hitButton(event.x, event.y);
 		}
-		else if (event.type == 8) {
+		else if (event.type == AndroidTouchEvent.TAP) {
 			// A tile takes priority over the button. Tapping a locked tile does nothing.
 			LevelTile page = findTouchedPage(event.x, event.y);
 			if (page != null) {
@@ -208,7 +209,7 @@ public class PageScreen extends Screen {
 				return true;
 			}
 		}
-		else if (event.type == 1) {
+		else if (event.type == AndroidTouchEvent.TOUCH_UP) {
 			clearSelection();
 			buttonHeld = false;
 		}
