@@ -74,17 +74,17 @@ public class Assets {
 		
 		Level.tickLength = resources.getTickLength();
 		
-		GameState.maxSpeed = resources.getWalkLeft();
-		GameState.stepSize = resources.getRunRight();
-		GameState.minSpeed = resources.getFall();
-		GameState.runLimit = resources.getDeath();
-		GameState.boostLimit = resources.getLand();
-		GameState.limitBase = resources.getBounce();
-		GameState.limitBoosted = resources.getSpin();
+		GameState.maxSpeed = resources.getMaxSpeed();
+		GameState.stepSize = resources.getPlayerStepSize();
+		GameState.minSpeed = resources.getMinSpeed();
+		GameState.runLimit = resources.getRunLimit();
+		GameState.boostLimit = resources.getBoostLimit();
+		GameState.limitBase = resources.getLimitBase();
+		GameState.limitBoosted = resources.getLimitBoosted();
 		
-		GameScreen.padding = resources.getLeftButtonY();
+		GameScreen.padding = resources.getScreenPadding();
 		GameScreen.margin = resources.getScreenMargin();
-		GameScreen.menuHeight = resources.getRightButtonX();
+		GameScreen.menuHeight = resources.getMenuHeight();
 		
 		Enemy.walkSpeed = resources.getWalkSpeed();
 		Enemy.nearSight = resources.getNearSight();
@@ -98,9 +98,9 @@ public class Assets {
 		Walker.SIGHT = resources.getSight();
 		Walker.ATTACK_RANGE = resources.getAttackRange();
 		
-		PlayerSprite.jumpVelocity = resources.getPlatformWidth();
-		PlayerSprite.walkSpeed = resources.getPlatformHeight();
-		PlayerSprite.maxWidth = resources.getPlatformSpeed();
+		PlayerSprite.jumpVelocity = resources.getJumpVelocity();
+		PlayerSprite.walkSpeed = resources.getPlayerWalkSpeed();
+		PlayerSprite.maxWidth = resources.getMaxWidth();
 	}
 	
 	public static void setScreenSize(String size) {

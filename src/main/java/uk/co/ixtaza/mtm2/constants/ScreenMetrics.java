@@ -20,11 +20,11 @@ public interface ScreenMetrics
 
 	short getAttackRange();
 
-	byte getPlatformWidth();
+	byte getJumpVelocity();
 
-	byte getPlatformHeight();
+	byte getPlayerWalkSpeed();
 
-	short getPlatformSpeed();
+	short getMaxWidth();
 
 	int getLetterSlotCount();
 
@@ -44,7 +44,7 @@ public interface ScreenMetrics
 
 	int getTileSize();
 
-	int getLeftButtonY();
+	int getScreenPadding();
 
 	int getScreenMargin();
 
@@ -52,23 +52,23 @@ public interface ScreenMetrics
 
 	int getHintTextY();
 
-	int getRightButtonX();
+	int getMenuHeight();
 
 	long getTickLength();
 
-	int getWalkLeft();
+	int getMaxSpeed();
 
-	int getRunRight();
+	int getPlayerStepSize();
 
-	int getFall();
+	int getMinSpeed();
 
-	int getDeath();
+	int getRunLimit();
 
-	int getLand();
+	int getBoostLimit();
 
-	int getBounce();
+	int getLimitBase();
 
-	int getSpin();
+	int getLimitBoosted();
 
 	int getWaterfallDrop();
 

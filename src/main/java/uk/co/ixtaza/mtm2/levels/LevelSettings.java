@@ -59,12 +59,12 @@ public class LevelSettings implements ScreenMetrics {
 	}
 
 	@Override
-	public byte getPlatformWidth() {
+	public byte getJumpVelocity() {
 		return 8;
 	}
 
 	@Override
-	public byte getPlatformHeight() {
+	public byte getPlayerWalkSpeed() {
 		return 6;
 	}
 
@@ -73,7 +73,7 @@ public class LevelSettings implements ScreenMetrics {
 	 * the same.
 	 */
 	@Override
-	public short getPlatformSpeed() {
+	public short getMaxWidth() {
 		return 133;
 	}
 
@@ -127,7 +127,7 @@ public class LevelSettings implements ScreenMetrics {
 	}
 
 	@Override
-	public int getLeftButtonY() {
+	public int getScreenPadding() {
 		return 8;
 	}
 
@@ -147,7 +147,7 @@ public class LevelSettings implements ScreenMetrics {
 	}
 
 	@Override
-	public int getRightButtonX() {
+	public int getMenuHeight() {
 		return 6;
 	}
 
@@ -157,37 +157,37 @@ public class LevelSettings implements ScreenMetrics {
 	}
 
 	@Override
-	public int getWalkLeft() {
+	public int getMaxSpeed() {
 		return 5;
 	}
 
 	@Override
-	public int getRunRight() {
+	public int getPlayerStepSize() {
 		return 4;
 	}
 
 	@Override
-	public int getFall() {
+	public int getMinSpeed() {
 		return 10;
 	}
 
 	@Override
-	public int getDeath() {
+	public int getRunLimit() {
 		return 108;
 	}
 
 	@Override
-	public int getLand() {
+	public int getBoostLimit() {
 		return 214;
 	}
 
 	@Override
-	public int getBounce() {
+	public int getLimitBase() {
 		return 160;
 	}
 
 	@Override
-	public int getSpin() {
+	public int getLimitBoosted() {
 		return 226;
 	}
 

@@ -97,17 +97,17 @@ public class FrameTable implements uk.co.ixtaza.mtm2.constants.ScreenMetrics{
 	@Override public short getReach() { return constE; }
 	@Override public short getSight() { return constF; }
 	@Override public short getAttackRange() { return constG; }
-	@Override public byte getPlatformWidth() { return constH; }
-	@Override public byte getPlatformHeight() { return constI; }
-	@Override public short getPlatformSpeed() { return constJ; }
+	@Override public byte getJumpVelocity() { return constH; }
+	@Override public byte getPlayerWalkSpeed() { return constI; }
+	@Override public short getMaxWidth() { return constJ; }
 	@Override public int getLetterSlotCount() { return constK; }
 
 	@Override public int getTileSize() { return constLa; }
-	@Override public int getLeftButtonY() {return constLb;  }
+	@Override public int getScreenPadding() {return constLb;  }
 	@Override public int getScreenMargin() { return constLc; }
 	@Override public int getCatapultHalfWidth() { return constLd;  }
 	@Override public int getHintTextY() {return constLe;  }
-	@Override public int getRightButtonX() {return constLf;  }
+	@Override public int getMenuHeight() {return constLf;  }
 
 	/**
 	 * This returns the shared array itself. final fixes only the reference, so a caller writing
@@ -124,13 +124,13 @@ public class FrameTable implements uk.co.ixtaza.mtm2.constants.ScreenMetrics{
 	 */
 	@Override public long getTickLength() { return packedKey; }
 	
-	@Override public int getWalkLeft() { return constLh; }
-	@Override public int getRunRight() { return constLi; }
-	@Override public int getFall() { return constLj; }
-	@Override public int getDeath() { return constLk; }
-	@Override public int getLand() { return constLl; }
-	@Override public int getBounce() { return constLm; }
-	@Override public int getSpin() { return constLn; }
+	@Override public int getMaxSpeed() { return constLh; }
+	@Override public int getPlayerStepSize() { return constLi; }
+	@Override public int getMinSpeed() { return constLj; }
+	@Override public int getRunLimit() { return constLk; }
+	@Override public int getBoostLimit() { return constLl; }
+	@Override public int getLimitBase() { return constLm; }
+	@Override public int getLimitBoosted() { return constLn; }
     @Override public int getWaterfallDrop() { return constLo; }
     @Override public int getChainEndOffset() { return constLp; }
     @Override public int getPadding() { return constLq; }

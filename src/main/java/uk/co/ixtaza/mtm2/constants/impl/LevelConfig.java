@@ -66,13 +66,13 @@ public class LevelConfig implements ScreenMetrics
 	}
 
 	@Override
-	public byte getPlatformWidth()
+	public byte getJumpVelocity()
 	{
 		return 8;
 	}
 
 	@Override
-	public byte getPlatformHeight()
+	public byte getPlayerWalkSpeed()
 	{
 		return 6;
 	}
@@ -81,7 +81,7 @@ public class LevelConfig implements ScreenMetrics
 	 * The value 133 needs the short return type, since a byte holds only -128 to 127.
 	 */
 	@Override
-	public short getPlatformSpeed()
+	public short getMaxWidth()
 	{
 		return 133;
 	}
@@ -148,7 +148,7 @@ public class LevelConfig implements ScreenMetrics
 	}
 
 	@Override
-	public int getLeftButtonY()
+	public int getScreenPadding()
 	{
 		return 8;
 	}
@@ -172,7 +172,7 @@ public class LevelConfig implements ScreenMetrics
 	}
 
 	@Override
-	public int getRightButtonX()
+	public int getMenuHeight()
 	{
 		return 6;
 	}
@@ -184,43 +184,43 @@ public class LevelConfig implements ScreenMetrics
 	}
 
 	@Override
-	public int getWalkLeft()
+	public int getMaxSpeed()
 	{
 		return 5;
 	}
 
 	@Override
-	public int getRunRight()
+	public int getPlayerStepSize()
 	{
 		return 4;
 	}
 
 	@Override
-	public int getFall()
+	public int getMinSpeed()
 	{
 		return 10;
 	}
 
 	@Override
-	public int getDeath()
+	public int getRunLimit()
 	{
 		return 108;
 	}
 
 	@Override
-	public int getLand()
+	public int getBoostLimit()
 	{
 		return 214;
 	}
 
 	@Override
-	public int getBounce()
+	public int getLimitBase()
 	{
 		return 160;
 	}
 
 	@Override
-	public int getSpin()
+	public int getLimitBoosted()
 	{
 		return 226;
 	}
