@@ -9,18 +9,18 @@ import uk.co.ixtaza.mtm2.constants.ScreenMetrics;
 public class LevelSettings implements ScreenMetrics {
 	
 	/**
-	 * Computed once when the class loads; getSeed returns this same value every time.
+	 * Computed once when the class loads; getTickLength returns this same value every time.
 	 */
-	public static final long SEED = FixedPoint.intToFixed(1);
+	public static final long TICK_LENGTH = FixedPoint.intToFixed(1);
 	
 	/**
-	 * Parallel arrays of 29 entries each, in blocks of 10, 10, 8 and one; getParamK returns 29 and
-	 * getParamL 10. Offsets repeat: 87 appears twice.
+	 * Parallel arrays of 29 entries each, in blocks of 10, 10, 8 and one; getLetterSlotCount
+	 * returns 29 and getCursorBlinkTicks 10. Lefts repeat: 87 appears twice.
 	 */
-	public static final int[] ROW_OFFSETS = new int[] {7, 36, 65, 94, 123, 152, 181, 210, 239, 268, 14, 43, 72, 101, 131, 160, 189, 218, 247, 276, 28, 58, 87, 116, 145, 174, 203, 232, 87};
-	public static final int[] ROW_STEPS = new int[] {3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 61, 61, 61, 61, 61, 61, 61, 61, 91};
-	public static final int[] COL_OFFSETS = new int[] {34, 63, 92, 121, 150, 179, 208, 237, 266, 295, 41, 70, 99, 128, 157, 187, 215, 245, 274, 303, 55, 85, 114,143, 172, 201, 230, 282, 230};
-	public static final int[] COL_STEPS = new int[] {30, 30, 30, 30, 30, 30, 30, 30, 30, 30, 59, 59, 59, 59, 59, 59, 59, 59, 59, 59, 88, 88, 88, 88, 88, 88, 88, 88, 117};
+	public static final int[] SLOT_LEFTS = new int[] {7, 36, 65, 94, 123, 152, 181, 210, 239, 268, 14, 43, 72, 101, 131, 160, 189, 218, 247, 276, 28, 58, 87, 116, 145, 174, 203, 232, 87};
+	public static final int[] SLOT_TOPS = new int[] {3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 61, 61, 61, 61, 61, 61, 61, 61, 91};
+	public static final int[] SLOT_RIGHTS = new int[] {34, 63, 92, 121, 150, 179, 208, 237, 266, 295, 41, 70, 99, 128, 157, 187, 215, 245, 274, 303, 55, 85, 114,143, 172, 201, 230, 282, 230};
+	public static final int[] SLOT_BOTTOMS = new int[] {30, 30, 30, 30, 30, 30, 30, 30, 30, 30, 59, 59, 59, 59, 59, 59, 59, 59, 59, 59, 88, 88, 88, 88, 88, 88, 88, 88, 117};
 
 	
 	@Override
@@ -69,7 +69,7 @@ public class LevelSettings implements ScreenMetrics {
 	}
 
 	/**
-	 * 133 exceeds the byte maximum of 127, so a short return type is needed; getValueZ's 147 is
+	 * 133 exceeds the byte maximum of 127, so a short return type is needed; getFarSight's 147 is
 	 * the same.
 	 */
 	@Override
@@ -103,22 +103,22 @@ public class LevelSettings implements ScreenMetrics {
 	 */
 	@Override
 	public int[] getSlotLefts() {
-		return ROW_OFFSETS;
+		return SLOT_LEFTS;
 	}
 
 	@Override
 	public int[] getSlotTops() {
-		return ROW_STEPS;
+		return SLOT_TOPS;
 	}
 
 	@Override
 	public int[] getSlotRights() {
-		return COL_OFFSETS;
+		return SLOT_RIGHTS;
 	}
 
 	@Override
 	public int[] getSlotBottoms() {
-		return COL_STEPS;
+		return SLOT_BOTTOMS;
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class LevelSettings implements ScreenMetrics {
 
 	@Override
 	public long getTickLength() {
-		return SEED;
+		return TICK_LENGTH;
 	}
 
 	@Override

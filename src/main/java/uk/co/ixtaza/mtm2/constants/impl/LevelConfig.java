@@ -8,20 +8,20 @@ public class LevelConfig implements ScreenMetrics
 	/**
 	 * This is 1 in the fixed-point form produced by FixedPoint.intToFixed, not the plain int 1.
 	 */
-	public static final long seed = FixedPoint.intToFixed(1);
+	public static final long tickLength = FixedPoint.intToFixed(1);
 
 	/**
-	 * The four frame arrays share one length, 29, and one grouping of 10, 10, 8 and 1 entries.
-	 * Within each group, widths and heights are equal: 6 and 45 in the first group, 136 and 175 in
-	 * the last.
+	 * The four key arrays share one length, 29, and one grouping into rows of 10, 10, 8 and 1
+	 * keys. Within each row, tops and bottoms are equal: 6 and 45 in the first row, 136 and 175
+	 * in the last.
 	 */
-	public static final int[] frameXs = {10, 53, 97, 140, 184, 227, 270, 314, 357, 400, 21, 64, 108, 151, 195, 238, 281, 325, 368, 412, 43, 86, 130, 173, 216, 260, 303, 348, 130};
+	public static final int[] slotLefts = {10, 53, 97, 140, 184, 227, 270, 314, 357, 400, 21, 64, 108, 151, 195, 238, 281, 325, 368, 412, 43, 86, 130, 173, 216, 260, 303, 348, 130};
 
-	public static final int[] frameWidths = {6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 49, 49, 49, 49, 49, 49, 49, 49, 49, 49, 93, 93, 93, 93, 93, 93, 93, 93, 136};
+	public static final int[] slotTops = {6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 49, 49, 49, 49, 49, 49, 49, 49, 49, 49, 93, 93, 93, 93, 93, 93, 93, 93, 136};
 
-	public static final int[] frameYs = {52, 95, 139, 182, 226, 269, 312, 356, 399, 442, 63, 106, 150, 193, 237, 280, 323, 367, 410, 454, 84, 127, 171, 214, 258, 301, 344, 422, 344};
+	public static final int[] slotRights = {52, 95, 139, 182, 226, 269, 312, 356, 399, 442, 63, 106, 150, 193, 237, 280, 323, 367, 410, 454, 84, 127, 171, 214, 258, 301, 344, 422, 344};
 
-	public static final int[] frameHeights = {45, 45, 45, 45, 45, 45, 45, 45, 45, 45, 88, 88, 88, 88, 88, 88, 88, 88, 88, 88, 132, 132, 132, 132, 132, 132, 132, 132, 175};
+	public static final int[] slotBottoms = {45, 45, 45, 45, 45, 45, 45, 45, 45, 45, 88, 88, 88, 88, 88, 88, 88, 88, 88, 88, 132, 132, 132, 132, 132, 132, 132, 132, 175};
 
 	@Override
 	public byte getStepSize()
@@ -87,7 +87,7 @@ public class LevelConfig implements ScreenMetrics
 	}
 
 	/**
-	 * The value 29 is the length of each frame array.
+	 * The value 29 is the length of each key array.
 	 */
 	@Override
 	public int getLetterSlotCount()
@@ -120,25 +120,25 @@ public class LevelConfig implements ScreenMetrics
 	@Override
 	public int[] getSlotLefts()
 	{
-		return frameXs;
+		return slotLefts;
 	}
 
 	@Override
 	public int[] getSlotTops()
 	{
-		return frameWidths;
+		return slotTops;
 	}
 
 	@Override
 	public int[] getSlotRights()
 	{
-		return frameYs;
+		return slotRights;
 	}
 
 	@Override
 	public int[] getSlotBottoms()
 	{
-		return frameHeights;
+		return slotBottoms;
 	}
 
 	@Override
@@ -180,7 +180,7 @@ public class LevelConfig implements ScreenMetrics
 	@Override
 	public long getTickLength()
 	{
-		return seed;
+		return tickLength;
 	}
 
 	@Override
