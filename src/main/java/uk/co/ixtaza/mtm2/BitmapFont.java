@@ -163,8 +163,8 @@ public class BitmapFont
 						charMap[charCount][j] = width;
 						charMap[charCount][j + 1] = x;
 					}
-					// charCount keeps growing across pages. More than RANGE_COUNT ranges
-					// throws, the exception is swallowed and the rest of the file is ignored.
+					// charCount keeps growing across pages. More than Assets.fonts.rangeCount
+					// ranges throws, the exception is swallowed and the rest of the file is ignored.
 					charCount++;
 				}
 			}
